@@ -1,0 +1,55 @@
+package com.evrinor.activity.eat;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.evrinor.R;
+import com.evrinor.widget.CircleImageView;
+
+/**
+ * Assigns the header and list views of MyReleasedEatActivity by id. Every id must be in
+ * activity_my_released_eat, since findRequiredView throws on a missing one.
+ */
+public class MyReleasedEatActivity$$ViewBinder<T extends MyReleasedEatActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_head_icon, "field 'ivHeadIcon'");
+    target.ivHeadIcon = finder.castView(view, R.id.iv_head_icon, "field 'ivHeadIcon'");
+    view = finder.findRequiredView(source, R.id.tv_username, "field 'tvUsername'");
+    target.tvUsername = finder.castView(view, R.id.tv_username, "field 'tvUsername'");
+    view = finder.findRequiredView(source, R.id.iv_sex, "field 'ivSex'");
+    target.ivSex = finder.castView(view, R.id.iv_sex, "field 'ivSex'");
+    view = finder.findRequiredView(source, R.id.tv_age, "field 'tvAge'");
+    target.tvAge = finder.castView(view, R.id.tv_age, "field 'tvAge'");
+    view = finder.findRequiredView(source, R.id.tv_signature, "field 'tvSignature'");
+    target.tvSignature = finder.castView(view, R.id.tv_signature, "field 'tvSignature'");
+    view = finder.findRequiredView(source, R.id.iv_sex_signature, "field 'iv_sex_signature'");
+    target.iv_sex_signature = finder.castView(view, R.id.iv_sex_signature, "field 'iv_sex_signature'");
+    view = finder.findRequiredView(source, R.id.ll_signature, "field 'll_signature'");
+    target.ll_signature = finder.castView(view, R.id.ll_signature, "field 'll_signature'");
+    view = finder.findRequiredView(source, R.id.ll_view, "field 'll_view'");
+    target.ll_view = finder.castView(view, R.id.ll_view, "field 'll_view'");
+    view = finder.findRequiredView(source, R.id.elv_eat, "field 'elv_eat'");
+    target.elv_eat = finder.castView(view, R.id.elv_eat, "field 'elv_eat'");
+  }
+
+  /**
+   * Clears the references so no views are held after unbind. Keep this list in step with bind.
+   */
+  @Override public void unbind(T target) {
+    target.ivHeadIcon = null;
+    target.tvUsername = null;
+    target.ivSex = null;
+    target.tvAge = null;
+    target.tvSignature = null;
+    target.iv_sex_signature = null;
+    target.ll_signature = null;
+    target.ll_view = null;
+    target.elv_eat = null;
+  }
+}

@@ -1,0 +1,61 @@
+package com.evrinor.message;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evrinor.R;
+import com.evrinor.utils.TextFormatter;
+
+import io.rong.imlib.model.MessageContent;
+
+public class LXMsgView extends BaseMsgView {
+    private TextView usernameView;
+    private TextView contentView;
+    private ImageView levelView;
+
+    public LXMsgView(Context context) {
+        super(context);
+
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.msg_lx_view, this);
+        usernameView = (TextView) view.findViewById(R.id.username);
+        contentView = (TextView) view.findViewById(R.id.content);
+        levelView = (ImageView) view.findViewById(R.id.iv_level);
+    }
+
+    /**
+     * Shows level, sender name and the content. The content goes through TextFormatter, sized to
+     * the content view's current text size.
+     */
+    @Override
+    public void setContent(MessageContent messageContent) {
+        LXMessage content = (LXMessage) messageContent;
+        String level = content.getExtra();
+        if(!TextUtils.isEmpty(level)){
+            levelView.setImageResource(levelIcons[levelIndex(level)]);
+        }
+        if (content.getUserInfo() != null) {
+            usernameView.setText(content.getUserInfo().getName() + " ");
+        }
+        contentView.setText((TextFormatter.format(content.getContent(), contentView.getTextSize())));
+
+    }
+
+    /**
+     * Turns the level text into an index into levelIcons. Non-numeric or out-of-range input yields
+     * 0; with five icons, "7" gives 0.
+     */
+    private int levelIndex(String level) {
+        try {
+            int index = Integer.parseInt(level);
+            if (index >= 0 && index < levelIcons.length) {
+                return index;
+            }
+        } catch (NumberFormatException e) {
+        }
+        return 0;
+    }
+}
