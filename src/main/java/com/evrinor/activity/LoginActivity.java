@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.evrinor.R;
 import com.evrinor.base.AppController;
 import com.evrinor.base.BaseActivity;
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 //实例化PopWindowLogin
                 popWindowLogin = new PopWindowLogin(LoginActivity.this, itemsOnClick);
                 //显示窗口
-                popWindowLogin.showAtLocation(findViewById(R.id.ll_splash), Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                popWindowLogin.showAtLocation((View) findViewById(R.id.ll_splash), Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             case R.id.login_wx:
                 if (!(AppController.getInstance().api.isWXAppInstalled())) {

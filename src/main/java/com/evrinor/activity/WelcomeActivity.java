@@ -18,7 +18,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.evrinor.R;
 import com.evrinor.base.AppController;
 import com.evrinor.bean.Callback;

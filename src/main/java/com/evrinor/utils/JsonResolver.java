@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.easemob.chat.EMChatManager;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.evrinor.activity.LoginActivity;
 import com.evrinor.data.CardData;
 import com.evrinor.data.CloselyData;
@@ -73,7 +73,8 @@ public class JsonResolver {
 	 * Returns an empty map when "code" or "message" is absent, after showing a toast. "data" is
 	 * optional and is copied only when present.
 	 */
-	public Map<String, String> checkLogin(JSONObject s) {
+	@SuppressWarnings("unchecked")
+	public <V> Map<String, V> checkLogin(JSONObject s) {
 		Map<String, String> map = new HashMap<String, String>();
 		try {
 			if(s.has("code")&&s.has("message")){
@@ -96,7 +97,7 @@ public class JsonResolver {
 					back_login.setAction("net.exitapp");
 					context.sendBroadcast(back_login);
 					KeepDataLocal.getInstance(context).deleteData();
-					context.startActivity(new Intent(context,LoginActivity.class));
+					context.startActivity(new Intent(context,LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				}
 			}else{
 				CustomToast.showToast(context,"服务器异常", 1);
@@ -104,7 +105,7 @@ public class JsonResolver {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return map;
+		return (Map<String, V>) (Map) map;
 	}
 
 	/**

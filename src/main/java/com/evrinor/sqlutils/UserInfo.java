@@ -1,0 +1,36 @@
+package com.evrinor.sqlutils;
+
+/**
+ * Plain holder for one row of the users cache table.
+ */
+public class UserInfo {
+
+	private String targetId;
+	private String nick;
+	private String head;
+
+	public String getTargetId() {
+		return targetId;
+	}
+
+	public void setTargetId(String targetId) {
+		this.targetId = targetId;
+	}
+
+	public String getNick() {
+		return nick;
+	}
+
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+
+	public String getHead() {
+		return head;
+	}
+
+	public void setHead(String head) {
+		this.head = head;
+	}
+
+}
