@@ -23,6 +23,8 @@ public class BackendServer {
     public final Map<String, Handler> methods = new ConcurrentHashMap<String, Handler>();
     /** Path prefix -> handler for the outside web APIs the app calls. Add one with {@link #route}. */
     public final Map<String, HttpHandler> paths = new ConcurrentHashMap<String, HttpHandler>();
+    /** Uploaded files: POST /upload, GET /files/<id> (see {@link Uploads}). */
+    public final Uploads uploads = new Uploads(this);
 
     private final int requestedPort;
     private final String appid = System.getProperty("backend.appid", "wx0000000000000000");

@@ -286,7 +286,7 @@ public class BecomeActivity extends BaseActivity implements OnClickListener {
                 if (keepDataLocal.getData("isuu").equals("Y")) {
                     if (getChack()) {
                         popuWindowFollow.showAtLocation(
-                                findViewById(R.id.become_ll), Gravity.CENTER,
+                                (View) findViewById(R.id.become_ll), Gravity.CENTER,
                                 0, 0);
                     } else {
                         finish();
@@ -305,7 +305,7 @@ public class BecomeActivity extends BaseActivity implements OnClickListener {
             if (keepDataLocal.getData("isuu").equals("Y")) {
                 if (getChack()) {
                     popuWindowFollow.showAtLocation(
-                            findViewById(R.id.become_ll), Gravity.CENTER, 0, 0);
+                            (View) findViewById(R.id.become_ll), Gravity.CENTER, 0, 0);
                 } else {
                     finish();
                 }
@@ -550,7 +550,7 @@ public class BecomeActivity extends BaseActivity implements OnClickListener {
         case R.id.become_img_ll:
             popWindow = new ListPopuWindow(BecomeActivity.this, img,
                     new ItemClick());
-            popWindow.showAtLocation(findViewById(R.id.become_ll),
+            popWindow.showAtLocation((View) findViewById(R.id.become_ll),
                     Gravity.CENTER, 0, 0);
             break;
         case R.id.become_age:
@@ -587,7 +587,7 @@ public class BecomeActivity extends BaseActivity implements OnClickListener {
 
             popWindow = new ListPopuWindow(BecomeActivity.this, sex,
                     new ClickSex());
-            popWindow.showAtLocation(findViewById(R.id.become_ll),
+            popWindow.showAtLocation((View) findViewById(R.id.become_ll),
                     Gravity.CENTER, 0, 0);
             break;
 

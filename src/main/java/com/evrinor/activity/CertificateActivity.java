@@ -95,7 +95,7 @@ public class CertificateActivity extends BaseActivity {
 				popWindow = new ListPopuWindow(CertificateActivity.this, img,
 						new ItemClick());
 				popWindow.showAtLocation(
-						CertificateActivity.this.findViewById(R.id.certificate_ll),
+						(View) CertificateActivity.this.findViewById(R.id.certificate_ll),
 						Gravity.CENTER, 0, 0);
 			}
 		});

@@ -98,11 +98,11 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.data_img_bg:
                 popWindow = new ListPopuWindow(this,img,new ItemClick());
-                popWindow.showAtLocation(DataActivity.this.findViewById(R.id.data_ll), Gravity.CENTER,0,0);
+                popWindow.showAtLocation((View) DataActivity.this.findViewById(R.id.data_ll), Gravity.CENTER,0,0);
                 break;
             case R.id.data_sex:
                 popWindow = new ListPopuWindow(this,sex,new ClickSex());
-                popWindow.showAtLocation(DataActivity.this.findViewById(R.id.data_ll), Gravity.CENTER,0,0);
+                popWindow.showAtLocation((View) DataActivity.this.findViewById(R.id.data_ll), Gravity.CENTER,0,0);
                 break;
             case R.id.data_age_tv:
                 // Latest pickable date is the last day of the current month at 00:00, earliest is

@@ -327,7 +327,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                         chat.putExtra("userId", targetId);
                         startActivity(chat);
                     } else {
-                        pop.showAtLocation(getActivity().findViewById(R.id.top_title_txt), Gravity.CENTER, 0, 0);//打赏后开启聊天
+                        pop.showAtLocation((View) getActivity().findViewById(R.id.top_title_txt), Gravity.CENTER, 0, 0);//打赏后开启聊天
                     }
                 }
                 break;
@@ -355,7 +355,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                         }
 
                     });
-                    popWindowMore.showAtLocation(findViewById(R.id.data_ll), Gravity.CENTER, 0, 0);
+                    popWindowMore.showAtLocation((View) findViewById(R.id.data_ll), Gravity.CENTER, 0, 0);
                 }
                 break;
         }

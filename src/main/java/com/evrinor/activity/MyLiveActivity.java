@@ -21,7 +21,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.evrinor.R;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.DetailsData;
+import com.evrinor.data.DetailsData;
 import com.evrinor.bean.LiveChannelInfo;
 import com.evrinor.fragment.GiftListFragment;
 import com.evrinor.fragment.LiveHistoryFragment;

@@ -16,7 +16,7 @@ import android.widget.ViewSwitcher;
 
 import com.evrinor.R;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.UserData;
+import com.evrinor.data.UserData;
 import com.evrinor.net.NetworkTools;
 
 import java.util.ArrayList;

@@ -111,7 +111,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 					popWindow = new ListPopuWindow(ReleaseActivity.this, item,
 							new ItemClick());
 					popWindow.showAtLocation(
-							ReleaseActivity.this.findViewById(R.id.rel_ll),
+							(View) ReleaseActivity.this.findViewById(R.id.rel_ll),
 							Gravity.CENTER, 0, 0);
 				}
 

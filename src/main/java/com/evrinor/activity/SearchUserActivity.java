@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.evrinor.R;
 import com.evrinor.adapter.NearDataAdapter;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.NearData;
+import com.evrinor.data.NearData;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.utils.KeyboardUtils;
 

@@ -14,7 +14,7 @@ import com.amap.api.services.core.PoiItem;
 import com.evrinor.R;
 import com.evrinor.adapter.PoiListAdapter;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.KeepData;
+import com.evrinor.data.KeepData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.umeng.socialize.media.UMImage;
 import com.evrinor.R;
 import com.evrinor.adapter.ImageGridAdapter2;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.KeepData;
+import com.evrinor.data.KeepData;
 import com.evrinor.net.ImageUploader;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.utils.ImageFileUtils;

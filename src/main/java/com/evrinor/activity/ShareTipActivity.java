@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.evrinor.R;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.net.NetworkTools;
 
 import java.util.HashMap;

@@ -291,7 +291,7 @@ public class SquDetailsActivity extends BaseActivity implements View.OnClickList
 
                     startActivity(chat);
                 } else {
-                    pop.showAtLocation(getActivity().findViewById(R.id.top_title_txt), Gravity.CENTER, 0, 0);
+                    pop.showAtLocation((View) getActivity().findViewById(R.id.top_title_txt), Gravity.CENTER, 0, 0);
                 }
                 break;
             case R.id.squ_reward_id:
@@ -344,7 +344,7 @@ public class SquDetailsActivity extends BaseActivity implements View.OnClickList
                     }
 
                 });
-                popWindowMore.showAtLocation(SquDetailsActivity.this.findViewById(R.id.data_ll), Gravity.CENTER, 0, 0);
+                popWindowMore.showAtLocation((View) SquDetailsActivity.this.findViewById(R.id.data_ll), Gravity.CENTER, 0, 0);
                 break;
         }
     }

@@ -159,7 +159,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             case R.id.withdraw_bankcard:
                 popWindow = new PopuWindowWithdraw(this,cardDatas,this,this,
                         new LongClick());
-                popWindow.showAtLocation(findViewById(R.id.withdraw_ll), Gravity.CENTER, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.withdraw_ll), Gravity.CENTER, 0, 0);
                 break;
             case R.id.withdraw_btn:
                 if (cardData != null) {

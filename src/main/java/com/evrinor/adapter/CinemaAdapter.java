@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.evrinor.R;
 import com.evrinor.bean.CinemaDetailsInfo;
 import com.evrinor.bean.CinemaInfo;
-import com.evrinor.bean.KeepData;
+import com.evrinor.data.KeepData;
 import com.evrinor.utils.DistanceUtils;
 
 import java.util.List;

@@ -205,7 +205,7 @@ public class CloselyAdapter extends BaseAdapter {
 							}, "你确定要取消关注吗？");
 				// The cast requires this adapter to run inside CloselyActivity, and the popup is
 				// centred over its closely_ll view.
-				pop.showAtLocation(((CloselyActivity) context).findViewById(R.id.closely_ll), Gravity.CENTER, 0, 0);
+				pop.showAtLocation((View) ((CloselyActivity) context).findViewById(R.id.closely_ll), Gravity.CENTER, 0, 0);
 			}
 		});
 		return convertView;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrinor.R;
-import com.evrinor.bean.FindSquItems;
+import com.evrinor.data.FindSquItems;
 import com.evrinor.utils.ImageConfig;
 
 import java.util.ArrayList;

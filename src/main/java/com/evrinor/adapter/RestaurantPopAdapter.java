@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrinor.R;
 import com.evrinor.bean.ImageInfo;
-import com.evrinor.bean.KeepData;
+import com.evrinor.data.KeepData;
 import com.evrinor.bean.RestaurantInfo;
 import com.evrinor.utils.DistanceUtils;
 import com.evrinor.utils.ImageConfig;

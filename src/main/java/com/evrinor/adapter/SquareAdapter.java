@@ -125,7 +125,7 @@ public class SquareAdapter extends BaseAdapter {
                 }, "你确定要删除这条相册内容吗？");
                 // The context must be a SquareActivity containing square_ll, which anchors the
                 // popup.
-                pop.showAtLocation(((SquareActivity) context)
+                pop.showAtLocation((View) ((SquareActivity) context)
                                 .findViewById(R.id.square_ll),
                         Gravity.CENTER, 0, 0);
             }

@@ -1,14 +1,29 @@
 package com.evrinor.base;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,26 +41,71 @@ import com.evrinor.widget.CustomToast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * The base of the app's screens: the title bar, the progress dialog, the two local stores, the
- * input checks and the chat login that ends every way of logging in. It finishes on
+ * The base of the app's screens: the two local stores (under the names the screens read them
+ * by), the title bar, the progress dialog, the input checks, the dates that pickers start from,
+ * the pay-channel rows, and the chat login that ends every way of logging in. It finishes on
  * "net.exitapp" (logout or an expired session).
  */
 public class BaseActivity extends FragmentActivity {
 
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
+    private static final String TAG = "BaseActivity";
 
-    public KeepData keepData;
-    public KeepDataLocal keepDataLocal;
+    /** The customer-service chat account that live rooms pin. */
+    public static final String serviceUserName = "service";
+    /** Page size of the paged lists. */
+    public static final int pag_number = 10;
 
-    protected TextView title_right;
+    /** Process-wide store (file "prvate_data"): app keys and the location. */
+    public static KeepData keepData;
+    /** Process-wide store (file "data"): the logged-in user. */
+    public static KeepDataLocal keepDataLocal;
+    /** Other names the screens read the two stores by. */
+    public static KeepDataLocal userData, userPrefs, preferences, userStore, dataStore, localData,
+            sharedData, globalPreferences;
+    public static KeepData locationData, locationStore, locationPrefs, locationInfo;
+    public static int screenHeight;
+
+    public Activity context;
+    public Activity activityContext;
+    public InputMethodManager inputMethodManager;
+    public int dm_width, Width, Height, screenWidth, imageHeight;
+
+    protected View back_img;
     protected TextView title_txt;
-    protected ImageView back_img;
+    protected TextView title_right;
+    protected TextView titleRightText;
+    protected ImageView titleRightImage;
+    protected RelativeLayout topLayout;
     protected ProgressDialog progressDialog1;
+
+    /** The pay-channel rows of the payment screens, and the chosen channel. */
+    protected LinearLayout zfb_ll, wx_ll, ye_ll;
+    protected ImageView zfb_tag, wx_tag, ye_tag;
+    protected String ZF = "";
+    protected String payChannel = "";
+    protected String money = "";
+
+    /** Popups a screen keeps open. */
+    protected PopupWindow pop, popWindowMore;
+
+    /** Image picking and upload state of the screens that post photos. */
+    protected File mImageFile, cameraFile, photoFile;
+    protected String mClipImagePath = "";
+    protected String img_url = "";
+    protected ArrayList<String> imagePaths = new ArrayList<String>();
+    protected ArrayList<String> imageUrls = new ArrayList<String>();
+    protected ArrayList<String> imageList = new ArrayList<String>();
+    protected ArrayList<String> uploadedList = new ArrayList<String>();
 
     private final BroadcastReceiver exitReceiver = new BroadcastReceiver() {
         @Override
@@ -58,6 +118,15 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         keepData = KeepData.getInstance(this);
         keepDataLocal = KeepDataLocal.getInstance(this);
+        userData = userPrefs = preferences = userStore = dataStore = localData = sharedData
+                = globalPreferences = keepDataLocal;
+        locationData = locationStore = locationPrefs = locationInfo = keepData;
+        context = activityContext = this;
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        dm_width = Width = screenWidth = dm.widthPixels;
+        Height = screenHeight = dm.heightPixels;
+        imageHeight = dm.widthPixels * 3 / 4;
         super.onCreate(savedInstanceState);
         registerReceiver(exitReceiver, new IntentFilter("net.exitapp"));
     }
@@ -68,13 +137,15 @@ public class BaseActivity extends FragmentActivity {
         super.onDestroy();
     }
 
-    /** Sets the layout, then lets the screen find its views and bind its data. */
+    /** Sets the layout, finds the title bar, then lets the screen find its views and bind its data. */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        title_right = (TextView) findViewById(R.id.top_right_txt);
+        back_img = findViewById(R.id.back_id);
         title_txt = (TextView) findViewById(R.id.title_txt);
-        back_img = (ImageView) findViewById(R.id.login_back);
+        title_right = titleRightText = (TextView) findViewById(R.id.top_right_txt);
+        titleRightImage = (ImageView) findViewById(R.id.top_right_img);
+        topLayout = (RelativeLayout) findViewById(R.id.top_rl);
         onSetView();
         onBindData();
     }
@@ -84,6 +155,34 @@ public class BaseActivity extends FragmentActivity {
 
     protected void onBindData() {
     }
+
+    // ---- contexts ----
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    public Context getActivityContext() {
+        return this;
+    }
+
+    public Context currentActivity() {
+        return this;
+    }
+
+    public Context getNetworkContext() {
+        return this;
+    }
+
+    public Context getRequestContext() {
+        return this;
+    }
+
+    // ---- title bar ----
 
     /** The title bar: the back button shown or not, and the title; type is the screen's bar style. */
     protected void setTitle(boolean back, String title, int type) {
@@ -101,10 +200,70 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+    protected void initTitleBar(boolean back, String title, int type) {
+        setTitle(back, title, type);
+    }
+
+    protected void setTitleBar(boolean back, String title, int type) {
+        setTitle(back, title, type);
+    }
+
+    protected void initTitle(boolean back, String title, int type) {
+        setTitle(back, title, type);
+    }
+
+    protected void initTopBar(boolean back, String title, int type) {
+        setTitle(back, title, type);
+    }
+
+    protected void setupTitleBar(boolean back, String title, int type) {
+        setTitle(back, title, type);
+    }
+
     /** The title bar with the screen's label as its title. */
     protected void setTitle1() {
         setTitle(true, getTitle().toString(), 0);
     }
+
+    protected void setTitleBarVisibility(int visibility) {
+        if (topLayout != null) {
+            topLayout.setVisibility(visibility);
+        }
+    }
+
+    protected void setTopBarVisibility(int visibility) {
+        setTitleBarVisibility(visibility);
+    }
+
+    protected void setLayoutState(int visibility) {
+        setTitleBarVisibility(visibility);
+    }
+
+    protected void setTitleRightVisibility(int visibility) {
+        if (title_right != null) {
+            title_right.setVisibility(visibility);
+        }
+    }
+
+    protected void setRightImageVisibility(int visibility) {
+        if (titleRightImage != null) {
+            titleRightImage.setVisibility(visibility);
+        }
+    }
+
+    /** 0: a see-through bar over the content; otherwise the theme colour. */
+    protected void setTitleStyle(int style) {
+        if (topLayout != null) {
+            topLayout.setBackgroundColor(style == 0 ? 0 : ContextCompat.getColor(this, R.color.theme));
+        }
+    }
+
+    public static int getStatusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    // ---- progress and messages ----
 
     public void showDialog(Context context, String msg) {
         if (progressDialog1 != null && progressDialog1.isShowing()) {
@@ -114,6 +273,161 @@ public class BaseActivity extends FragmentActivity {
         progressDialog1.setMessage(msg);
         progressDialog1.setCancelable(true);
         progressDialog1.show();
+    }
+
+    public void stopDialog() {
+        if (progressDialog1 != null && progressDialog1.isShowing()) {
+            progressDialog1.dismiss();
+        }
+    }
+
+    public void startDialog() {
+        showDialog(this, "请稍候...");
+    }
+
+    public void showLoading() {
+        showDialog(this, "加载中...");
+    }
+
+    public void showLoading(String msg) {
+        showDialog(this, msg);
+    }
+
+    public void showLoading(boolean cancelable) {
+        showLoading();
+        progressDialog1.setCancelable(cancelable);
+    }
+
+    public void showLoadingDialog() {
+        showLoading();
+    }
+
+    public void showLoadingPage() {
+        showLoading();
+    }
+
+    public void showWaitingView() {
+        showLoading();
+    }
+
+    public void hideLoading() {
+        stopDialog();
+    }
+
+    public void removeWaitingView() {
+        stopDialog();
+    }
+
+    public void showProgress(String msg) {
+        showDialog(this, msg);
+    }
+
+    public void showProgress(Context context, String msg) {
+        showDialog(context, msg);
+    }
+
+    public void showProgressDialog() {
+        showLoading();
+    }
+
+    public void showProgressDialog(String msg) {
+        showDialog(this, msg);
+    }
+
+    public void showProgressDialog(Context context, String msg) {
+        showDialog(context, msg);
+    }
+
+    /** Shows msg in the progress dialog, opening it if needed (upload progress). */
+    public void toShowProgressMsg(String msg) {
+        if (progressDialog1 != null && progressDialog1.isShowing()) {
+            progressDialog1.setMessage(msg);
+        } else {
+            showDialog(this, msg);
+        }
+    }
+
+    public void toCloseProgressMsg() {
+        stopDialog();
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showMsg(String msg) {
+        showToast(msg);
+    }
+
+    public void toast(String msg) {
+        showToast(msg);
+    }
+
+    public void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public void log(String msg) {
+        Log.d(getClass().getSimpleName(), msg);
+    }
+
+    protected void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton("确定", okListener)
+                .setNegativeButton("取消", null)
+                .create()
+                .show();
+    }
+
+    /** Adds permission to the list when it is not granted; false when no rationale is due. */
+    protected boolean addPermission(List<String> permissionsList, String permission) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            permissionsList.add(permission);
+            return ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
+        }
+        return true;
+    }
+
+    // ---- input ----
+
+    public void loseFocus(EditText editText) {
+        editText.clearFocus();
+        inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    public void getFocus(EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Keeps a money input to at most two decimals. */
+    public void setPricePoint(final EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String text = s.toString();
+                int point = text.indexOf('.');
+                if (point >= 0 && text.length() - point - 1 > 2) {
+                    text = text.substring(0, point + 3);
+                    editText.setText(text);
+                    editText.setSelection(text.length());
+                } else if (text.startsWith(".")) {
+                    editText.setText("0" + text);
+                    editText.setSelection(2);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
     }
 
     public boolean checkPhone(String phone) {
@@ -136,6 +450,14 @@ public class BaseActivity extends FragmentActivity {
         return true;
     }
 
+    public boolean checkPass(String pass) {
+        if (pass.length() < 6 || pass.length() > 16) {
+            Toast.makeText(this, "请输入6-16位密码", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+
     public boolean checkPass1(String pass, String again) {
         if (!pass.equals(again)) {
             Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
@@ -144,12 +466,93 @@ public class BaseActivity extends FragmentActivity {
         return true;
     }
 
-    public boolean checkPass(String pass) {
-        if (pass.length() < 6 || pass.length() > 16) {
-            Toast.makeText(this, "请输入6-16位密码", Toast.LENGTH_SHORT).show();
-            return false;
+    // ---- pay channels ----
+
+    /** Picks a pay channel: 1 Alipay, 2 WeChat Pay, 3 the balance; marks its row. */
+    protected void refreshView(int channel) {
+        ZF = channel == 1 ? "alipay" : channel == 2 ? "wcpay" : "yep";
+        mark(zfb_tag, channel == 1);
+        mark(wx_tag, channel == 2);
+        mark(ye_tag, channel == 3);
+    }
+
+    private static void mark(ImageView tag, boolean chosen) {
+        if (tag != null) {
+            tag.setImageResource(chosen ? R.drawable.pay_checked : R.drawable.pay_unchecked);
         }
-        return true;
+    }
+
+    // ---- dates for the pickers ----
+
+    public String getYear() {
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+    }
+
+    public String getMonth() {
+        return two(Calendar.getInstance().get(Calendar.MONTH) + 1);
+    }
+
+    public String getMoth() {
+        return getMonth();
+    }
+
+    /** Today's day of the month with the time now, "dd HH:mm". */
+    public String getDay() {
+        Calendar now = Calendar.getInstance();
+        return two(now.get(Calendar.DAY_OF_MONTH)) + " " + two(now.get(Calendar.HOUR_OF_DAY)) + ":" + two(now.get(Calendar.MINUTE));
+    }
+
+    public String getTime() {
+        return getDay();
+    }
+
+    /** Today's day of the month, "dd". */
+    public String getEndDay() {
+        return two(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+    }
+
+    public int getDaysByYearMonth(int year, int month) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, 1);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    private static String two(int n) {
+        return n < 10 ? "0" + n : String.valueOf(n);
+    }
+
+    /** The star sign of a "yyyy-MM-dd" birthday. */
+    public String getConstellations(String birthday) {
+        String[] signs = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座",
+                "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+        int[] edges = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+        try {
+            String[] parts = birthday.split("-");
+            int month = Integer.parseInt(parts[1]);
+            int day = Integer.parseInt(parts[2].substring(0, 2).trim());
+            return day < edges[month - 1] ? signs[month - 1] : signs[month];
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    public String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    // ---- login ----
+
+    public boolean isLoggedIn() {
+        return !keepDataLocal.getData("loginId").isEmpty() && !keepDataLocal.getData("token").isEmpty();
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
     }
 
     /** Asks the backend to send an SMS code to phone; type is REGISTER, FIND_LOGIN_PWD or LOGIN. */

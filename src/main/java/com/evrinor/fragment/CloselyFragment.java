@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.evrinor.R;
 import com.evrinor.adapter.CloselyAdapter;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.CloselyData;
+import com.evrinor.data.CloselyData;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.widget.CustomSwipeRefreshLayout;
 

@@ -25,7 +25,7 @@ import com.evrinor.activity.eat.ReleaseEatActivity;
 import com.evrinor.adapter.EatAdapter;
 import com.evrinor.base.BaseActivity;
 import com.evrinor.base.BaseFragment;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.bean.LastEatInfo;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.widget.CustomSwipeRefreshLayout;

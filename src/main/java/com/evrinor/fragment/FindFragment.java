@@ -173,7 +173,7 @@ public class FindFragment extends BaseFragment implements OnClickListener {
                     popWindow.showAsDropDown(getActivity().findViewById(R.id.find_squ_screen), 0, 0, 5);
                 } else {
                     // Example: a 40 px button gives a y offset of -40*4+10 = -150.
-                    popWindow.showAtLocation(getActivity().findViewById(R.id.find_squ_btn), Gravity.RIGHT, 0, -find_squ.getHeight() * 4 + 10);
+                    popWindow.showAtLocation((View) getActivity().findViewById(R.id.find_squ_btn), Gravity.RIGHT, 0, -find_squ.getHeight() * 4 + 10);
                 }
                 break;
             case R.id.find_squ_release:

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.evrinor.R;
 import com.evrinor.adapter.RewardUserAdapter;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.RawardUserData;
+import com.evrinor.data.RawardUserData;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.widget.CustomSwipeRefreshLayout;
 

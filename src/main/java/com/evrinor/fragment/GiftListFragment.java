@@ -21,7 +21,7 @@ import com.evrinor.adapter.GiftListAdapter;
 import com.evrinor.base.BaseActivity;
 import com.evrinor.base.BaseFragment;
 import com.evrinor.bean.GiftListInfo;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.net.NetworkTools;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.evrinor.R;
 import com.evrinor.activity.push.LiveEndActivity;
 import com.evrinor.adapter.HotLiveAdapter;
 import com.evrinor.base.BaseFragment;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.bean.LiveChannelInfo;
 import com.evrinor.hxhelper.ChatHelper;
 import com.evrinor.net.NetworkTools;

@@ -31,7 +31,7 @@ import com.evrinor.activity.movie.MyReleasedMovieActivity;
 import com.evrinor.adapter.LXViewPagerAdapter;
 import com.evrinor.base.BaseActivity;
 import com.evrinor.base.BaseFragment;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.utils.PrefsUtil;
 import com.evrinor.utils.ToastUtils;
 import com.evrinor.widget.MenuPopup;
@@ -227,7 +227,7 @@ public class LXFragment extends BaseFragment implements View.OnClickListener{
             int statusBarHieght = BaseActivity.screenHeight / 2 - top_rl.getMeasuredHeight()
                     + BaseActivity.getStatusBarHeight(getActivity());
 
-            popupMenu.showAtLocation(getActivity().findViewById(R.id.right_img), gravity, 0, -statusBarHieght);
+            popupMenu.showAtLocation((View) getActivity().findViewById(R.id.right_img), gravity, 0, -statusBarHieght);
 
         }
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evrinor.R;
 import com.evrinor.activity.MainActivity;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.net.NetworkTools;
 
 import java.util.HashMap;

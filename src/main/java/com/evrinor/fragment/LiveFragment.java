@@ -25,7 +25,7 @@ import com.evrinor.activity.SearchUserActivity;
 import com.evrinor.activity.push.StartLiveActivity;
 import com.evrinor.adapter.LXViewPagerAdapter;
 import com.evrinor.base.BaseFragment;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.net.SimpleRequest;
 import com.evrinor.net.StringRequestDataListener;

@@ -21,7 +21,7 @@ import com.evrinor.R;
 import com.evrinor.adapter.LiveHistoryAdapter;
 import com.evrinor.base.BaseActivity;
 import com.evrinor.base.BaseFragment;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.bean.LiveHistoryInfo;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.net.SimpleRequest;

@@ -32,7 +32,7 @@ import com.evrinor.activity.movie.ReleaseMovieActivity;
 import com.evrinor.adapter.CineAdapter;
 import com.evrinor.base.BaseActivity;
 import com.evrinor.base.BaseFragment;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.bean.LastEatInfo;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.widget.CustomSwipeRefreshLayout;

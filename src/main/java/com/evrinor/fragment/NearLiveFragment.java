@@ -30,7 +30,7 @@ import com.evrinor.activity.push.LiveWatchActivity;
 import com.evrinor.adapter.NearLiveAdapter;
 import com.evrinor.base.BaseActivity;
 import com.evrinor.base.BaseFragment;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.bean.LiveChannelInfo;
 import com.evrinor.hxhelper.ChatHelper;
 import com.evrinor.net.NetworkTools;

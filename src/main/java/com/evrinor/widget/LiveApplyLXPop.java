@@ -23,7 +23,7 @@ import com.evrinor.activity.eat.RestaurantDetailActivity;
 import com.evrinor.activity.movie.CinemaDetailsActivity;
 import com.evrinor.activity.movie.MovieDetailsActivity;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.bean.LastEatInfo;
 import com.evrinor.bean.RestaurantInfo;
 import com.evrinor.bean.Suitor;

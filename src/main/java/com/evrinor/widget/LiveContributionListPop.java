@@ -26,7 +26,7 @@ import com.evrinor.EvriNorApp;
 import com.evrinor.activity.TAReceiveActivity;
 import com.evrinor.adapter.ContributionListAdapter;
 import com.evrinor.bean.GiftListInfo;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.bean.LiveChannelInfo;
 import com.evrinor.net.NetworkTools;
 

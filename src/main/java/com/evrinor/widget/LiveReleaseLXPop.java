@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.evrinor.R;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.bean.LastEatInfo;
 import com.evrinor.bean.RestaurantInfo;
 import com.evrinor.net.NetworkTools;

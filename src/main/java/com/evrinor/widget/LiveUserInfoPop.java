@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.evrinor.R;
 import com.evrinor.activity.DetailsActivity;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.bean.LiveUserInfo;
 import com.evrinor.net.NetworkTools;
 

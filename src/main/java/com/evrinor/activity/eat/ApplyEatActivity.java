@@ -31,7 +31,7 @@ import com.evrinor.activity.movie.MyApplyMovieActivity;
 import com.evrinor.adapter.ImageGridAdapter2;
 import com.evrinor.base.AppController;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.DetailsData;
+import com.evrinor.data.DetailsData;
 import com.evrinor.bean.LastEatInfo;
 import com.evrinor.net.ImageUploader;
 import com.evrinor.net.NetworkTools;

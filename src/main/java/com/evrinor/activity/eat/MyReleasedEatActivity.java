@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evrinor.R;
 import com.evrinor.adapter.ReleaseEatAdapter;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.DetailsData;
+import com.evrinor.data.DetailsData;
 import com.evrinor.bean.LastEatInfo;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.utils.LighterStrategy;

@@ -21,7 +21,7 @@ import com.evrinor.activity.UniversalImageActivity;
 import com.evrinor.adapter.GalleryAdapter;
 import com.evrinor.base.BaseActivity;
 import com.evrinor.bean.ImageInfo;
-import com.evrinor.bean.KeepData;
+import com.evrinor.data.KeepData;
 import com.evrinor.bean.RestaurantInfo;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.utils.DistanceUtils;

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrinor.R;
 import com.evrinor.adapter.ApplyKtvAdapter;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.DetailsData;
+import com.evrinor.data.DetailsData;
 import com.evrinor.bean.LastEatInfo;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.net.SimpleRequestCallBack;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.evrinor.R;
 import com.evrinor.adapter.ReleaseKtvAdapter;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.DetailsData;
+import com.evrinor.data.DetailsData;
 import com.evrinor.bean.LastEatInfo;
 import com.evrinor.net.MaApiResponseCallback;
 import com.evrinor.net.NetworkTools;

@@ -911,7 +911,7 @@ public class ReleaseKtvActivity extends BaseActivity implements View.OnClickList
 
 
                 try {
-                    loadingDialog.dismissLoading();
+                    loadingDialog.hideLoading();
                     JSONObject result = new JSONObject(json);
 
                     switch (result.getInt("errcode")) {
@@ -932,7 +932,7 @@ public class ReleaseKtvActivity extends BaseActivity implements View.OnClickList
                             break;
                     }
                 } catch (JSONException ex) {
-                    loadingDialog.dismissLoading();
+                    loadingDialog.hideLoading();
                     Log.e("releaseKtv", ex.toString());
                     ToastUtils.show("网络异常，请稍后再试");
                 }
@@ -940,7 +940,7 @@ public class ReleaseKtvActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure() {
-                loadingDialog.dismissLoading();
+                loadingDialog.hideLoading();
                 ToastUtils.show("网络异常，请稍后再试");
             }
         }, paramMap);
@@ -1159,20 +1159,20 @@ public class ReleaseKtvActivity extends BaseActivity implements View.OnClickList
                             break;
 
                         default:
-                            loadingDialog.dismissLoading();
+                            loadingDialog.hideLoading();
                             Toast.makeText(ReleaseKtvActivity.this, "图片上传失败!", Toast.LENGTH_SHORT).show();
                             break;
                     }
                 } catch (JSONException ex) {
 
-                    loadingDialog.dismissLoading();
+                    loadingDialog.hideLoading();
                     Toast.makeText(ReleaseKtvActivity.this, "图片上传失败!", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure() {
-                loadingDialog.dismissLoading();
+                loadingDialog.hideLoading();
                 Toast.makeText(ReleaseKtvActivity.this,"该图片无法上传",Toast.LENGTH_SHORT).show();
             }
         });

@@ -35,7 +35,7 @@ import com.evrinor.R;
 import com.evrinor.activity.CityActivity;
 import com.evrinor.adapter.RestaurantAdapter;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.KeepData;
+import com.evrinor.data.KeepData;
 import com.evrinor.bean.RestaurantInfo;
 import com.evrinor.net.HttpRequests;
 import com.evrinor.utils.FootViewUtil;

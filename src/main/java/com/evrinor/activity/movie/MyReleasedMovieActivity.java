@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.evrinor.R;
 import com.evrinor.adapter.ReleaseMovieAdapter;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.DetailsData;
+import com.evrinor.data.DetailsData;
 import com.evrinor.bean.LastEatInfo;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.widget.CircleImageView;

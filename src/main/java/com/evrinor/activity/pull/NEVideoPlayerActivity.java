@@ -49,7 +49,7 @@ import com.evrinor.base.BaseActivity;
 import com.evrinor.bean.AudienceInfo;
 import com.evrinor.bean.Danmu;
 import com.evrinor.bean.GiftInfo;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.bean.LastEatInfo;
 import com.evrinor.bean.LiveChannelInfo;
 import com.evrinor.fragment.LiveChatFragment;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.evrinor.R;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.KeepDataLocal;
+import com.evrinor.data.KeepDataLocal;
 import com.evrinor.bean.LiveChannelInfo;
 import com.evrinor.hxhelper.ChatHelper;
 import com.evrinor.net.NetworkTools;

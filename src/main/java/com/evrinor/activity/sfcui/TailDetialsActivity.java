@@ -124,12 +124,12 @@ public class TailDetialsActivity extends BaseActivity implements
 			break;
 		case R.id.tail_car_board:
 			boardPopup = new BoardPickerPopup(this, boardView);
-			boardPopup.showAtLocation(findViewById(R.id.rel_ll),
+			boardPopup.showAtLocation((View) findViewById(R.id.rel_ll),
 					Gravity.CENTER, 0, 0);
 			break;
 		case R.id.tail_car_color:
 			colorPopup = new ColorPickerPopup(this, colorView);
-			colorPopup.showAtLocation(findViewById(R.id.rel_ll), Gravity.CENTER,
+			colorPopup.showAtLocation((View) findViewById(R.id.rel_ll), Gravity.CENTER,
 					0, 0);
 			break;
 

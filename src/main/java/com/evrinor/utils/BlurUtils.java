@@ -1,0 +1,79 @@
+package com.evrinor.utils;
+
+import android.graphics.Bitmap;
+
+/**
+ * Blurs a bitmap in memory (three passes of a box blur, close to a Gaussian), for the frosted
+ * backgrounds behind profile headers.
+ */
+public class BlurUtils {
+
+    private static final int PASSES = 3;
+
+    /**
+     * Blurs sentBitmap by the given radius in pixels. With canReuseInBitmap the pixels are written
+     * back into sentBitmap when it is mutable; otherwise a mutable copy is blurred and returned. A
+     * radius below 1 returns the bitmap unblurred.
+     */
+    public static Bitmap fastBlur(Bitmap sentBitmap, int radius, boolean canReuseInBitmap) {
+        Bitmap bitmap;
+        if (canReuseInBitmap && sentBitmap.isMutable()) {
+            bitmap = sentBitmap;
+        } else {
+            Bitmap.Config config = sentBitmap.getConfig() != null ? sentBitmap.getConfig() : Bitmap.Config.ARGB_8888;
+            bitmap = sentBitmap.copy(config, true);
+        }
+        if (radius < 1) {
+            return bitmap;
+        }
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        int[] buffer = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        for (int pass = 0; pass < PASSES; pass++) {
+            blurPass(pixels, buffer, w, h, radius, true);
+            blurPass(buffer, pixels, w, h, radius, false);
+        }
+        bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+        return bitmap;
+    }
+
+    /**
+     * One box-blur pass along rows (horizontal) or columns, from src into dst. Edge pixels are
+     * repeated past the border.
+     */
+    private static void blurPass(int[] src, int[] dst, int w, int h, int radius, boolean horizontal) {
+        int lines = horizontal ? h : w;
+        int length = horizontal ? w : h;
+        int window = radius * 2 + 1;
+        for (int line = 0; line < lines; line++) {
+            int a = 0, r = 0, g = 0, b = 0;
+            for (int i = -radius; i <= radius; i++) {
+                int p = src[index(line, clamp(i, length), w, horizontal)];
+                a += p >>> 24;
+                r += (p >> 16) & 0xff;
+                g += (p >> 8) & 0xff;
+                b += p & 0xff;
+            }
+            for (int i = 0; i < length; i++) {
+                dst[index(line, i, w, horizontal)] = ((a / window) << 24) | ((r / window) << 16)
+                        | ((g / window) << 8) | (b / window);
+                int out = src[index(line, clamp(i - radius, length), w, horizontal)];
+                int in = src[index(line, clamp(i + radius + 1, length), w, horizontal)];
+                a += (in >>> 24) - (out >>> 24);
+                r += ((in >> 16) & 0xff) - ((out >> 16) & 0xff);
+                g += ((in >> 8) & 0xff) - ((out >> 8) & 0xff);
+                b += (in & 0xff) - (out & 0xff);
+            }
+        }
+    }
+
+    private static int index(int line, int pos, int w, boolean horizontal) {
+        return horizontal ? line * w + pos : pos * w + line;
+    }
+
+    private static int clamp(int pos, int length) {
+        return pos < 0 ? 0 : (pos >= length ? length - 1 : pos);
+    }
+}
