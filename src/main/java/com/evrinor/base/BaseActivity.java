@@ -137,7 +137,7 @@ public class BaseActivity extends FragmentActivity {
         super.onDestroy();
     }
 
-    /** Sets the layout, finds the title bar, then lets the screen find its views and bind its data. */
+    /** Sets the layout, finds the title bar, then lets the screen find its views and bind its data (onSetView / onBindData, initViews / initData). */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
@@ -148,12 +148,22 @@ public class BaseActivity extends FragmentActivity {
         topLayout = (RelativeLayout) findViewById(R.id.top_rl);
         onSetView();
         onBindData();
+        initViews();
+        initData();
     }
 
     protected void onSetView() {
     }
 
     protected void onBindData() {
+    }
+
+    /** Finds the screen's views (after its layout is set). */
+    protected void initViews() {
+    }
+
+    /** Fills the screen's views (after initViews). */
+    protected void initData() {
     }
 
     // ---- contexts ----

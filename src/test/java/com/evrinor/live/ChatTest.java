@@ -1,0 +1,165 @@
+package com.evrinor.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.evrinor.R;
+import com.evrinor.activity.ChatActivity;
+import com.evrinor.activity.GroupDetailActivity;
+import com.evrinor.activity.UpdateGroupNameActivity;
+import com.evrinor.server.LiveMethods;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 13: 1:1 chat, a group renamed, leaving a group. */
+public class ChatTest extends LiveAppTest {
+
+    private static ActivityController<ChatActivity> openChat(Intent intent) {
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup();
+    }
+
+    private static Intent chatWith(String userId) {
+        // As DetailsActivity / SquDetailsActivity open it.
+        return new Intent(app(), ChatActivity.class).putExtra("userId", userId);
+    }
+
+    private static Intent groupChat(String groupId, String eatId) {
+        // As MyReleaseKtvDetailActivity.openGroupChat opens it.
+        return new Intent(app(), ChatActivity.class).putExtra("chatType", 2).putExtra("userId", groupId).putExtra("eatId", eatId);
+    }
+
+    private static String text(ListView list, int position) {
+        EMMessage message = (EMMessage) list.getAdapter().getItem(position);
+        return ((TextMessageBody) message.getBody()).getMessage();
+    }
+
+    private static GroupDetailActivity openGroupDetail(ChatActivity chat) throws Exception {
+        chat.findViewById(R.id.ease_title_right).performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupDetailActivity.class.getName(), next.getComponent().getClassName());
+        final GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, next).setup().get();
+        waitFor(() -> detail.findViewById(R.id.ll_layout).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    @Test
+    public void userAWritesToUserBAndBSeesIt() throws Exception {
+        String a = register("13900000001", "阿明");
+        String b = register("13900000002", "小红");
+        logIn(a);
+        ChatActivity chatOfA = openChat(chatWith(b)).get();
+        ((EditText) chatOfA.findViewById(R.id.et_sendmessage)).setText("晚上一起吃饭吗");
+        chatOfA.findViewById(R.id.btn_send).performClick();
+        ListView listOfA = (ListView) chatOfA.findViewById(R.id.message_list);
+        assertEquals(1, listOfA.getAdapter().getCount());
+        assertEquals("晚上一起吃饭吗", text(listOfA, 0));
+        assertEquals("", ((EditText) chatOfA.findViewById(R.id.et_sendmessage)).getText().toString());
+
+        // B, on their device, has one unread message from A and opens the chat with A.
+        EMChatManager.getInstance().logout();
+        logIn(b);
+        assertEquals(1, EMChatManager.getInstance().getConversation(a).getUnreadMsgCount());
+        ChatActivity chatOfB = openChat(chatWith(a)).get();
+        ListView listOfB = (ListView) chatOfB.findViewById(R.id.message_list);
+        assertEquals(1, listOfB.getAdapter().getCount());
+        assertEquals("晚上一起吃饭吗", text(listOfB, 0));
+        assertEquals(a, ((EMMessage) listOfB.getAdapter().getItem(0)).getFrom());
+        assertEquals(0, EMChatManager.getInstance().getConversation(a).getUnreadMsgCount());
+    }
+
+    @Test
+    public void theOwnerRenamesTheGroup() throws Exception {
+        String owner = register("13900000011", "群主");
+        String b = register("13900000012", "小蓝");
+        String c = register("13900000013", "小绿");
+        logIn(owner);
+        EMGroup group = EMGroupManager.getInstance().createPrivateGroup("K歌侣行", "", new String[]{b, c}, true, 200);
+
+        ChatActivity chat = openChat(groupChat(group.getGroupId(), "31")).get();
+        assertEquals("K歌侣行", ((TextView) chat.findViewById(R.id.ease_title)).getText().toString());
+        assertEquals("31", ChatActivity.eatId);
+        GroupDetailActivity detail = openGroupDetail(chat);
+        GridView members = (GridView) detail.findViewById(R.id.gv_gallery);
+        assertEquals(2, members.getAdapter().getCount());   // the owner is left out
+        assertEquals("解散群聊", ((TextView) detail.findViewById(R.id.tv_exit)).getText().toString());
+        assertEquals("K歌侣行", ((TextView) detail.findViewById(R.id.tv_group_name)).getText().toString());
+
+        detail.findViewById(R.id.rl_group_name).performClick();
+        Intent rename = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(UpdateGroupNameActivity.class.getName(), rename.getComponent().getClassName());
+        final UpdateGroupNameActivity update = Robolectric.buildActivity(UpdateGroupNameActivity.class, rename).setup().get();
+        EditText name = (EditText) update.findViewById(R.id.et_group_name);
+        assertEquals("K歌侣行", name.getText().toString());
+        name.setText("周末K歌");
+        update.findViewById(R.id.top_right_txt).performClick();
+        waitFor(update::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
+
+        shadowOf(detail).receiveResult(rename, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
+        assertEquals("周末K歌", ((TextView) detail.findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals("周末K歌", EMGroupManager.getInstance().getGroupFromServer(group.getGroupId()).getGroupName());
+    }
+
+    @Test
+    public void anEmptyNameIsNotSaved() throws Exception {
+        String owner = register("13900000021", "群主");
+        logIn(owner);
+        EMGroup group = EMGroupManager.getInstance().createPrivateGroup("电影侣行", "", new String[0], true, 200);
+        Intent rename = new Intent(app(), UpdateGroupNameActivity.class)
+                .putExtra("groupName", "电影侣行").putExtra("groupId", group.getGroupId());
+        UpdateGroupNameActivity update = Robolectric.buildActivity(UpdateGroupNameActivity.class, rename).setup().get();
+        ((EditText) update.findViewById(R.id.et_group_name)).setText("  ");
+        update.findViewById(R.id.top_right_txt).performClick();
+        assertFalse(update.isFinishing());
+        assertEquals("电影侣行", EMGroupManager.getInstance().getGroup(group.getGroupId()).getGroupName());
+    }
+
+    @Test
+    public void aMemberLeavesTheGroup() throws Exception {
+        String owner = register("13900000031", "群主");
+        String b = register("13900000032", "小蓝");
+        logIn(owner);
+        EMGroup group = EMGroupManager.getInstance().createPrivateGroup("吃饭侣行", "", new String[]{b}, true, 200);
+        EMChatManager.getInstance().logout();
+
+        logIn(b);
+        ActivityController<ChatActivity> chat = openChat(groupChat(group.getGroupId(), "42"));
+        GroupDetailActivity detail = openGroupDetail(chat.get());
+        assertEquals("退出群聊", ((TextView) detail.findViewById(R.id.tv_exit)).getText().toString());
+        detail.findViewById(R.id.rl_group_name).performClick();   // only the owner renames
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        detail.findViewById(R.id.tv_exit).performClick();
+        PopupWindow confirm = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(confirm.isShowing());
+        confirm.getContentView().findViewById(R.id.confirm_popup_confirm).performClick();
+        waitFor(detail::isFinishing);
+
+        assertEquals(Arrays.asList(owner), EMGroupManager.getInstance().getGroupFromServer(group.getGroupId()).getMembers());
+        assertNull(EMGroupManager.getInstance().getGroup(group.getGroupId()));
+        assertTrue(LiveMethods.of(server).eatRoom("42").left.contains(b));
+        chat.pause().resume();   // back on the chat of a group this user left
+        assertTrue(chat.get().isFinishing());
+    }
+}
