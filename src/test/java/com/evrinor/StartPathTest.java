@@ -12,6 +12,7 @@ import android.location.LocationManager;
 
 import com.evrinor.activity.GuideActivity;
 import com.evrinor.activity.MainActivity;
+import com.evrinor.activity.ShowActivity;
 import com.evrinor.activity.WelcomeActivity;
 import com.evrinor.data.KeepData;
 import com.evrinor.data.KeepDataLocal;
@@ -76,7 +77,11 @@ public class StartPathTest extends AppTest {
         WelcomeActivity welcome = launch();
         assertEquals(server.appid(), KeepData.getInstance(app()).getData("APPID"));
         assertEquals(server.appSecret(), KeepData.getInstance(app()).getData("APP_KEY"));
-        assertEquals(GuideActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+        Intent guide = nextStarted(welcome);
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        GuideActivity shown = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        shown.findViewById(R.id.guide_start).performClick();
+        assertEquals(ShowActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("exit.welcome", shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1).getAction());

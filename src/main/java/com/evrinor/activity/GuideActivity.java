@@ -8,7 +8,8 @@ import android.view.View;
 import com.evrinor.R;
 
 /**
- * The first-launch guide; WelcomeActivity opens it once, and it goes on to MainActivity.
+ * The first-launch guide; WelcomeActivity opens it once, and it goes on to ShowActivity, the
+ * login / register entry.
  */
 public class GuideActivity extends Activity {
 
@@ -20,7 +21,7 @@ public class GuideActivity extends Activity {
         findViewById(R.id.guide_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(GuideActivity.this, MainActivity.class));
+                startActivity(new Intent(GuideActivity.this, ShowActivity.class));
                 finish();
             }
         });

@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		map.put("method", "tty.member.reg");
 		map.put("loginId", phone);
 		NetworkTools.getInstance(RegisterActivity.this);
-		String pass_md5 = Md5Utils.encryptMD5(pass, "PASSWORD_SALT_PLACEHOLDER");
+		String pass_md5 = Md5Utils.encryptMD5(pass, NetworkTools.getInstance(RegisterActivity.this).APPKEY);
 		map.put("password", pass_md5);
 		map.put("code", code);
 
@@ -266,7 +266,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		map.put("loginId", phone);
 		NetworkTools.getInstance(RegisterActivity.this);
 		map.put("newpassword", Md5Utils.encryptMD5(pass,
-				"PASSWORD_SALT_PLACEHOLDER"));
+				NetworkTools.getInstance(RegisterActivity.this).APPKEY));
 		map.put("code", code);
 
 		NetworkTools.getInstance(this).netPost(new Callback() {
