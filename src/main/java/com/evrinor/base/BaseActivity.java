@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,7 +38,9 @@ import com.evrinor.bean.Callback;
 import com.evrinor.data.KeepData;
 import com.evrinor.data.KeepDataLocal;
 import com.evrinor.net.NetworkTools;
+import com.evrinor.net.UploadTask;
 import com.evrinor.utils.JsonResolver;
+import com.evrinor.widget.ConfirmPopup;
 import com.evrinor.widget.CustomToast;
 
 import org.json.JSONException;
@@ -47,6 +52,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Pattern;
 
 /**
@@ -78,7 +84,9 @@ public class BaseActivity extends FragmentActivity {
     public Activity context;
     public Activity activityContext;
     public InputMethodManager inputMethodManager;
-    public int dm_width, Width, Height, screenWidth, imageHeight;
+    /** The screen width in pixels; adapters read it to size thumbnails. */
+    public static int dm_width;
+    public int Width, Height, screenWidth, imageHeight;
 
     protected View back_img;
     protected TextView title_txt;
@@ -87,6 +95,14 @@ public class BaseActivity extends FragmentActivity {
     protected ImageView titleRightImage;
     protected RelativeLayout topLayout;
     protected ProgressDialog progressDialog1;
+
+    /** The load-more footer of a screen's paged list (layout list_footrview) and its two views. */
+    protected View loadMoreView;
+    protected ProgressBar footrview_bar;
+    protected TextView footrview_load;
+
+    /** A confirmation popup a screen keeps open. */
+    protected ConfirmPopup confirmPopup;
 
     /** The pay-channel rows of the payment screens, and the chosen channel. */
     protected LinearLayout zfb_ll, wx_ll, ye_ll;
@@ -148,12 +164,25 @@ public class BaseActivity extends FragmentActivity {
         topLayout = (RelativeLayout) findViewById(R.id.top_rl);
         onSetView();
         onBindData();
+        initView();
+        initViews();
+        initData();
     }
 
+    /** Hooks that setContentView calls, in this order, once the layout is set. */
     protected void onSetView() {
     }
 
     protected void onBindData() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initData() {
     }
 
     // ---- contexts ----
@@ -387,6 +416,72 @@ public class BaseActivity extends FragmentActivity {
             return ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
         }
         return true;
+    }
+
+    /** True when the device has a network that is available. */
+    public boolean isNetworkConnected(Context context) {
+        if (context != null) {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager.getActiveNetworkInfo();
+            if (info != null) {
+                return info.isAvailable();
+            }
+        }
+        return false;
+    }
+
+    // ---- image uploads ----
+
+    /** Uploads the local images; see {@link #uploadImages}. Screens may upload their own way. */
+    public void uploadImage(ArrayList<String> imgs, String folder) {
+        uploadImages(imgs, folder);
+    }
+
+    /**
+     * Uploads the local images one after another into folder, collects their URLs in imageUrls
+     * (in order, replacing what it held), shows "正在上传图片i/n张" as it goes, then calls
+     * onImagesUploaded. A failed upload stops there with a message.
+     */
+    public void uploadImages(final ArrayList<String> imgs, final String folder) {
+        imageUrls.clear();
+        uploadFrom(imgs, folder, 0);
+    }
+
+    private void uploadFrom(final ArrayList<String> imgs, final String folder, final int index) {
+        if (index >= imgs.size()) {
+            onImagesUploaded();
+            return;
+        }
+        UploadTask.getInstance(this).upload(imgs.get(index), keepDataLocal.getData("loginId"), folder,
+                UUID.randomUUID().toString(), new UploadTask.UploadCallback() {
+                    @Override
+                    public void onSuccess(String url) {
+                        imageUrls.add(url);
+                        if (index + 1 < imgs.size()) {
+                            toShowProgressMsg("正在上传图片" + (index + 1) + "/" + imgs.size() + "张");
+                        }
+                        uploadFrom(imgs, folder, index + 1);
+                    }
+
+                    @Override
+                    public void onProgressUpdate(String msg) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        stopDialog();
+                        showToast("图片上传失败");
+                    }
+                });
+    }
+
+    /** Called once every image of uploadImages is up; closes the progress dialog. */
+    public void onImagesUploaded() {
+        stopDialog();
     }
 
     // ---- input ----
