@@ -2,8 +2,16 @@ package com.evrinor.find;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +106,71 @@ public abstract class FindTest extends AppTest {
     /** The popup window shown last, or null. */
     protected static PopupWindow popup() {
         return shadowOf(app()).getLatestPopupWindow();
+    }
+
+    /** A small PNG file in the app's cache, as a photo on the device. */
+    protected static File photo(String name, int colour) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        File file = new File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The device's media store: the pictures it lists, newest first. */
+    public static class Gallery extends ContentProvider {
+        static final List<String> PATHS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : PATHS) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The device's media store holds these pictures (what the image chooser lists). */
+    protected static void gallery(File... photos) {
+        Gallery.PATHS.clear();
+        for (File f : photos) {
+            Gallery.PATHS.add(f.getAbsolutePath());
+        }
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+    }
+
+    /** Clicks row position of the list in the popup shown last. */
+    protected static void popupItem(int listId, int position) {
+        ListView list = (ListView) popup().getContentView().findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     protected static String lastToast() {

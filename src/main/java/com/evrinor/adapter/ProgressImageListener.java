@@ -1,0 +1,47 @@
+package com.evrinor.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/** One page of ImagePagerAdapter: the progress text shows until the image is in, then the image. */
+class ProgressImageListener implements ImageLoadingListener {
+    private final ImagePagerAdapter adapter;
+    private final ImageView imageView;
+    private final TextView progress;
+    private final int position;
+
+    ProgressImageListener(ImagePagerAdapter adapter, ImageView imageView, TextView progress, int position) {
+        this.adapter = adapter;
+        this.imageView = imageView;
+        this.progress = progress;
+        this.position = position;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+        progress.setVisibility(View.VISIBLE);
+        progress.setText("0%");
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        progress.setVisibility(View.VISIBLE);
+        progress.setText("图片加载失败");
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        progress.setVisibility(View.GONE);
+        imageView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
+        progress.setVisibility(View.GONE);
+    }
+}
