@@ -14,10 +14,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.InputType;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evrinor.activity.MainActivity;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.server.BackendServer;
+import com.evrinor.utils.Md5Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +42,16 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * README's run command (mvn test -Prun): the backend replacement on a loopback port, then the app
  * from its launcher activity along its start path, as a user would go; it prints each screen's
- * visible text and saves the last one to target/screenshot.png.
+ * visible text and saves the last one to target/screenshot.png. On the login entry it logs in as a
+ * user that the run registers on the backend first (13800138000 / 123456).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppRun {
+
+    private static final String PHONE = "13800138000";
+    private static final String PASSWORD = "123456";
 
     @Test
     public void run() throws Exception {
@@ -77,7 +86,8 @@ public class AppRun {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             Robolectric.buildService((Class) Class.forName(service.getComponent().getClassName()), service).create().startCommand(0, 1);
 
-            for (int screen = 0; screen < 3; screen++) {
+            server.register(PHONE, Md5Utils.encryptMD5(PASSWORD, NetworkTools.getInstance(app).APPKEY));
+            for (int screen = 0; screen < 6 && !(activity instanceof MainActivity); screen++) {
                 Intent next = null;
                 for (int i = 0; i < 500 && next == null; i++) {
                     ShadowLooper.idleMainLooper();
@@ -91,12 +101,7 @@ public class AppRun {
                     break;
                 }
                 activity = start(next);
-                View button = find(activity.getWindow().getDecorView(), android.widget.Button.class);
-                if (button == null) {
-                    break;
-                }
-                System.out.println("click: " + ((TextView) button).getText());
-                button.performClick();
+                act(activity);
             }
             screenshot(activity, new File("target/screenshot.png"));
         } finally {
@@ -128,19 +133,53 @@ public class AppRun {
         }
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-            return view;
+    /** What a user does on each screen of the start path: fills phone and password, taps on. */
+    private static void act(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        for (String label : new String[]{"立即体验", "登录"}) {
+            View target = find(root, label);
+            if (target != null) {
+                fill(root);
+                System.out.println("click: " + label);
+                target.performClick();
+                return;
+            }
+        }
+    }
+
+    private static void fill(View view) {
+        if (view instanceof EditText) {
+            int type = ((EditText) view).getInputType();
+            if ((type & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) {
+                ((EditText) view).setText(PHONE);
+            } else if ((type & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                ((EditText) view).setText(PASSWORD);
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+                fill(((ViewGroup) view).getChildAt(i));
             }
         }
-        return null;
+    }
+
+    /** The first visible view showing text; a Button before plain text. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            View plain = null;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found instanceof Button) {
+                    return found;
+                }
+                plain = plain != null ? plain : found;
+            }
+            return plain;
+        }
+        return view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
     }
 
     private static void screenshot(Activity activity, File file) throws Exception {
