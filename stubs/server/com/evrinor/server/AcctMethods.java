@@ -43,6 +43,7 @@ public final class AcctMethods {
         AcctMethods m = new AcctMethods(s);
         ALL.put(s, m);
         m.wechat();
+        m.companions();
     }
 
     /** This server's account / wallet part. */
@@ -121,6 +122,126 @@ public final class AcctMethods {
             }
             return Reply.ok(Json.obj("loginId", u.loginId, "token", s.store.newToken(u)));
         });
+    }
+
+    // ---- the companion ("优侣") profile (api.md 2.3) ----
+    // Kept in the user's profile: worth (fen), photo (the head sent with the application), tags
+    // and tagName (comma-joined), height, signature, status (init / normal / reject / pause /
+    // cancel; none before applying), visits; isuu is "Y" once approved.
+
+    /** Stands in for the operators' review: the application is approved, its photo becomes the head. */
+    public void approveCompanion(String loginId) {
+        Store.User u = s.store.find(loginId);
+        Map<String, String> pr = s.store.profile(u);
+        if (!"init".equals(pr.get("status"))) throw new IllegalStateException("no application from " + loginId);
+        s.store.update(u, map("status", "normal", "isuu", "Y", "head", pr.get("photo")));
+    }
+
+    private void companions() {
+        s.on("tty.youl.get", p -> {
+            Store.User target = s.store.find(p.containsKey("targetId") ? BackendServer.need(p, "targetId") : BackendServer.need(p, "loginId"));
+            if (target == null) throw Reply.raise("10004", "用户不存在");
+            String viewer = p.get("loginId");
+            Store.User v = viewer == null ? null : s.store.find(viewer);
+            Map<String, String> pr = s.store.profile(target);
+            if (v != target) {
+                int visits = Integer.parseInt(pr.getOrDefault("visits", "0")) + 1;
+                s.store.update(target, map("visits", String.valueOf(visits)));
+            }
+            return Reply.ok(youl(target, v));
+        });
+        s.on("tty.youlup.req", p -> {
+            Store.User u = s.auth(p);
+            String status = s.store.profile(u).get("status");
+            if ("normal".equals(status)) throw Reply.raise("10007", "你已经是优侣");
+            if ("init".equals(status)) throw Reply.raise("10008", "资料审核中，请耐心等待");
+            Map<String, String> fields = companionFields(p, true);
+            fields.put("photo", BackendServer.need(p, "head"));
+            fields.put("status", "init");
+            s.store.update(u, fields);
+            return Reply.ok();
+        });
+        s.on("tty.youlup.update", p -> {
+            Store.User u = s.auth(p);
+            if (!"normal".equals(s.store.profile(u).get("status"))) throw Reply.raise("10009", "你还不是优侣");
+            Map<String, String> fields = companionFields(p, false);
+            for (String k : new String[] {"sex", "birthday", "nick"}) {
+                String v = p.get(k);
+                if (v != null && !v.isEmpty()) fields.put(k, v);
+            }
+            String head = p.get("head");
+            if (head != null && !head.isEmpty()) {
+                fields.put("head", head);
+                fields.put("photo", head);
+            }
+            s.store.update(u, fields);
+            return Reply.ok(s.info(u));
+        });
+    }
+
+    /** worth (whole fen), tags (at most 8), tagName (look, profession, trait), height, signature. */
+    private static Map<String, String> companionFields(Map<String, String> p, boolean all) {
+        Map<String, String> f = new LinkedHashMap<String, String>();
+        String worth = all ? BackendServer.need(p, "worth") : p.get("worth");
+        if (worth != null && !worth.isEmpty()) {
+            if (!worth.matches("\\d{1,9}")) throw Reply.raise("10001", "价格格式不正确");
+            f.put("worth", worth);
+        }
+        String tags = all ? BackendServer.need(p, "tags") : p.get("tags");
+        if (tags != null && !tags.isEmpty()) {
+            if (tags.split(",").length > 8) throw Reply.raise("10001", "最多只能选8个标签");
+            f.put("tags", tags);
+        }
+        String tagName = all ? BackendServer.need(p, "tagName") : p.get("tagName");
+        if (tagName != null && !tagName.isEmpty()) f.put("tagName", tagName);
+        String height = all ? BackendServer.need(p, "height") : p.get("height");
+        if (height != null && !height.isEmpty()) f.put("height", height);
+        if (p.containsKey("signature")) f.put("signature", p.get("signature"));
+        return f;
+    }
+
+    /** tty.youl.get's data: the user's public info with the companion fields, as the viewer sees it. */
+    Map<String, Object> youl(Store.User u, Store.User viewer) {
+        Map<String, String> pr = s.store.profile(u);
+        Map<String, Object> m = s.info(u);
+        m.put("signature", pr.getOrDefault("signature", ""));
+        m.put("loc", pr.containsKey("jd") && pr.containsKey("wd") ? Arrays.asList(pr.get("jd"), pr.get("wd")) : Arrays.asList("0", "0"));
+        m.put("tags", list(pr.get("tags")));
+        m.put("tagName", list(pr.get("tagName")));
+        m.put("totalCnt", pr.getOrDefault("visits", "0"));
+        m.put("followCnt", String.valueOf(followers(u.loginId).size()));
+        m.put("followed", viewer != null && follows(viewer.loginId, u.loginId));
+        for (String k : new String[] {"worth", "height", "photo", "status"}) m.put(k, pr.get(k));
+        m.remove("visits");
+        return m;
+    }
+
+    private static List<String> list(String joined) {
+        List<String> l = new ArrayList<String>();
+        if (joined != null) for (String t : joined.split(",")) if (!t.isEmpty()) l.add(t);
+        return l;
+    }
+
+    private static Map<String, String> map(String... kv) {
+        Map<String, String> m = new LinkedHashMap<String, String>();
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    // ---- follows ----
+
+    /** follower loginId -> the loginIds followed, in the order followed. */
+    private final Map<String, LinkedHashSet<String>> follows = new HashMap<String, LinkedHashSet<String>>();
+
+    public synchronized boolean follows(String follower, String target) {
+        Set<String> f = follows.get(follower);
+        return f != null && f.contains(target);
+    }
+
+    synchronized List<String> followers(String target) {
+        List<String> l = new ArrayList<String>();
+        for (Map.Entry<String, LinkedHashSet<String>> e : follows.entrySet()) if (e.getValue().contains(target)) l.add(e.getKey());
+        return l;
     }
 
     private static Map<String, Object> wxError(int code, String message) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evrinor.R;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.UserInfo;
+import com.evrinor.sqlutils.UserInfo;
 
 /**
  * Screen offering the user a choice to apply or decline. It shows the avatar and nickname of the
@@ -50,9 +50,9 @@ public class ApplyYLActivity extends BaseActivity implements View.OnClickListene
         // whatever the layout gives them.
         userInfo = (UserInfo) getIntent().getSerializableExtra("user_info");
         if (userInfo != null) {
-            com.bumptech.glide.m.c(context).a(userInfo.getHead())
-                    .d(R.drawable.img_bg1)
-                    .a(headIcon);
+            com.bumptech.glide.Glide.with(context).load(userInfo.getHead())
+                    .placeholder(R.drawable.img_bg1)
+                    .into(headIcon);
             nameView.setText(userInfo.getNick());
         }
     }

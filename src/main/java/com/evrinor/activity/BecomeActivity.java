@@ -1137,7 +1137,7 @@ public class BecomeActivity extends BaseActivity implements OnClickListener {
                 if (upData.get("code").equals("9000")) {
                     upData.put("signature", signature);
                     KeepDataLocal.getInstance(BecomeActivity.this)
-                            .setData(upData).commit();
+                            .setData((Map) upData).commit();
                     Intent back = new Intent();
                     setResult(0, back);
                 } else {

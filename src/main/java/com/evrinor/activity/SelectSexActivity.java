@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.evrinor.R;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.UserInfo;
+import com.evrinor.sqlutils.UserInfo;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.utils.PreferenceUtils;
 import com.evrinor.utils.ToastUtils;
@@ -58,11 +58,11 @@ public class SelectSexActivity extends BaseActivity implements View.OnClickListe
         // userInfo may be absent. In that case the head image and nick keep their layout defaults.
         userInfo = (UserInfo) getIntent().getSerializableExtra("user_info");
         if (userInfo != null) {
-            com.bumptech.glide.m
-                    .c(context)
-                    .a(userInfo.getHead())
-                    .d(R.drawable.img_bg1)
-                    .a(headIcon);
+            com.bumptech.glide.Glide
+                    .with(context)
+                    .load(userInfo.getHead())
+                    .placeholder(R.drawable.img_bg1)
+                    .into(headIcon);
             nameText.setText(userInfo.getNick());
         }
     }
@@ -82,7 +82,7 @@ public class SelectSexActivity extends BaseActivity implements View.OnClickListe
                 maleIcon.setImageResource(R.drawable.nan_dj);
                 break;
             case R.id.tv_next:
-                if (org.feezu.liuli.timeselector.a.c_2.a(sex)) {
+                if (org.feezu.liuli.timeselector.Utils.TextUtil.isEmpty(sex)) {
                     ToastUtils.showToast("请选择性别");
                     return;
                 }

@@ -148,12 +148,42 @@ public class BaseActivity extends FragmentActivity {
         topLayout = (RelativeLayout) findViewById(R.id.top_rl);
         onSetView();
         onBindData();
+        initView();
+        initViews();
+        initData();
+        loadData();
     }
 
     protected void onSetView() {
     }
 
     protected void onBindData() {
+    }
+
+    /** The other names screens give the two steps: find the views, then fill them. */
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void loadData() {
+    }
+
+    /** Uploads the image at uri into the folder url; the screens that post photos override it. */
+    public void uploadImage(String uri, String url) {
+    }
+
+    /** Starts the screen type with the bundle as its extras (none when null). */
+    public void openActivity(Context from, Class<?> type, Bundle extras) {
+        Intent intent = new Intent(from, type);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        from.startActivity(intent);
     }
 
     // ---- contexts ----

@@ -1,9 +1,10 @@
 package com.evrinor.sqlutils;
 
 /**
- * Plain holder for one row of the users cache table.
+ * Plain holder for one row of the users cache table; onboarding screens pass it as the
+ * "user_info" extra.
  */
-public class UserInfo {
+public class UserInfo implements java.io.Serializable {
 
 	private String targetId;
 	private String nick;

@@ -1,25 +1,43 @@
 package com.evrinor.acct;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evrinor.AppTest;
 import com.evrinor.data.KeepData;
 import com.evrinor.data.KeepDataLocal;
+import com.soundcloud.android.crop.CropImageActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screens of the account, "我" and wallet areas driven as a user would, against the backend replacement. */
+/**
+ * Screens of the account, "我" and wallet areas driven as a user would, against the backend
+ * replacement. Native graphics, so that images the screens show from files decode.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AcctTest extends AppTest {
 
     private static int phones;
@@ -87,6 +105,64 @@ public abstract class AcctTest extends AppTest {
 
     protected static KeepDataLocal local() {
         return KeepDataLocal.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Taps row position of the ListPopuWindow that shows now. */
+    protected static void choose(int position) {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        org.junit.Assert.assertTrue(pop.isShowing());
+        ListView list = (ListView) pop.getContentView().findViewById(com.evrinor.R.id.list_popu_list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Picks an image for the screen the way android-crop goes: the screen has started the picker
+     * (Crop.pickImage); the picker answers with a new PNG, the screen starts the cropper, and the
+     * cropper answers with the cropped file. Returns that file.
+     */
+    protected static File pickAndCrop(Activity screen, String color) throws Exception {
+        File picked = png(screen, "picked.png", color);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        org.junit.Assert.assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        org.junit.Assert.assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File cropped = new File(out.getPath());
+        copy(picked, cropped);
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+        ShadowLooper.idleMainLooper();
+        return cropped;
+    }
+
+    /** A small PNG of one colour in the app's cache. */
+    protected static File png(Context context, String name, String color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.parseColor("#" + color));
+        File file = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void copy(File from, File to) throws Exception {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                out.write(b, 0, n);
+            }
+        }
+    }
+
+    /** The bytes the server keeps for an uploaded file's URL. */
+    protected static byte[] uploaded(String url) {
+        return server.uploads.get(url.substring(url.lastIndexOf('/') + 1)).bytes;
+    }
+
+    protected static byte[] bytes(File file) throws Exception {
+        return java.nio.file.Files.readAllBytes(file.toPath());
     }
 
     /** Registers a user on the server and logs them in on this device as LoginHX would; returns the loginId. */
