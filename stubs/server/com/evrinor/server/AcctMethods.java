@@ -44,6 +44,7 @@ public final class AcctMethods {
         ALL.put(s, m);
         m.wechat();
         m.companions();
+        m.certificates();
     }
 
     /** This server's account / wallet part. */
@@ -176,6 +177,46 @@ public final class AcctMethods {
             }
             s.store.update(u, fields);
             return Reply.ok(s.info(u));
+        });
+    }
+
+    // ---- the real-name check (kept apart from the public profile) ----
+
+    /** loginId -> the check: name, idCard, idImage, status (init, then normal once approved). */
+    private final Map<String, Map<String, String>> certificates = new HashMap<String, Map<String, String>>();
+
+    /** Stands in for the operators' review of the real-name check. */
+    public synchronized void approveCertificate(String loginId) {
+        Map<String, String> c = certificates.get(s.store.find(loginId).loginId);
+        if (c == null) throw new IllegalStateException("no real-name check from " + loginId);
+        c.put("status", "normal");
+    }
+
+    /** The user's real-name check (name, idCard, idImage, status), or null. */
+    public synchronized Map<String, String> certificate(String loginId) {
+        Map<String, String> c = certificates.get(s.store.find(loginId).loginId);
+        return c == null ? null : new LinkedHashMap<String, String>(c);
+    }
+
+    /** Whether the user has passed the real-name check. */
+    public synchronized boolean certified(String loginId) {
+        Map<String, String> c = certificates.get(loginId);
+        return c != null && "normal".equals(c.get("status"));
+    }
+
+    private void certificates() {
+        s.on("tty.youlcert.req", p -> {
+            Store.User u = s.auth(p);
+            String name = BackendServer.need(p, "name");
+            String idCard = BackendServer.need(p, "idCard");
+            String idImage = BackendServer.need(p, "idImage");
+            if (!idCard.matches("\\d{17}[\\dXx]")) throw Reply.raise("10011", "身份证号格式不正确");
+            if (s.uploads.get(idImage.substring(idImage.lastIndexOf('/') + 1)) == null) throw Reply.raise("10001", "请上传身份证照片");
+            synchronized (this) {
+                if (certified(u.loginId)) throw Reply.raise("10010", "你已通过实名认证");
+                certificates.put(u.loginId, map("name", name, "idCard", idCard.toUpperCase(), "idImage", idImage, "status", "init"));
+            }
+            return Reply.ok();
         });
     }
 
