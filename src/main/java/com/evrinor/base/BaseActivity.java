@@ -167,6 +167,7 @@ public class BaseActivity extends FragmentActivity {
         initView();
         initViews();
         initData();
+        loadData();
     }
 
     /** Hooks that setContentView calls, in this order, once the layout is set. */
@@ -183,8 +184,23 @@ public class BaseActivity extends FragmentActivity {
     protected void initViews() {
     }
 
-    /** Fills the screen's views (after initView / initViews). */
     protected void initData() {
+    }
+
+    protected void loadData() {
+    }
+
+    /** Uploads the image at uri into the folder url; the screens that post photos override it. */
+    public void uploadImage(String uri, String url) {
+    }
+
+    /** Starts the screen type with the bundle as its extras (none when null). */
+    public void openActivity(Context from, Class<?> type, Bundle extras) {
+        Intent intent = new Intent(from, type);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        from.startActivity(intent);
     }
 
     // ---- contexts ----
