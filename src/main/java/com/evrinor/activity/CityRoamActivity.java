@@ -215,9 +215,9 @@ public class CityRoamActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_roam);
         ButterKnife.bind(this);
-        mMapView.a(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
         initMap();
-        initView();
+        initRoamView();
         initListeners();
         // Must follow initView, which inflates footerView and its children that initList attaches
         // to the list.
@@ -227,22 +227,22 @@ public class CityRoamActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mMapView.c();
+        mMapView.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mMapView.a();
+        mMapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mMapView.b();
+        mMapView.onPause();
     }
 
-    private void initView() {
+    private void initRoamView() {
         setTitleBar(true, "城市漫游", 18);
         titleRightImage.setImageResource(R.drawable.squ_screen_ico);
         titleRightImage.setVisibility(View.GONE);
@@ -310,14 +310,14 @@ public class CityRoamActivity extends BaseActivity implements View.OnClickListen
     private void initMap() {
         if (aMap == null) {
             aMap = mMapView.getMap();
-            uiSettings = aMap.k();
+            uiSettings = aMap.getUiSettings();
         }
-        uiSettings.b(false);
+        uiSettings.setZoomControlsEnabled(false);
         aMap.setLocationSource(this);
 
         aMap.setOnCameraChangeListener(this);// 针对地图状态改变的监听
-        aMap.k().d(true);
-        aMap.b(true);
+        aMap.getUiSettings().setMyLocationButtonEnabled(true);
+        aMap.setMyLocationEnabled(true);
 
         // 自定义系统定位蓝点
         MyLocationStyle myLocationStlye;
@@ -326,15 +326,15 @@ public class CityRoamActivity extends BaseActivity implements View.OnClickListen
         myLocationStlye = new MyLocationStyle();
         myLocationStlye.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.drawable.my_location_icon));
-        myLocationStlye.b(Color.argb(0, 0, 0, 0));
-        myLocationStlye.a(Color.argb(0, 0, 0, 0));
+        myLocationStlye.strokeColor(Color.argb(0, 0, 0, 0));
+        myLocationStlye.radiusFillColor(Color.argb(0, 0, 0, 0));
         myLocationStlye.strokeWidth(0.0F);
         aMap.setMyLocationStyle(myLocationStlye);
 
         aMap.setLocationSource(this);
 
-        aMap.k().d(false);
-        aMap.b(true);
+        aMap.getUiSettings().setMyLocationButtonEnabled(false);
+        aMap.setMyLocationEnabled(true);
 
     }
 
@@ -363,7 +363,7 @@ public class CityRoamActivity extends BaseActivity implements View.OnClickListen
                 lng);
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint,
                 1000.0F, "autonavi");
-        geocodeSearch.b(query);
+        geocodeSearch.getFromLocationAsyn(query);
     }
 
     private void sendShowPinMessage() {
@@ -488,14 +488,14 @@ public class CityRoamActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapView.b(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 
     /**
      * 地图的中心点在移动过程时回调这个方法，获取到地图中心点
      */
     @Override
-    public void a(CameraPosition position) {
+    public void onCameraChange(CameraPosition position) {
         // Keeps the marker pinned to the centre pixel of the map layout while the camera moves.
         // For example, a 1080 x 600 layout gives (540, 300).
         if (position != null) {
@@ -509,12 +509,12 @@ public class CityRoamActivity extends BaseActivity implements View.OnClickListen
      * 地图的中心点在移动过程结束时后回调这个方法
      */
     @Override
-    public void b(CameraPosition position) {
+    public void onCameraChangeFinish(CameraPosition position) {
         // 地图中心点的经纬度
         currentLatLng = position.target;
-        nearAdapter.setLocation(currentLatLng.a, currentLatLng.b);
-        reverseGeocode(currentLatLng.a,
-                currentLatLng.b);
+        nearAdapter.setLocation(currentLatLng.latitude, currentLatLng.longitude);
+        reverseGeocode(currentLatLng.latitude,
+                currentLatLng.longitude);
     }
 
     /**
@@ -525,15 +525,15 @@ public class CityRoamActivity extends BaseActivity implements View.OnClickListen
         // Only rCode 1000 with a non-null result fills in the address. Every other outcome shows
         // "暂无信息".
         if (rCode == 1000 && result != null) {
-            RegeocodeAddress address = result.b();
-            if (address.c() != null) {
+            RegeocodeAddress address = result.getRegeocodeAddress();
+            if (address.getCity() != null) {
                 progressBar.setVisibility(View.GONE);
                 double watchUserLon = Double.parseDouble(KeepData.getInstance(context).getData("jd"));
                 double watchUserLat = Double.parseDouble(KeepData.getInstance(context).getData("wd"));
                 // Distance from the map centre to the position stored under "wd"/"jd".
-                String topic = DistanceUtils.getDistance(currentLatLng.a, currentLatLng.b, watchUserLat, watchUserLon);
-                tv_place.setText(address.b() + " " + address.c()
-                        + " " + address.f() + " 距离我" + topic);
+                String topic = DistanceUtils.getDistance(currentLatLng.latitude, currentLatLng.longitude, watchUserLat, watchUserLon);
+                tv_place.setText(address.getProvince() + " " + address.getCity()
+                        + " " + address.getDistrict() + " 距离我" + topic);
             } else {
                 tv_place.setText("暂无信息");
             }
@@ -601,8 +601,8 @@ public class CityRoamActivity extends BaseActivity implements View.OnClickListen
             p.put("sex", sex);
         }
 
-        p.put("jd", currentLatLng.b + "");
-        p.put("wd", currentLatLng.a + "");
+        p.put("jd", currentLatLng.longitude + "");
+        p.put("wd", currentLatLng.latitude + "");
         p.put("pageSize", "20");
         p.put("pageNo", pageNo + "");
 
@@ -647,7 +647,7 @@ public class CityRoamActivity extends BaseActivity implements View.OnClickListen
             currentLatLng = new LatLng(latitude, longitude);
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
                     currentLatLng, 15.0F);
-            aMap.a(cameraUpdate);// 改变成选择的地址
+            aMap.moveCamera(cameraUpdate);// 改变成选择的地址
         }
     }
 

@@ -52,10 +52,10 @@ public class SearchUserActivity extends BaseActivity {
         // the inflated layout.
         ButterKnife.bind(this);
         this.initTopBar(false, "", 19);
-        initViews();
+        initSearchViews();
     }
 
-    private void initViews() {
+    private void initSearchViews() {
         iv_loc_icon.setVisibility(View.GONE);
         // Number input type limits the soft keyboard to digits, matching a numeric ID.
         et_search_view.setInputType(InputType.TYPE_CLASS_NUMBER);

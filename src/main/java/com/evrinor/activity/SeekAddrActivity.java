@@ -23,7 +23,7 @@ import java.util.List;
  * Keyword search for places inside the city shown in cityView. This class is also the listener
  * that receives the results.
  */
-public class SeekAddrActivity extends BaseActivity implements com.amap.api.services.poisearch.b_2.a_2 {
+public class SeekAddrActivity extends BaseActivity implements com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener {
 
     ListView resultListView;
 
@@ -37,21 +37,21 @@ public class SeekAddrActivity extends BaseActivity implements com.amap.api.servi
 
     ArrayList<PoiItem> poiItems;
 
-    private com.amap.api.services.poisearch.b_2.b_3 poiQuery;
+    private com.amap.api.services.poisearch.PoiSearch.Query poiQuery;
 
     LatLonPoint location;
 
     /**
      * 搜索POI的结果
      */
-    private com.amap.api.services.poisearch.a_2 poiResult; // poi返回的结果
+    private com.amap.api.services.poisearch.PoiResult poiResult; // poi返回的结果
 
     boolean typeFlag;
 
     /**
      * POI搜索
      */
-    private com.amap.api.services.poisearch.b_2 poiSearch;
+    private com.amap.api.services.poisearch.PoiSearch poiSearch;
 
     /**
      * 定位
@@ -124,39 +124,39 @@ public class SeekAddrActivity extends BaseActivity implements com.amap.api.servi
         // Each new keyword restarts from page 0.
         currentPage = 0;
         // 第一个参数表示poi搜索关键字，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
-        poiQuery = new com.amap.api.services.poisearch.b_2.b_3(newText,"",
+        poiQuery = new com.amap.api.services.poisearch.PoiSearch.Query(newText,"",
                 cityView.getText().toString());
         // 设置每页最多返回多少条poi item
-        poiQuery.b(30);
+        poiQuery.setPageSize(30);
         // 设置查第一页
-        poiQuery.a(currentPage);
-        poiQuery.a(true);
+        poiQuery.setPageNum(currentPage);
+        poiQuery.setCityLimit(true);
 
         // A new search object is built for every query, so each request carries its own query.
-        poiSearch = new com.amap.api.services.poisearch.b_2(this,poiQuery);
-        poiSearch.a(this);
-        poiSearch.c();
+        poiSearch = new com.amap.api.services.poisearch.PoiSearch(this,poiQuery);
+        poiSearch.setOnPoiSearchListener(this);
+        poiSearch.searchPOIAsyn();
     }
 
     @Override
-    public void a(PoiItem poiItem, int rCode) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
     @Override
-    public void a(com.amap.api.services.poisearch.a_2 result,int rCode) {
+    public void onPoiSearched(com.amap.api.services.poisearch.PoiResult result,int rCode) {
         // Only rCode 1000 counts as success. Any other code is shown raw in a toast.
         if (rCode == 1000) {
-            if (result != null && result.b() != null) {
+            if (result != null && result.getQuery() != null) {
                 // Results whose query does not equal the current poiQuery are dropped. This stops
                 // a late reply for an older keyword from overwriting the list.
-                if (result.b().equals(poiQuery)) {// 是否是同一条
+                if (result.getQuery().equals(poiQuery)) {// 是否是同一条
                     poiResult = result;
                     // The adapter holds this same list instance. It must be cleared and refilled
                     // in place; assigning a new list would leave the adapter stale.
                     poiItems.clear();
-                    poiItems.addAll(poiResult.d());
-                    List<com.amap.api.services.core.c_2> searchSuggestionCitys = poiResult.f();
+                    poiItems.addAll(poiResult.getPois());
+                    List<com.amap.api.services.core.SuggestionCity> searchSuggestionCitys = poiResult.getSearchSuggestionCitys();
                     // All three branches refresh the list. Only the last one also tells the user
                     // that nothing was found.
                     if (poiItems != null && poiItems.size() > 0) {

@@ -20,4 +20,9 @@ public class AMapLocation extends Location {
     public int getErrorCode() {
         return errorCode;
     }
+
+    /** What went wrong, in words; "success" for a fix. */
+    public String getErrorInfo() {
+        return errorCode == LOCATION_SUCCESS ? "success" : "定位失败，没有可用的定位结果";
+    }
 }

@@ -56,6 +56,12 @@ public class AMapLocationClient {
         handler.removeCallbacks(tick);
     }
 
+    /** Stops and lets go of the listener; the client is not used again. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void deliver() {
         if (listener == null) {
             return;
