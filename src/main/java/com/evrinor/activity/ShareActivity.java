@@ -81,7 +81,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         sourceOptions.add("从相册获取");
         sourceOptions.add("拍照");
         sourceOptions.add("取消");
-        if (!org.feezu.liuli.timeselector.a.c_2.a(headUrl))
+        if (!org.feezu.liuli.timeselector.Utils.TextUtil.isEmpty(headUrl))
             headImage = new UMImage(context, headUrl);
         else headImage = new UMImage(context, R.drawable.logo);
     }
