@@ -189,7 +189,7 @@ public class NewRewardActivity extends BaseActivity implements View.OnClickListe
      */
     private void selectFlower(int index) {
         loseFocus(customNumInput);
-        if (!org.feezu.liuli.timeselector.a.c_2.a(customNumInput.getText().toString())) {
+        if (!org.feezu.liuli.timeselector.Utils.TextUtil.isEmpty(customNumInput.getText().toString())) {
             customNumInput.setText("");
         }
         for (int i = 0; i < flowerViews.size(); i++) {
@@ -243,7 +243,7 @@ public class NewRewardActivity extends BaseActivity implements View.OnClickListe
      */
     public void sendGratuity(String targetId) {
         String targetCount = customNumInput.getText().toString();
-        if (!org.feezu.liuli.timeselector.a.c_2.a(targetCount)) {
+        if (!org.feezu.liuli.timeselector.Utils.TextUtil.isEmpty(targetCount)) {
             selectedCount = Integer.parseInt(targetCount);
             if (selectedCount == 0) {
                 showToast("数量不能为0");

@@ -66,12 +66,12 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge);
 
-        // bind must run before initView, which uses the bound views.
+        // bind must run before initRechargeView, which uses the bound views.
         ButterKnife.bind(this);
-        initView();
+        initRechargeView();
     }
 
-    private void initView() {
+    private void initRechargeView() {
         initTitle(true, "U币充值", 1);
         rlWxpay.setOnClickListener(this);
         rlAlipay.setOnClickListener(this);

@@ -585,6 +585,49 @@ public class BaseActivity extends FragmentActivity {
         return isLoggedIn();
     }
 
+    /** Sends a user who has no token to the login screen and closes this one. */
+    public void checkToken(String token) {
+        if (token == null || token.isEmpty()) {
+            Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(this, com.evrinor.activity.LoginActivity.class));
+            finish();
+        }
+    }
+
+    /**
+     * Reloads the balance (tty.accountbal.get): "amount" and the received flowers "amountTtp"
+     * (both in fen) go to the local store, then "refresh.me" tells the screens that show them.
+     */
+    public void queryMoney(String token) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("method", "tty.accountbal.get");
+        map.put("loginId", keepDataLocal.getData("loginId"));
+        map.put("token", token);
+        NetworkTools.getInstance(this).netPost(new Callback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onData(String data) throws JSONException {
+                JsonResolver resolver = JsonResolver.getInstance(BaseActivity.this);
+                Map<String, String> reply = resolver.checkLogin(new JSONObject(data));
+                if ("9000".equals(reply.get("code"))) {
+                    JSONObject money = new JSONObject(reply.get("data"));
+                    resolver.getMoney(money);
+                    if (money.has("amountTtp")) {
+                        Map<String, String> received = new HashMap<String, String>();
+                        received.put("amountTtp", money.getString("amountTtp"));
+                        KeepDataLocal.getInstance(getApplicationContext()).setData(received).commit();
+                    }
+                    sendBroadcast(new Intent("refresh.me"));
+                } else {
+                    CustomToast.showToast(getBaseContext(), "" + reply.get("message"), 1000);
+                }
+            }
+        }, map);
+    }
+
     /** Asks the backend to send an SMS code to phone; type is REGISTER, FIND_LOGIN_PWD or LOGIN. */
     public void validatePhone(String phone, String type) {
         Map<String, String> map = new HashMap<String, String>();

@@ -165,6 +165,45 @@ public abstract class AcctTest extends AppTest {
         return java.nio.file.Files.readAllBytes(file.toPath());
     }
 
+    /** Calls a backend method over HTTP as the app does; returns the reply. */
+    protected static org.json.JSONObject call(String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            form.append(form.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(kv[i], "UTF-8"))
+                    .append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/api").openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new org.json.JSONObject(new String(readAll(in), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            b.write(buf, 0, n);
+        }
+        return b.toByteArray();
+    }
+
+    /**
+     * Puts fen (under 100 yuan, so without bonus) on the user's balance the only way money comes
+     * in: a recharge that the payment provider then reports as paid.
+     */
+    protected static void fund(String loginId, long fen) throws Exception {
+        org.json.JSONObject r = call("method", "tty.recharge.req", "loginId", loginId, "token", server.token(loginId),
+                "chlType", "alipay", "amount", String.valueOf(fen));
+        org.junit.Assert.assertEquals("9000", r.getString("code"));
+        org.junit.Assert.assertTrue(com.evrinor.server.AcctMethods.of(server).payNotice(r.getJSONObject("data").getString("out_trade_no")));
+    }
+
     /** Registers a user on the server and logs them in on this device as LoginHX would; returns the loginId. */
     protected static String loggedIn(String phone) {
         String loginId = server.register(phone, "x");
