@@ -18,12 +18,14 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.evrinor.R;
 import com.evrinor.activity.MainActivity;
+import com.evrinor.activity.NewWithdrawActivity;
 import com.evrinor.base.AppController;
 import com.evrinor.bean.Callback;
 import com.evrinor.data.KeepData;
 import com.evrinor.data.KeepDataLocal;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.utils.JsonResolver;
+import com.evrinor.utils.PreferenceUtils;
 import com.evrinor.widget.CustomToast;
 
 import java.util.HashMap;
@@ -62,6 +64,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
+		// An auth that NewWithdrawActivity or MyGiftActivity asked for is a withdrawal, not a login.
+		if ("withdraw".equals(PreferenceUtils.get(this, "withdrawType", ""))) {
+			onWithdrawResp(resp);
+			return;
+		}
 		Intent intent = new Intent();
 		keepData = KeepData.getInstance(this);
 		switch (resp.errCode) {
@@ -88,6 +95,70 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * The answer to a withdrawal's auth: with the user's consent the WeChat account (its openid) is
+	 * asked for, and the stored number of flowers is withdrawn to it (tty.withdraw.reg). The
+	 * screen that asked is told (DISMISS_DIALOG_ACTION) whatever the outcome.
+	 */
+	void onWithdrawResp(BaseResp resp) {
+		keepData = KeepData.getInstance(this);
+		final int count = (Integer) PreferenceUtils.get(this, "withdrawCount", 0);
+		PreferenceUtils.remove(this, "withdrawType");
+		PreferenceUtils.remove(this, "withdrawCount");
+		if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+			Toast.makeText(this, "获取微信授权失败，无法提现", Toast.LENGTH_SHORT).show();
+			withdrawDone();
+			return;
+		}
+		String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="+keepData.getData("APPID")+"&secret="+keepData.getData("APP_KEY")+"&code="+((SendAuth.Resp) resp).code+"&grant_type=authorization_code";
+		NetworkTools.getInstance(this).netGet(new Callback() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onData(String s) throws JSONException {
+				JSONObject object = new JSONObject(s);
+				if (object.isNull("errcode")) {
+					withdraw(object.getString("openid"), count);
+				} else {
+					Toast.makeText(WXEntryActivity.this, "获取微信授权失败:" + object.getString("errcode"), Toast.LENGTH_SHORT).show();
+					withdrawDone();
+				}
+			}
+		}, url);
+	}
+
+	void withdraw(String openid, int count) {
+		Map<String, String> map = new HashMap<>();
+		map.put("method", "tty.withdraw.reg");
+		map.put("loginId", keepDataLocal.getData("loginId"));
+		map.put("token", keepDataLocal.getData("token"));
+		map.put("openid", openid);
+		map.put("count", String.valueOf(count));
+		NetworkTools.getInstance(this).netPost(new Callback() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onData(String data) throws JSONException {
+				Map<String, String> reply = JsonResolver.getInstance(WXEntryActivity.this).checkLogin(new JSONObject(data));
+				if ("9000".equals(reply.get("code"))) {
+					CustomToast.showToast(getBaseContext(), "提现请求成功，请等待后台审核！", 1000);
+				} else {
+					CustomToast.showToast(getBaseContext(), "" + reply.get("message"), 1000);
+				}
+				withdrawDone();
+			}
+		}, map);
+	}
+
+	private void withdrawDone() {
+		sendBroadcast(new Intent(NewWithdrawActivity.DISMISS_DIALOG_ACTION));
+		finish();
 	}
 
 	public void logWx(String code) {
