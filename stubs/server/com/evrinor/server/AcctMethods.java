@@ -51,6 +51,7 @@ public final class AcctMethods {
         m.wallet();
         m.bankCards();
         m.bookings();
+        m.followMethods();
     }
 
     /** This server's account / wallet part. */
@@ -283,6 +284,40 @@ public final class AcctMethods {
     public synchronized boolean follows(String follower, String target) {
         Set<String> f = follows.get(follower);
         return f != null && f.contains(target);
+    }
+
+    private void followMethods() {
+        s.on("tty.follow.alike", p -> { // follow the target, or stop following
+            Store.User u = s.auth(p);
+            Store.User target = s.store.find(BackendServer.need(p, "targetId"));
+            if (target == null) throw Reply.raise("10004", "用户不存在");
+            if (target == u) throw Reply.raise("10021", "不能关注自己");
+            synchronized (this) {
+                LinkedHashSet<String> f = follows.get(u.loginId);
+                if (f == null) follows.put(u.loginId, f = new LinkedHashSet<String>());
+                if (!f.remove(target.loginId)) f.add(target.loginId);
+            }
+            return Reply.ok();
+        });
+        s.on("tty.myfollow.list.get", p -> { // the users I follow, the latest first; "null" past the end
+            Store.User u = s.auth(p);
+            int size = page(p, "pageSize"), no = page(p, "pageNo");
+            List<String> ids;
+            synchronized (this) {
+                ids = new ArrayList<String>(follows.getOrDefault(u.loginId, new LinkedHashSet<String>()));
+            }
+            Collections.reverse(ids);
+            List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
+            for (String id : ids.subList(Math.min((no - 1) * size, ids.size()), Math.min(no * size, ids.size()))) {
+                Store.User f = s.store.find(id);
+                Map<String, String> pr = s.store.profile(f);
+                Map<String, Object> info = s.info(f);
+                page.add(Json.obj("loginId", id, "nick", info.get("nick"), "signature", pr.getOrDefault("signature", ""),
+                        "head", info.get("head"), "sex", info.get("sex"), "age", info.get("age"),
+                        "loc", pr.containsKey("jd") && pr.containsKey("wd") ? Arrays.asList(pr.get("jd"), pr.get("wd")) : ""));
+            }
+            return page.isEmpty() ? Reply.ok("null") : Reply.ok(page);
+        });
     }
 
     synchronized List<String> followers(String target) {
