@@ -664,6 +664,11 @@ public class FindMethods {
         return c;
     }
 
+    /** The ride request, or null. */
+    public synchronized Call findCall(String callId) {
+        return calls.get(callId);
+    }
+
     /** The user's cars. */
     public List<Car> cars(String loginId) {
         return carsOf(loginId);

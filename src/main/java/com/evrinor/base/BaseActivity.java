@@ -102,7 +102,7 @@ public class BaseActivity extends FragmentActivity {
     protected TextView footrview_load;
 
     /** A confirmation popup a screen keeps open. */
-    protected ConfirmPopup confirmPopup;
+    public ConfirmPopup confirmPopup;
 
     /** The pay-channel rows of the payment screens, and the chosen channel. */
     protected LinearLayout zfb_ll, wx_ll, ye_ll;
