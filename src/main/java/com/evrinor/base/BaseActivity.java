@@ -430,6 +430,17 @@ public class BaseActivity extends FragmentActivity {
         return false;
     }
 
+    // ---- a user's data ----
+
+    /** Loads the data of the user targetId; a screen that shows a user does it its own way. */
+    public void queryDetails(String targetId) {
+    }
+
+    /** Loads the data of a member who is no companion; screens show them as they show a companion. */
+    public void queryData(String targetId) {
+        queryDetails(targetId);
+    }
+
     // ---- image uploads ----
 
     /** Uploads the local images; see {@link #uploadImages}. Screens may upload their own way. */
