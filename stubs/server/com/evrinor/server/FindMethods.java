@@ -126,6 +126,8 @@ public class FindMethods {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Post> posts = new LinkedHashMap<String, Post>();
     private final Map<String, Set<String>> follows = new HashMap<String, Set<String>>();
+    /** loginId -> how often others opened the profile (its 人气). */
+    private final Map<String, Integer> profileVisits = new HashMap<String, Integer>();
     private final List<Map<String, String>> reports = new ArrayList<Map<String, String>>();
     private final Map<String, String> inviteCodes = new HashMap<String, String>();
     private final Map<String, String> invitedBy = new HashMap<String, String>();
@@ -199,6 +201,13 @@ public class FindMethods {
         double a = Math.toRadians(lat1 - lat2) / 2, b = Math.toRadians(lng1 - lng2) / 2;
         double h = Math.sin(a) * Math.sin(a) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(b) * Math.sin(b);
         return 2 * 6378137.0 * Math.asin(Math.sqrt(h));
+    }
+
+    /** A comma-joined profile field as a list; none gives an empty one. */
+    private static List<String> list(Object joined) {
+        List<String> l = new ArrayList<String>();
+        if (joined != null) for (String v : joined.toString().split(",")) if (!v.trim().isEmpty()) l.add(v.trim());
+        return l;
     }
 
     /** The caller's loginId when it sends one of a known user (no token needed), else null. */
@@ -389,6 +398,31 @@ public class FindMethods {
             List<Object> list = new ArrayList<Object>();
             for (Store.User u : page(near, p)) list.add(entry(u, viewer));
             return Reply.ok(list);
+        });
+        s.on("tty.youl.get", p -> { // a user's profile, as DetailsActivity reads it (JsonResolver.getDetails)
+            String viewer = viewer(p);
+            Store.User u = user(BackendServer.need(p, "targetId"));
+            Map<String, Object> info = s.info(u);
+            int visits;
+            synchronized (this) {
+                if (viewer != null && !viewer.equals(u.loginId)) profileVisits.merge(u.loginId, 1, Integer::sum);
+                visits = profileVisits.getOrDefault(u.loginId, 0);
+            }
+            Map<String, Object> m = Json.obj("loginId", u.loginId, "nick", info.get("nick"), "head", info.get("head"),
+                    "sex", info.get("sex"), "age", info.get("age"));
+            m.put("signature", info.containsKey("signature") ? info.get("signature") : "");
+            m.put("birthday", info.get("birthday"));
+            m.put("height", info.containsKey("height") ? info.get("height") : "null");
+            m.put("worth", info.containsKey("worth") ? info.get("worth") : "0");
+            m.put("status", info.get("status"));
+            m.put("photo", info.get("photo"));
+            m.put("followCnt", String.valueOf(followers(u.loginId)));
+            m.put("followed", String.valueOf(following(viewer, u.loginId)));
+            m.put("totalCnt", String.valueOf(visits));
+            m.put("loc", info.get("jd") == null ? null : Arrays.asList(info.get("jd"), info.get("wd")));
+            m.put("tags", list(info.get("tags")));
+            m.put("tagName", info.get("tagName") == null ? null : list(info.get("tagName")));
+            return Reply.ok(m);
         });
         s.on("tty.youl.search", p -> {
             Store.User me = s.auth(p);
