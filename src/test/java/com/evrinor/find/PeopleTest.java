@@ -148,6 +148,45 @@ public class PeopleTest extends FindTest {
     }
 
     @Test
+    public void thePlaceSearchStartsInTheCityTheDeviceIsInAndTheMapsPointIsNamed() throws Exception {
+        here(22.60, 113.08);
+        loginAs(user("13800003012"));
+        android.location.LocationManager manager = (android.location.LocationManager)
+                app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5999);
+        fix.setLongitude(113.0632);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+
+        SeekAddrActivity seek = start(SeekAddrActivity.class);
+        waitFor(() -> "江门市".equals(text(seek, R.id.seek_addr_city)));
+        ((EditText) seek.findViewById(R.id.seek_addr_et)).setText("万达");   // searched as it is typed
+        ListView places = (ListView) seek.findViewById(R.id.seek_addr_listview);
+        waitFor(() -> places.getAdapter().getCount() == 1);
+        assertEquals("江门万达广场", ((TextView) places.getAdapter().getView(0, null, places)
+                .findViewById(R.id.poi_name)).getText().toString());
+        ((EditText) seek.findViewById(R.id.seek_addr_et)).setText("天安门");  // only in another city
+        waitFor(() -> places.getAdapter().getCount() == 0);
+        ((EditText) seek.findViewById(R.id.seek_addr_et)).setText("火星基地");  // nowhere
+        waitFor(() -> getString(R.string.no_result).equals(lastToast()));
+
+        CityRoamActivity roam = start(CityRoamActivity.class);
+        // the map reports where its centre came to rest
+        roam.onCameraChangeFinish(new com.amap.api.maps2d.model.CameraPosition(
+                new com.amap.api.maps2d.model.LatLng(23.0345, 113.1079), 15f, 0f, 0f));
+        waitFor(() -> text(roam, R.id.tv_place).startsWith("广东省 佛山市 禅城区 距离我"));
+        roam.onCameraChangeFinish(new com.amap.api.maps2d.model.CameraPosition(
+                new com.amap.api.maps2d.model.LatLng(0.5, 160.0), 15f, 0f, 0f));   // the open sea
+        waitFor(() -> "暂无信息".equals(text(roam, R.id.tv_place)));
+    }
+
+    private static String getString(int id) {
+        return app().getString(id);
+    }
+
+    @Test
     public void theRoamListPagesByTwentyAndKeepsItsFilterOnLaterPages() throws Exception {
         here(10.0, 150.0);   // far from the other tests' companions, who come after these
         loginAs(user("13800003011"));
