@@ -102,7 +102,7 @@ public class BaseActivity extends FragmentActivity {
     protected TextView footrview_load;
 
     /** A confirmation popup a screen keeps open. */
-    protected ConfirmPopup confirmPopup;
+    public ConfirmPopup confirmPopup;
 
     /** The pay-channel rows of the payment screens, and the chosen channel. */
     protected LinearLayout zfb_ll, wx_ll, ye_ll;
@@ -446,6 +446,17 @@ public class BaseActivity extends FragmentActivity {
             }
         }
         return false;
+    }
+
+    // ---- a user's data ----
+
+    /** Loads the data of the user targetId; a screen that shows a user does it its own way. */
+    public void queryDetails(String targetId) {
+    }
+
+    /** Loads the data of a member who is no companion; screens show them as they show a companion. */
+    public void queryData(String targetId) {
+        queryDetails(targetId);
     }
 
     // ---- image uploads ----
