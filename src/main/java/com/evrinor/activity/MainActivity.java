@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evrinor.R;
 import com.evrinor.base.BaseActivity;
+import com.evrinor.fragment.FindFragment;
 
 /**
  * The home screen: the tabs 直播, 侣行, 发现 and 我 over one fragment container. It closes the
@@ -30,6 +31,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         sendBroadcast(new Intent("exit.welcome"));
+        tabs.put(R.id.tab_find, new FindFragment());
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.evrinor.R;
+import com.evrinor.activity.DetailsActivity;
 import com.evrinor.base.AppController;
 import com.evrinor.data.KeepData;
 import com.evrinor.data.NearData;
@@ -26,9 +27,6 @@ import java.util.ArrayList;
  * from that point (setLocation). A tap on a row opens the companion's profile.
  */
 public class NearDataAdapter extends BaseAdapter {
-
-    /** The profile screen, started by name with the companion's loginId as "targetId". */
-    static final String DETAILS_ACTIVITY = "com.evrinor.activity.DetailsActivity";
 
     private final Context context;
     private final ArrayList<NearData> users;
@@ -56,7 +54,7 @@ public class NearDataAdapter extends BaseAdapter {
 
     /** Opens the profile of the companion. */
     public static void openDetails(Context context, NearData user) {
-        Intent intent = new Intent().setClassName(context, DETAILS_ACTIVITY);
+        Intent intent = new Intent(context, DetailsActivity.class);
         intent.putExtra("targetId", user.getLoginId());
         intent.putExtra("nick", user.getNick());
         context.startActivity(intent);

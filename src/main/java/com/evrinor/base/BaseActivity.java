@@ -32,12 +32,16 @@ import android.widget.Toast;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.easeui.controller.EaseUI;
+import com.easemob.easeui.domain.EaseUser;
 import com.evrinor.R;
 import com.evrinor.activity.MainActivity;
 import com.evrinor.bean.Callback;
 import com.evrinor.data.KeepData;
 import com.evrinor.data.KeepDataLocal;
 import com.evrinor.net.NetworkTools;
+import com.evrinor.sqlutils.DataHelper;
+import com.evrinor.sqlutils.UserInfo;
 import com.evrinor.net.UploadTask;
 import com.evrinor.utils.JsonResolver;
 import com.evrinor.widget.ConfirmPopup;
@@ -110,6 +114,9 @@ public class BaseActivity extends FragmentActivity {
     protected String ZF = "";
     protected String payChannel = "";
     protected String money = "";
+
+    /** The chat kit, for the screens that give it user profiles. */
+    protected EaseUI easeUI = EaseUI.getInstance();
 
     /** Popups a screen keeps open. */
     protected PopupWindow pop, popWindowMore;
@@ -667,6 +674,17 @@ public class BaseActivity extends FragmentActivity {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /** A chat user's nick and avatar from the local user cache (the user's id when unknown). */
+    public EaseUser getUserInfo(String username) {
+        DataHelper helper = new DataHelper(this);
+        UserInfo info = helper.queryUser(username);
+        helper.Close();
+        EaseUser user = new EaseUser(username);
+        user.setNick(info.getNick() != null ? info.getNick() : username);
+        user.setAvatar(info.getHead());
+        return user;
     }
 
     // ---- login ----

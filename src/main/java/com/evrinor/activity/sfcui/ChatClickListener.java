@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 
+import com.evrinor.activity.ChatActivity;
+
 /** The chat icon: chats with the rider when chat is open, else offers to open it with a reward. */
 class ChatClickListener implements View.OnClickListener {
-    /** The chat screen, started by name with "userId". */
-    static final String CHAT_ACTIVITY = "com.evrinor.activity.ChatActivity";
-
     private final USfcDetailsActivity host;
 
     ChatClickListener(USfcDetailsActivity host) {
@@ -21,7 +20,7 @@ class ChatClickListener implements View.OnClickListener {
             return;
         }
         if (host.openChat) {
-            Intent chat = new Intent().setClassName(host, CHAT_ACTIVITY);
+            Intent chat = new Intent(host, ChatActivity.class);
             chat.putExtra("userId", host.tailData.getLoginId());
             host.startActivity(chat);
         } else {

@@ -2,13 +2,11 @@ package com.evrinor.activity.sfcui;
 
 import android.content.Intent;
 
+import com.evrinor.activity.RawardActivity;
 import com.evrinor.widget.ConfirmPopup;
 
 /** 打赏后开启聊天, confirmed: the reward screen opens for the rider, to open the chat after. */
 class ChatUnlockListener implements ConfirmPopup.OnConfirmItemClickListener {
-    /** The reward screen, started by name with "targetId" and "chat_type". */
-    static final String REWARD_ACTIVITY = "com.evrinor.activity.RawardActivity";
-
     private final USfcDetailsActivity host;
 
     ChatUnlockListener(USfcDetailsActivity host) {
@@ -20,7 +18,7 @@ class ChatUnlockListener implements ConfirmPopup.OnConfirmItemClickListener {
         if (host.tailData == null) {
             return;
         }
-        Intent reward = new Intent().setClassName(host, REWARD_ACTIVITY);
+        Intent reward = new Intent(host, RawardActivity.class);
         reward.putExtra("targetId", host.tailData.getLoginId());
         reward.putExtra("chat_type", true);
         host.startActivity(reward);
