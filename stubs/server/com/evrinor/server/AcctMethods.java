@@ -341,6 +341,8 @@ public final class AcctMethods {
     private static final class Gratuity {
         final String from, to, businessType, name, remark;
         final long amount, at;
+        /** Its number in the order list ("G" and a count). */
+        String id;
 
         Gratuity(String from, String to, long amount, String businessType, String name, String remark) {
             this.from = from;
@@ -421,7 +423,9 @@ public final class AcctMethods {
     }
 
     private synchronized void deliver(String from, String to, long amount, String businessType, String name, String remark) {
-        gratuities.add(new Gratuity(from, to, amount, businessType, name, remark));
+        Gratuity g = new Gratuity(from, to, amount, businessType, name, remark);
+        g.id = "G" + (gratuities.size() + 1);
+        gratuities.add(g);
         Wallet w = wallet(to);
         if ("giving".equals(businessType)) {
             String gift = name == null || name.isEmpty() ? "gift" : name;
@@ -669,6 +673,9 @@ public final class AcctMethods {
     }
 
     // ---- bookings (api.md 2.8): wait_pay -> confirm (paid) -> accept -> succeed, or closed ----
+    // A refund: the booker asks (refundStatus confirm), the companion agrees (succeed, the order
+    // closed, the money back) or refuses (closed); a second refusal locks the order for the
+    // operators. Before the companion accepts, the booker's request revokes the booking at once.
 
     private final Map<String, Map<String, String>> orders = new LinkedHashMap<String, Map<String, String>>();
     private long nextOrder = 1;
@@ -716,7 +723,7 @@ public final class AcctMethods {
             }
             return c.equals("yep") ? Reply.ok(Json.obj("orderId", o.get("id"))) : Reply.ok(pay(u.loginId, c, "datebook", amount, "预约", map("orderId", o.get("id"))));
         });
-        s.on("tty.order.list.get", p -> {
+        s.on("tty.order.list.get", p -> { // my bookings (made or received) and tips (sent or received), the latest first
             Store.User u = s.auth(p);
             int size = page(p, "pageSize"), no = page(p, "pageNo");
             List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
@@ -737,7 +744,19 @@ public final class AcctMethods {
                     row.put("userType", booked ? "start" : "end");
                     mine.add(row);
                 }
+                for (int i = gratuities.size() - 1; i >= 0; i--) {
+                    Gratuity g = gratuities.get(i);
+                    boolean sent = g.from.equals(u.loginId);
+                    if (!sent && !g.to.equals(u.loginId)) continue;
+                    Map<String, Object> other = s.info(s.store.find(sent ? g.to : g.from));
+                    mine.add(Json.obj("id", g.id, "businessType", "gratuity", "targetId", other.get("loginId"),
+                            "name", other.get("nick"), "head", other.get("head"), "age", other.get("age"), "sex", other.get("sex"),
+                            "city", "", "amount", String.valueOf(g.amount), "status", "succeed", "createDate", String.valueOf(g.at),
+                            "beginDate", "", "times", "", "remark", g.remark == null ? "" : g.remark,
+                            "userType", sent ? "start" : "end", "refundStatus", ""));
+                }
             }
+            mine.sort((a, b) -> Long.compare(Long.parseLong((String) b.get("createDate")), Long.parseLong((String) a.get("createDate"))));
             List<Map<String, Object>> page = mine.subList(Math.min((no - 1) * size, mine.size()), Math.min(no * size, mine.size()));
             return page.isEmpty() ? Reply.ok("null") : Reply.ok(new ArrayList<Map<String, Object>>(page));
         });
@@ -774,19 +793,27 @@ public final class AcctMethods {
             Store.User u = s.auth(p);
             synchronized (this) {
                 Map<String, String> o = mine(p, u, true);
-                if (!"accept".equals(o.get("status")) || "processing".equals(o.get("refundStatus"))) throw Reply.raise("10019", "订单状态已改变");
+                if (!"accept".equals(o.get("status")) || "confirm".equals(o.get("refundStatus"))) throw Reply.raise("10019", "订单状态已改变");
                 o.put("status", "succeed");
                 wallet(o.get("targetId")).balance += Long.parseLong(o.get("amount"));
             }
             return Reply.ok();
         });
-        s.on("tty.refund.req", p -> {
+        s.on("tty.refund.req", p -> { // the booker revokes a paid booking not yet accepted, or asks an accepted one back
             Store.User u = s.auth(p);
+            String reason = BackendServer.need(p, "refundReason");
             synchronized (this) {
                 Map<String, String> o = mine(p, u, true);
-                if (!"accept".equals(o.get("status")) || !o.get("refundStatus").isEmpty()) throw Reply.raise("10019", "订单状态已改变");
-                o.put("refundStatus", "processing");
-                o.put("refundReason", BackendServer.need(p, "refundReason"));
+                if ("confirm".equals(o.get("status")) && o.get("refundStatus").isEmpty()) {
+                    o.put("status", "closed");
+                    o.put("refundStatus", "succeed");
+                    wallet(o.get("userId")).balance += Long.parseLong(o.get("amount"));
+                } else if ("accept".equals(o.get("status")) && (o.get("refundStatus").isEmpty() || "closed".equals(o.get("refundStatus")))) {
+                    o.put("refundStatus", "confirm");
+                } else {
+                    throw Reply.raise("10019", "订单状态已改变");
+                }
+                o.put("refundReason", reason);
             }
             return Reply.ok();
         });
@@ -794,13 +821,18 @@ public final class AcctMethods {
             Store.User u = s.auth(p);
             synchronized (this) {
                 Map<String, String> o = mine(p, u, false);
-                if (!"processing".equals(o.get("refundStatus"))) throw Reply.raise("10019", "订单状态已改变");
+                if (!"confirm".equals(o.get("refundStatus")) || !"accept".equals(o.get("status"))) throw Reply.raise("10019", "订单状态已改变");
                 if ("Y".equals(p.get("isWithAccept"))) {
                     o.put("refundStatus", "succeed");
                     o.put("status", "closed");
                     wallet(o.get("userId")).balance += Long.parseLong(o.get("amount"));
                 } else {
                     o.put("refundStatus", "closed");
+                    if (o.containsKey("refused")) {
+                        o.put("status", "locked");
+                        throw Reply.raise("10022", "99999"); // the app reads this message as the order locked
+                    }
+                    o.put("refused", "Y");
                 }
             }
             return Reply.ok();

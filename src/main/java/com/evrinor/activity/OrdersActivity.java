@@ -91,7 +91,6 @@ public class OrdersActivity extends BaseActivity implements CustomSwipeRefreshLa
 	@Override
 	public void onBindData() {
 
-		queryOrder(page_number);
 		orders = new ArrayList<OrderData>();
 		adapter = new OrdersAdapter(this, orders);
 
