@@ -201,11 +201,19 @@ public class EMChatManager {
 
     /** A new chat room owned by the logged-in user, who is its first member (stands in for the server's room creation). */
     public EMChatRoom createChatRoom(String name, String description, int maxUsers) throws EaseMobException {
+        return createChatRoom(UUID.randomUUID().toString().replace("-", ""), name, description, maxUsers);
+    }
+
+    /** The same under a given room id; fails when a room has that id. */
+    public EMChatRoom createChatRoom(String roomId, String name, String description, int maxUsers) throws EaseMobException {
         synchronized (this) {
             if (currentUser == null) {
                 throw new EaseMobException(ERROR_NOT_LOGGED_IN, "未登录");
             }
-            EMChatRoom room = new EMChatRoom(UUID.randomUUID().toString().replace("-", ""), name, currentUser, maxUsers);
+            if (roomId == null || roomId.isEmpty() || rooms.containsKey(roomId)) {
+                throw new EaseMobException(ERROR_NO_SUCH_TARGET, "聊天室已存在");
+            }
+            EMChatRoom room = new EMChatRoom(roomId, name, currentUser, maxUsers);
             room.join(currentUser);
             rooms.put(room.getId(), room);
             return room;

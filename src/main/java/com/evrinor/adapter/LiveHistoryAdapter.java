@@ -37,6 +37,12 @@ public class LiveHistoryAdapter extends BaseAdapter {
         this.infos = infos;
     }
 
+    /** Shows these entries instead. */
+    public void updateData(List<LiveHistoryInfo> infos) {
+        this.infos = infos;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return infos.size();

@@ -137,7 +137,7 @@ public class LiveHistoryFragment extends BaseFragment {
           }
           break;
         case 2:
-          adapter = new LiveHistoryAdapter(historyList);
+          adapter = new LiveHistoryAdapter(getActivity(), historyList);
           lv_live_history.setAdapter(adapter);
           break;
         case 3:

@@ -52,6 +52,14 @@ public class NetworkTools {
      */
     static final Map<String, Class<?>> RESULT_TYPES = new HashMap<String, Class<?>>();
 
+    static {
+        // The live screens: LiveChatFragment (a user's live state, then the channel's Netease
+        // token) and LiveHistoryFragment (the broadcast history).
+        RESULT_TYPES.put("tty.youl.get", com.evrinor.bean.LiveChannelInfo.class);
+        RESULT_TYPES.put("tty.netease.app.get", com.evrinor.bean.NeteaseToken.class);
+        RESULT_TYPES.put("tty.netease.time.sort", com.evrinor.bean.LiveHistoryInfo.class);
+    }
+
     private static NetworkTools instance;
 
     /** The key that salts the MD5 of a password, the same for login and registration. */

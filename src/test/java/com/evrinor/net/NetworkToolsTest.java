@@ -58,7 +58,9 @@ public class NetworkToolsTest extends AppTest {
 
     @After
     public void forgetTypes() {
-        NetworkTools.RESULT_TYPES.clear();
+        // Only this test's types: the app's own registrations stay for the other tests.
+        NetworkTools.RESULT_TYPES.remove("test.one");
+        NetworkTools.RESULT_TYPES.remove("test.list");
     }
 
     private static Map<String, String> call(String method) {

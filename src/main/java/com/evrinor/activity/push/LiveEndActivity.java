@@ -55,12 +55,12 @@ public class LiveEndActivity extends BaseActivity {
         if(PULL_TYPE.equals(type)){
             ll_ucoin.setVisibility(View.GONE);
             if(channelInfo!=null){
-                com.bumptech.glide.m.c(context).a(channelInfo.getHead()).a(iv_head_icon);
+                com.bumptech.glide.Glide.with(context).load(channelInfo.getHead()).into(iv_head_icon);
             }else{
                 iv_head_icon.setImageResource(R.drawable.img_bg1);
             }
         }else{
-            com.bumptech.glide.m.c(context).a(keepDataLocal.getData("head")).a(iv_head_icon);
+            com.bumptech.glide.Glide.with(context).load(keepDataLocal.getData("head")).into(iv_head_icon);
         }
         // The int is turned into text first, because setText(int) would treat the count as a
         // string resource id.
