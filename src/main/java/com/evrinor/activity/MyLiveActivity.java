@@ -87,11 +87,11 @@ public class MyLiveActivity extends BaseActivity {
         loadLevelInfo();
         // Loads the avatar as a bitmap sized screenWidth by 250dp. The same bitmap fills the head
         // icon and, blurred, the background.
-        com.bumptech.glide.m.c(context)
-                .a(userData.getData("head"))
-                .j()
-                .g()
-                .b(new SimpleTarget<Bitmap>(screenWidth, DistanceUtils.dp2px(context, 250.0F)) {
+        com.bumptech.glide.Glide.with(context)
+                .load(userData.getData("head"))
+                .asBitmap()
+                .centerCrop()
+                .into(new SimpleTarget<Bitmap>(screenWidth, DistanceUtils.dip2px(context, 250.0F)) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                         //设置背景

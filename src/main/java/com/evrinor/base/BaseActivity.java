@@ -70,8 +70,10 @@ public class BaseActivity extends FragmentActivity {
     /** Process-wide store (file "data"): the logged-in user. */
     public static KeepDataLocal keepDataLocal;
     /** Other names the screens read the two stores by. */
-    public static KeepDataLocal userData, userPrefs, preferences, userStore, dataStore, localData,
+    public static KeepDataLocal userData, userPrefs, userStore, dataStore, localData,
             sharedData, globalPreferences;
+    /** Read for the location (jd, wd) as well as loginId and token: the store that holds all of them. */
+    public static KeepData preferences;
     public static KeepData locationData, locationStore, locationPrefs, locationInfo;
     public static int screenHeight;
 
@@ -118,9 +120,9 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         keepData = KeepData.getInstance(this);
         keepDataLocal = KeepDataLocal.getInstance(this);
-        userData = userPrefs = preferences = userStore = dataStore = localData = sharedData
+        userData = userPrefs = userStore = dataStore = localData = sharedData
                 = globalPreferences = keepDataLocal;
-        locationData = locationStore = locationPrefs = locationInfo = keepData;
+        locationData = locationStore = locationPrefs = locationInfo = preferences = keepData;
         context = activityContext = this;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -164,6 +166,10 @@ public class BaseActivity extends FragmentActivity {
 
     /** Fills the screen's views (after initViews). */
     protected void initData() {
+    }
+
+    /** Checks whether the user may chat with targetId; the live room screens answer it. */
+    public void checkFriend(String targetId) {
     }
 
     // ---- contexts ----

@@ -133,7 +133,7 @@ public class HotLiveFragment extends BaseFragment implements SwipeRefreshLayout.
 
     }
 
-    private void loadChannelInfo(String channelId) {
+    void loadChannelInfo(String channelId) {
         // The dialog shows here, and enterLive hides it only for statuses "0" and "2".
         loadingDialog.showLoading();
 
@@ -149,7 +149,7 @@ public class HotLiveFragment extends BaseFragment implements SwipeRefreshLayout.
     /**
      * 进入直播间
      */
-    private void enterLive(final LiveChannelInfo channelInfo) {
+    void enterLive(final LiveChannelInfo channelInfo) {
         // Status "1" joins the chat room, "0" opens the end screen with a like count of "0", and
         // "2" shows a disabled-room notice. Any other value does nothing here.
         String status = channelInfo.getStatus();
@@ -182,7 +182,7 @@ public class HotLiveFragment extends BaseFragment implements SwipeRefreshLayout.
         loadChannelList();
     }
 
-    private void fadeIn(View view) {
+    void fadeIn(View view) {
         view.setVisibility(View.VISIBLE);
         AlphaAnimation animation = new AlphaAnimation(0, 1);
         animation.setDuration(300);

@@ -19,7 +19,7 @@ import com.easemob.easeui.ui.EaseChatFragment;
 import com.easemob.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.evrinor.R;
 import com.evrinor.activity.push.LiveEndActivity;
-import com.evrinor.activity.push.PullLiveActivity;
+import com.evrinor.activity.pull.NEVideoPlayerActivity;
 import com.evrinor.base.BaseFragment;
 import com.evrinor.data.DetailsData;
 import com.evrinor.bean.IMUser;
@@ -86,7 +86,7 @@ public class LiveChatFragment extends BaseFragment {
 
       @Override
       public void onEnterToChatDetails() {
-        Intent intent = new Intent(getActivity(), PullLiveActivity.class);
+        Intent intent = new Intent(getActivity(), NEVideoPlayerActivity.class);
         if (!TextUtils.isEmpty(pendingUserId)) {
           intent.putExtra("userId", pendingUserId);
         } else {
@@ -98,7 +98,7 @@ public class LiveChatFragment extends BaseFragment {
 
       @Override
       public void onAvatarClick(String username) {
-        Intent intent = new Intent(getActivity(), PullLiveActivity.class);
+        Intent intent = new Intent(getActivity(), NEVideoPlayerActivity.class);
         intent.putExtra("userId", username);
         startActivity(intent);
         getActivity().finish();

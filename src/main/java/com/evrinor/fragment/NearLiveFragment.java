@@ -26,7 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.evrinor.R;
 import com.evrinor.activity.push.LiveEndActivity;
-import com.evrinor.activity.push.LiveWatchActivity;
+import com.evrinor.activity.pull.NEVideoPlayerActivity;
 import com.evrinor.adapter.NearLiveAdapter;
 import com.evrinor.base.BaseActivity;
 import com.evrinor.base.BaseFragment;
@@ -187,7 +187,7 @@ public class NearLiveFragment extends BaseFragment implements SwipeRefreshLayout
         adapter.setOnItemClickListener(new NearLiveAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemClick(int position) {
                 // Logged-in users get the channel's current status from the server. Others use the
                 // status as it was loaded into the list.
                 LiveChannelInfo info = channels.get(position);
@@ -291,13 +291,13 @@ public class NearLiveFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void enterLiveRoom(final LiveChannelInfo result_bundle) {
         String roomId = result_bundle.getRoomId();
-        // LiveWatchActivity starts only after the join reports success; on failure nothing is
+        // The viewer starts only after the join reports success; on failure nothing is
         // shown.
         ChatHelper.joinChatRoom(roomId, -1, new ChatHelper.JoinCallback() {
             @Override
             public void onResult(boolean success) {
                 if (success) {
-                    Intent intent = new Intent(getActivity(), LiveWatchActivity.class);
+                    Intent intent = new Intent(getActivity(), NEVideoPlayerActivity.class);
                     intent.putExtra("channelDetail", result_bundle);
                     startActivity(intent);
                 }

@@ -76,6 +76,14 @@ public class ChatHelper {
         void onQuit();
     }
 
+    /**
+     * A QuitCallback of a room screen that names the screen's Handler: when another screen has
+     * registered its Handler since (a room opened from this one), leaving keeps that screen's.
+     */
+    public interface ScreenCallback extends QuitCallback {
+        Handler getHandler();
+    }
+
     /** One chat user's room and screen. */
     private static final class Session implements EMEventListener {
         String roomId;
@@ -217,7 +225,11 @@ public class ChatHelper {
         synchronized (ChatHelper.class) {
             roomId = session.roomId;
             session.roomId = null;
-            session.handler = null;
+            boolean replaced = callback instanceof ScreenCallback && session.handler != null
+                    && session.handler != ((ScreenCallback) callback).getHandler();
+            if (!replaced) {
+                session.handler = null;
+            }
         }
         if (roomId != null) {
             EMChatManager.getInstance().leaveChatRoom(roomId);

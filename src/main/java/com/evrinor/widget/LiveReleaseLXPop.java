@@ -1,5 +1,7 @@
 package com.evrinor.widget;
 
+import android.app.Activity;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -289,7 +291,7 @@ public class LiveReleaseLXPop extends PopupWindow implements View.OnClickListene
             case R.id.rl_place_name:
                 // In plural mode a place can only be picked after a head count exists.
                 if ("plural".equals(aggregation) && peopleNumber == 0) {
-                    ToastUtils.a("请先选择人数");
+                    ToastUtils.show("请先选择人数");
                     return;
                 }
                 // Eat uses search flag 0 and KTV uses flag 1. Any other type, meaning cine, uses
@@ -327,24 +329,24 @@ public class LiveReleaseLXPop extends PopupWindow implements View.OnClickListene
         // place check.
         if ("eat".equals(type)) {     //餐厅
             if (TextUtils.isEmpty(destName)) {
-                ToastUtils.a("请先选择餐厅");
+                ToastUtils.show("请先选择餐厅");
                 return false;
             }
         } else if ("ktv".equals(type)) {    //KTV
             if (TextUtils.isEmpty(destName)) {
-                ToastUtils.a("请先选择KTV");
+                ToastUtils.show("请先选择KTV");
                 return false;
             }
         } else if ("cine".equals(type)) {  //影院
             if (TextUtils.isEmpty(cinemaName)) {
-                ToastUtils.a("请先选择影院与影片");
+                ToastUtils.show("请先选择影院与影片");
                 return false;
             }
         }
         // The cinema tab hides the expense field, but resetInputs left "0" in it, so this check
         // still passes there.
         if (TextUtils.isEmpty(prix)) {
-            ToastUtils.a("请先填写预计花费");
+            ToastUtils.show("请先填写预计花费");
             return false;
         }
 
@@ -398,9 +400,9 @@ public class LiveReleaseLXPop extends PopupWindow implements View.OnClickListene
      * PersonNumSelectListener.
      */
     private void showPersonNumPop() {
-        personNumPop = new SelectPersonNumPop(context);
-        personNumPop.a(new PersonNumSelectListener(this));
-        personNumPop.a(parentView);
+        personNumPop = new SelectPersonNumPop((Activity) context);
+        personNumPop.setOnSelectListener(new PersonNumSelectListener(this));
+        personNumPop.show(parentView);
     }
 
     /**
@@ -408,14 +410,14 @@ public class LiveReleaseLXPop extends PopupWindow implements View.OnClickListene
      */
     private void showPlaceSearchPop(int flag) {
         placeSearchPop = new PlaceSearchPop(context,flag);
-        placeSearchPop.a(parentView);
-        placeSearchPop.a(new PlaceSearchCallback(this));
+        placeSearchPop.showAt(parentView);
+        placeSearchPop.setOnPlacePickedListener(new PlaceSearchCallback(this));
     }
 
     private void showPlacePicker() {
         placePickerPop = new PlacePickerPop(context,parentView);
-        placePickerPop.a(new PlacePickerCallback(this));
-        placePickerPop.a(parentView);
+        placePickerPop.setOnCinemaPickedListener(new PlacePickerCallback(this));
+        placePickerPop.showAt(parentView);
     }
 
     /**
@@ -426,7 +428,7 @@ public class LiveReleaseLXPop extends PopupWindow implements View.OnClickListene
         tvConsumeTip.setVisibility(View.GONE);
         etConsume.setSelectAllOnFocus(true);
         etConsume.requestFocus();
-        KeyboardUtils.a(etConsume, context);
+        KeyboardUtils.showSoftInput(etConsume, context);
     }
 
     /**
@@ -437,8 +439,8 @@ public class LiveReleaseLXPop extends PopupWindow implements View.OnClickListene
         cinemaName = "";
         movieName = "";
         fromPage = "";
-        location = BaseActivity.aL.getData("jd")
-                + "," + BaseActivity.aL.getData("wd");
+        location = BaseActivity.locationData.getData("jd")
+                + "," + BaseActivity.locationData.getData("wd");
         cinemaId = "";
         movieId = "";
         // The edit text and prix are both set to "0" so validateInput reads the same value back.
@@ -601,7 +603,7 @@ public class LiveReleaseLXPop extends PopupWindow implements View.OnClickListene
         params.put("from", fromPage);
         params.put("loc", location);
 
-        NetworkTools.a(context).a(new SubmitCallback(LiveReleaseLXPop.this), params);
+        NetworkTools.getInstance(context).request(new SubmitCallback(LiveReleaseLXPop.this), params);
     }
 
     /**

@@ -122,7 +122,7 @@ public class LiveUserInfoPop extends PopupWindow implements View.OnClickListener
                 (this), params);
     }
 
-    private void bindUserInfo(LiveUserInfo info) {
+    void bindUserInfo(LiveUserInfo info) {
         Glide.with(context).load(info.getHead()).into(headIcon);
         nameView.setText(info.getNick());
         // The age gets a 岁 suffix, so 23 becomes "23岁".

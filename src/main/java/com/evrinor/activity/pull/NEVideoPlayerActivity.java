@@ -275,6 +275,22 @@ public class NEVideoPlayerActivity extends BaseActivity implements Handler.Callb
         videoPath = getIntent().getStringExtra("videoPath");
 
         channelInfo = (LiveChannelInfo) getIntent().getSerializableExtra("liveChannelInfo");
+        // The other callers' extras: the channel (NearLiveFragment) or only its host (LiveChatFragment).
+        if (channelInfo == null) {
+            channelInfo = (LiveChannelInfo) getIntent().getSerializableExtra("channelDetail");
+        }
+        if (channelInfo == null) {
+            openChannelOf(getIntent().getStringExtra("userId"));
+            return;
+        }
+        openRoom();
+    }
+
+    /** Sets the room up for channelInfo: its chat, its player and the host's date. */
+    final void openRoom() {
+        if (videoPath == null) {
+            videoPath = channelInfo.getRtmpPullUrl();
+        }
         roomId = channelInfo.getRoomId();
 
         Log.d(TAG, "playType = " + playType);
@@ -287,7 +303,7 @@ public class NEVideoPlayerActivity extends BaseActivity implements Handler.Callb
         } else if (decodeType.equals("software")) {
             hardwareDecode = false;
         }
-        initViews();
+        initRoomViews();
 
         bindClickListeners();
 
@@ -332,7 +348,18 @@ public class NEVideoPlayerActivity extends BaseActivity implements Handler.Callb
         Log.d(TAG, "Version = " + player.getVersion());
     }
 
-    private void initViews() {
+    /** Only the host is known: loads the host's channel; ChannelOfUserCallback opens it or its end. */
+    private void openChannelOf(String userId) {
+        showLoading();
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "tty.netease.app.get");
+        params.put("loginId", KeepDataLocal.getInstance(this).getData("loginId"));
+        params.put("targetId", userId);
+        params.put("token", KeepDataLocal.getInstance(this).getData("token"));
+        NetworkTools.getInstance(this).request(new ChannelOfUserCallback(this), params);
+    }
+
+    private void initRoomViews() {
         registerAddChatReceiver();
         registerRemoveChatReceiver();
         chatFragment = new LiveChatFragment();
@@ -458,9 +485,13 @@ public class NEVideoPlayerActivity extends BaseActivity implements Handler.Callb
         Log.d(TAG, "NEVideoPlayerActivity onDestroy");
         unregisterRemoveChatReceiver();
         unregisterAddChatReceiver();
-        timer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
         clearChatCallbacks();
-        videoView.release();
+        if (videoView != null) {
+            videoView.release();
+        }
         super.onDestroy();
     }
 
@@ -579,7 +610,7 @@ public class NEVideoPlayerActivity extends BaseActivity implements Handler.Callb
         }
     }
 
-    private void showUserInfoPop(String targetId) {
+    void showUserInfoPop(String targetId) {
         LiveUserInfoPop pop = new LiveUserInfoPop(context);
         pop.showForUser(iv_close, targetId);
         pop.setActionListener(new UserInfoCallback(this));
@@ -685,7 +716,7 @@ public class NEVideoPlayerActivity extends BaseActivity implements Handler.Callb
         }
     }
 
-    private void showPayTip(final GiftInfo gift) {
+    void showPayTip(final GiftInfo gift) {
         PayTipPop pop = new PayTipPop(context);
         pop.setup();
         pop.setConfirmListener(new PayTipConfirmListener(this, gift));
@@ -695,7 +726,7 @@ public class NEVideoPlayerActivity extends BaseActivity implements Handler.Callb
 
 
 
-    private void sendGratuityRequest(final GiftInfo gift) {
+    void sendGratuityRequest(final GiftInfo gift) {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("method", "tty.gratuity.send");
@@ -727,7 +758,7 @@ public class NEVideoPlayerActivity extends BaseActivity implements Handler.Callb
 
 
 
-    private void applyLx(LastEatInfo info) {
+    void applyLx(LastEatInfo info) {
         showLoading();
         Map<String, String> params = new HashMap<String, String>();
         params.put("method", "tty.applicant.req");
@@ -741,10 +772,10 @@ public class NEVideoPlayerActivity extends BaseActivity implements Handler.Callb
         NetworkTools.getInstance(getActivityContext()).request(new ApplicantCallback(this), params);
     }
 
-    private void handleGratuityResult(String result, GiftInfo gift) throws JSONException {
+    void handleGratuityResult(String result, GiftInfo gift) throws JSONException {
         JSONObject jsResult = new JSONObject(result);
 
-        Map data = JsonResolver.getInstance(context).resolve(
+        Map data = JsonResolver.getInstance(context).checkLogin(
                 jsResult);
 
         if (data.get("code").equals("9000")) {
@@ -818,7 +849,7 @@ public class NEVideoPlayerActivity extends BaseActivity implements Handler.Callb
         NetworkTools.getInstance(context).request(new MemberInfoCallback(this, gift), params);
     }
 
-    private void sendGiftMessage(GiftInfo gift, String grade) {
+    void sendGiftMessage(GiftInfo gift, String grade) {
         GiftMessage giftMessage = new GiftMessage("" + gift.getGiftId(), "送了一个" + gift.getName());
         giftMessage.setExtra(grade);
         giftMessage.setUserInfo(ChatHelper.getUserInfo());
@@ -1043,7 +1074,7 @@ public class NEVideoPlayerActivity extends BaseActivity implements Handler.Callb
         return true;
     }
 
-    private void startLiveEndActivity() {
+    void startLiveEndActivity() {
         Intent intent = new Intent(context, LiveEndActivity.class);
         intent.putExtra("likeCount", likeCount);
         intent.putExtra("liveChannelInfo", channelInfo);

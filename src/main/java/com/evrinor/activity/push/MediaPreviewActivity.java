@@ -771,11 +771,11 @@ public class MediaPreviewActivity extends BaseActivity implements Handler.Callba
 
 	}
 
-	private void showUserInfo(String targetId) {
+	void showUserInfo(String targetId) {
 
 		LiveUserInfoPop liveUserInfoPop = new LiveUserInfoPop(context);
-		liveUserInfoPop.show(iv_close, targetId);
-		liveUserInfoPop.setOnActionListener(new UserInfoActionListener(this));
+		liveUserInfoPop.showForUser(iv_close, targetId);
+		liveUserInfoPop.setActionListener(new UserInfoActionListener(this));
 
 	}
 
@@ -1157,7 +1157,7 @@ public class MediaPreviewActivity extends BaseActivity implements Handler.Callba
 		switch (v.getId()) {
 			case R.id.iv_head_icon:  //点击自己的头像
 				LiveUserInfoPop liveUserInfoPop = new LiveUserInfoPop(context);
-				liveUserInfoPop.show(iv_close, keepDataLocal.getData("loginId"));
+				liveUserInfoPop.showForUser(iv_close, keepDataLocal.getData("loginId"));
 				break;
 			case R.id.iv_chat:
 				showInputDialog();
@@ -1170,7 +1170,7 @@ public class MediaPreviewActivity extends BaseActivity implements Handler.Callba
 				if (!isBroadcastOwner) {
 					lxTipShown = true; //连麦弹窗
 					LiveReleaseLXPop lxPop = new LiveReleaseLXPop(context, iv_close, new LxReleaseListener(this));
-					lxPop.show(iv_close);
+					lxPop.showAtBottom(iv_close);
 				} else {
 					iv_new_msg.setVisibility(View.GONE);
 					ChatUserPop chatUserPop = new ChatUserPop(context, iv_close, channelInfo.getLoginId());
@@ -1200,7 +1200,7 @@ public class MediaPreviewActivity extends BaseActivity implements Handler.Callba
 			case R.id.ll_contribution: //贡献榜
 				if (channelInfo != null) {
 					contributionPop = new LiveContributionListPop(context, iv_close, channelInfo);
-					contributionPop.show(iv_close);
+					contributionPop.showAt(iv_close);
 				}
 				break;
 			default:
@@ -1647,7 +1647,7 @@ public class MediaPreviewActivity extends BaseActivity implements Handler.Callba
 	}
 
 	//心跳包，传递当前观看人数
-	private void updateLiveStatus(LiveChannelInfo channelInfo, String status) {
+	void updateLiveStatus(LiveChannelInfo channelInfo, String status) {
 
 		Map<String, String> map = new HashMap<>();
 		map.put("method", "tty.netease.update");
@@ -1662,7 +1662,7 @@ public class MediaPreviewActivity extends BaseActivity implements Handler.Callba
 
 	}
 
-	private void stopLive(LiveChannelInfo channelInfo) {
+	void stopLive(LiveChannelInfo channelInfo) {
 
 		updateLiveStatus(channelInfo, "1");
 
@@ -1677,7 +1677,7 @@ public class MediaPreviewActivity extends BaseActivity implements Handler.Callba
 	private void showShareDialog() {
 
 		sharePop = new LiveSharePop(this, channelInfo);
-		sharePop.show(iv_close);
+		sharePop.showAtBottom(iv_close);
 
 	}
 

@@ -76,7 +76,7 @@ public class StartLiveActivity extends Activity{
      * Finishing removes this screen from the back stack, so Back from the preview does not return
      * here.
      */
-    private void openPreview(String pullURL,String roomId){
+    void openPreview(String pullURL,String roomId){
         Intent intent=new Intent(context,MediaPreviewActivity.class);
         intent.putExtra("mediaPath",pullURL);
         intent.putExtra("roomId",roomId);
@@ -125,7 +125,7 @@ public class StartLiveActivity extends Activity{
      * channelInfo must be set before this is called, because getCid is read from it without a
      * check.
      */
-    private void updateChannel(String imChatCode,boolean isOver){
+    void updateChannel(String imChatCode,boolean isOver){
         String content=etTitle.getText().toString().trim();
         Map<String, String> params = new HashMap<>();
         params.put("method", "tty.netease.update");
