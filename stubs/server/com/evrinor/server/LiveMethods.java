@@ -424,7 +424,56 @@ public final class LiveMethods {
         if (c != null && c.status.equals("1") && !c.sessions.isEmpty()) c.sessions.get(c.sessions.size() - 1)[2] += amount;
     }
 
+    /**
+     * The date a host offers in the broadcast: the host's newest open date of any type published
+     * since the host's current (or last) broadcast began, read through the dates' own method
+     * (tty.myeat.list.get for the host); none answers "10077" with empty data.
+     */
+    private Reply hostDate(Map<String, String> p) throws Exception {
+        String targetId = BackendServer.need(p, "targetId");
+        Store.User host = s.store.find(targetId);
+        Handler dates = s.methods.get("tty.myeat.list.get");
+        long since = 0;
+        synchronized (this) {
+            Channel c = channelOf(targetId);
+            if (c != null && !c.sessions.isEmpty()) since = c.sessions.get(c.sessions.size() - 1)[0];
+        }
+        Map<?, ?> best = null;
+        if (host != null && dates != null) {
+            for (String type : new String[] {"eat", "ktv", "cine"}) {
+                Map<String, String> q = new HashMap<String, String>();
+                q.put("method", "tty.myeat.list.get");
+                q.put("loginId", host.loginId);
+                q.put("token", s.store.token(host));
+                q.put("type", type);
+                q.put("pageSize", "80");
+                q.put("pageNo", "1");
+                Reply r;
+                try {
+                    r = dates.handle(q);
+                } catch (Reply.Failure none) {
+                    continue;
+                }
+                if (!Reply.OK.equals(r.code) || !(r.data instanceof List)) continue;
+                for (Object o : (List<?>) r.data) {
+                    if (!(o instanceof Map)) continue;
+                    Map<?, ?> d = (Map<?, ?>) o;
+                    long created = d.get("createDate") instanceof Number ? ((Number) d.get("createDate")).longValue() : 0;
+                    if (!"up".equals(String.valueOf(d.get("status"))) || created < since) continue;
+                    long bestCreated = best == null ? -1 : ((Number) best.get("createDate")).longValue();
+                    if (created > bestCreated) best = d;
+                }
+            }
+        }
+        if (best == null) return Reply.fail("10077", "主播还没有发布侣行", Json.obj());
+        Map<String, Object> copy = new LinkedHashMap<String, Object>();
+        for (Map.Entry<?, ?> e : best.entrySet()) if (!"eatList".equals(e.getKey())) copy.put(String.valueOf(e.getKey()), e.getValue());
+        return Reply.ok(copy);
+    }
+
     private void roomMethods() {
+        s.on("tty.myeat.netease.get", this::hostDate);
+
         // A user's card in a room: who, follows, fans, and whether the caller follows them.
         s.on("tty.memberinfo.follow.get", p -> {
             Store.User u = s.auth(p);

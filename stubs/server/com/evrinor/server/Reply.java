@@ -23,6 +23,8 @@ public final class Reply {
     public static Reply ok(Object data) { return new Reply(OK, "成功", data, true); }
     public static Reply ok() { return new Reply(OK, "成功", null, false); }
     public static Reply fail(String code, String message) { return new Reply(code, message, null, false); }
+    /** An error that still carries data (for callers that read data whatever the code). */
+    public static Reply fail(String code, String message, Object data) { return new Reply(code, message, data, true); }
 
     /** Stops a handler with an error reply: {@code throw Reply.raise("10001", "参数错误")}. */
     public static Failure raise(String code, String message) { return new Failure(fail(code, message)); }

@@ -1,0 +1,151 @@
+package com.evrinor.live;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evrinor.R;
+import com.evrinor.activity.pull.NEVideoPlayerActivity;
+import com.evrinor.activity.push.LiveEndActivity;
+import com.evrinor.activity.push.MediaPreviewActivity;
+import com.evrinor.activity.push.StartLiveActivity;
+import com.evrinor.base.BaseActivity;
+import com.evrinor.bean.LiveChannelInfo;
+import com.evrinor.data.KeepData;
+import com.evrinor.data.KeepDataLocal;
+import com.evrinor.fragment.HotLiveFragment;
+import com.evrinor.message.GiftMessage;
+import com.evrinor.server.LiveMethods;
+import com.evrinor.server.LxMethods;
+import com.evrinor.widget.InputDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import io.rong.message.TextMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 11: a broadcast from its start to its end. */
+public class BroadcastTest extends LiveAppTest {
+
+    /** Runs the main looper a second of its clock at a time until the condition holds (at most a minute of it). */
+    private static void waitClock(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("condition not reached");
+    }
+
+    private static boolean hasMessage(ListView chat, Class<?> kind, String text) {
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            Object m = chat.getAdapter().getItem(i);
+            if (kind.isInstance(m) && (text == null || (m instanceof TextMessage && text.equals(((TextMessage) m).getContent())))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aHostBroadcastsHearsAViewerPublishesADateAndEnds() throws Exception {
+        LxMethods.install(server);
+        String host = register("13500000001", "主播");
+        String viewer = register("13500000002", "观众");
+        Map<String, String> here = new HashMap<>();
+        here.put("wd", "22.54");
+        here.put("jd", "113.93");
+        KeepData.getInstance(app()).setData(here).commit();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+
+        // The host starts a broadcast (LiveFragment's start entry opens StartLiveActivity).
+        logIn(host);
+        Robolectric.buildActivity(com.evrinor.activity.MainActivity.class).setup();   // the 直播 tab's screen
+        StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class).setup().get();
+        ((EditText) start.findViewById(R.id.et_title)).setText("今晚聊聊");
+        start.findViewById(R.id.tv_start_live).performClick();
+        final Intent[] preview = new Intent[1];
+        waitFor(() -> (preview[0] = shadowOf(start).getNextStartedActivity()) != null);
+        assertEquals(MediaPreviewActivity.class.getName(), preview[0].getComponent().getClassName());
+        assertTrue(preview[0].getStringExtra("mediaPath").startsWith("rtmp://"));
+
+        ActivityController<MediaPreviewActivity> broadcast = Robolectric.buildActivity(MediaPreviewActivity.class, preview[0]).setup();
+        final MediaPreviewActivity room = broadcast.get();
+        waitClock(() -> "1".equals(LiveMethods.of(server).channelOf(host).status));   // on air
+        waitClock(() -> room.findViewById(R.id.ll_live_bottom_layout).getVisibility() == View.VISIBLE);
+        final ListView hostChat = (ListView) room.findViewById(R.id.lv_chat_list);
+
+        // A viewer (another device: logged in as the viewer) comes in, writes and gives a gift.
+        LiveMethods.of(server).credit(viewer, 1000);
+        logIn(viewer);
+        FragmentActivity tab = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        HotLiveFragment hot = HotLiveFragment.newInstance();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        final ListView list = (ListView) hot.getView().findViewById(R.id.lv_hot_live);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(host, ((LiveChannelInfo) list.getAdapter().getItem(0)).getLoginId());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        final Intent[] watch = new Intent[1];
+        waitFor(() -> (watch[0] = shadowOf(tab).getNextStartedActivity()) != null);
+        final NEVideoPlayerActivity player = Robolectric.buildActivity(NEVideoPlayerActivity.class, watch[0]).setup().get();
+        waitFor(() -> "1人".equals(((TextView) room.findViewById(R.id.tv_member_count)).getText().toString()));
+
+        player.findViewById(R.id.iv_chat).performClick();
+        InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText("你好主播");
+        input.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> hasMessage(hostChat, TextMessage.class, "你好主播"));
+
+        player.findViewById(R.id.tv_zc).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> hasMessage(hostChat, GiftMessage.class, null));
+        assertEquals("魅力值 2", ((TextView) room.findViewById(R.id.tv_contribution_count)).getText().toString());
+        assertEquals(980, LiveMethods.of(server).balance(viewer));
+
+        // The host publishes a date from the broadcast: a restaurant, then 发布.
+        logIn(host);
+        room.findViewById(R.id.iv_lx).performClick();
+        PopupWindow release = shadowOf(app()).getLatestPopupWindow();
+        release.getContentView().findViewById(R.id.rl_place_name).performClick();
+        PopupWindow search = shadowOf(app()).getLatestPopupWindow();
+        ((EditText) search.getContentView().findViewById(R.id.et_place_keyword)).setText("");
+        search.getContentView().findViewById(R.id.tv_place_search).performClick();
+        final ListView places = (ListView) search.getContentView().findViewById(R.id.lv_places);
+        waitFor(() -> places.getAdapter().getCount() > 0);
+        places.performItemClick(null, 0, 0);
+        ((EditText) release.getContentView().findViewById(R.id.et_consume)).setText("200");
+        release.getContentView().findViewById(R.id.tv_release).performClick();
+        waitFor(() -> !release.isShowing());
+        waitFor(() -> player.findViewById(R.id.ll_lx).getVisibility() == View.VISIBLE);   // the viewer hears of it
+
+        // The host ends the broadcast.
+        room.findViewById(R.id.iv_close).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_normal_right).performClick();
+        final Intent[] end = new Intent[1];
+        waitFor(() -> (end[0] = shadowOf(room).getNextStartedActivity()) != null);
+        assertEquals(LiveEndActivity.class.getName(), end[0].getComponent().getClassName());
+        assertEquals(2, end[0].getIntExtra("uCoinCount", 0));
+        broadcast.pause().stop().destroy();
+        waitFor(() -> "0".equals(LiveMethods.of(server).channelOf(host).status));
+    }
+}
