@@ -296,8 +296,9 @@ public final class AcctMethods {
                 LinkedHashSet<String> f = follows.get(u.loginId);
                 if (f == null) follows.put(u.loginId, f = new LinkedHashSet<String>());
                 if (!f.remove(target.loginId)) f.add(target.loginId);
+                return Reply.ok(Json.obj("followed", String.valueOf(f.contains(target.loginId)),
+                        "followCnt", String.valueOf(followers(target.loginId).size())));
             }
-            return Reply.ok();
         });
         s.on("tty.myfollow.list.get", p -> { // the users I follow, the latest first; "null" past the end
             Store.User u = s.auth(p);
@@ -318,6 +319,12 @@ public final class AcctMethods {
             }
             return page.isEmpty() ? Reply.ok("null") : Reply.ok(page);
         });
+    }
+
+    /** How many users loginId follows. */
+    synchronized int following(String loginId) {
+        Set<String> f = follows.get(loginId);
+        return f == null ? 0 : f.size();
     }
 
     synchronized List<String> followers(String target) {
@@ -386,6 +393,19 @@ public final class AcctMethods {
         Wallet w = wallets.get(loginId);
         if (w == null) wallets.put(loginId, w = new Wallet());
         return w;
+    }
+
+    /** Adds fen to the user's balance (a recharge paid outside the app's screens). */
+    public synchronized void credit(String loginId, long fen) {
+        wallet(s.store.find(loginId).loginId).balance += fen;
+    }
+
+    /** Pays the target from the balance ("10000" when it is short) and records it as received. */
+    synchronized void spend(String from, String to, long amount, String businessType, String name, String remark) {
+        Wallet w = wallet(from);
+        if (w.balance < amount) throw Reply.raise("10000", "余额不足，请先充值");
+        w.balance -= amount;
+        deliver(from, to, amount, businessType, name, remark);
     }
 
     /** The user's balance in fen. */

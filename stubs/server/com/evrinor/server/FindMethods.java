@@ -125,7 +125,6 @@ public class FindMethods {
     private final BackendServer server;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Post> posts = new LinkedHashMap<String, Post>();
-    private final Map<String, Set<String>> follows = new HashMap<String, Set<String>>();
     /** loginId -> how often others opened the profile (its 人气). */
     private final Map<String, Integer> profileVisits = new HashMap<String, Integer>();
     private final List<Map<String, String>> reports = new ArrayList<Map<String, String>>();
@@ -241,15 +240,12 @@ public class FindMethods {
         return all;
     }
 
-    private synchronized boolean following(String loginId, String targetId) {
-        Set<String> set = loginId == null ? null : follows.get(loginId);
-        return set != null && set.contains(targetId);
+    private boolean following(String loginId, String targetId) {
+        return loginId != null && AcctMethods.of(server).follows(loginId, targetId);
     }
 
-    private synchronized int followers(String targetId) {
-        int n = 0;
-        for (Set<String> set : follows.values()) if (set.contains(targetId)) n++;
-        return n;
+    private int followers(String targetId) {
+        return AcctMethods.of(server).followers(targetId).size();
     }
 
     // ---- the square (api.md 2.6) ----
@@ -431,17 +427,6 @@ public class FindMethods {
             List<Object> list = new ArrayList<Object>();
             if (u != null && u.loginId.equals(id) && isCompanion(u)) list.add(entry(u, me.loginId));
             return Reply.ok(list);
-        });
-        s.on("tty.follow.alike", p -> { // a toggle
-            Store.User u = s.auth(p);
-            Store.User target = user(BackendServer.need(p, "targetId"));
-            if (target.loginId.equals(u.loginId)) throw Reply.raise("10023", "不能关注自己");
-            synchronized (this) {
-                Set<String> set = follows.computeIfAbsent(u.loginId, k -> new LinkedHashSet<String>());
-                if (!set.remove(target.loginId)) set.add(target.loginId);
-            }
-            return Reply.ok(Json.obj("followed", String.valueOf(following(u.loginId, target.loginId)),
-                    "followCnt", String.valueOf(followers(target.loginId))));
         });
         s.on("tty.report.add", p -> {
             Store.User u = s.auth(p);

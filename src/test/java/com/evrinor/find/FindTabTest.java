@@ -180,8 +180,8 @@ public class FindTabTest extends FindTest {
         assertEquals("已关注", text(details, R.id.details_follow));
         assertEquals("1", text(details, R.id.details_follow_people));
         click(details.findViewById(R.id.details_follow));
-        waitFor(() -> !find().follows(currentUser(), her));
-        assertEquals("+ 关注", text(details, R.id.details_follow));
+        waitFor(() -> "+ 关注".equals(text(details, R.id.details_follow)));
+        assertFalse(find().follows(currentUser(), her));
         assertEquals("0", text(details, R.id.details_follow_people));
     }
 
