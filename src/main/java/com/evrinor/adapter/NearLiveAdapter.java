@@ -44,8 +44,17 @@ public class NearLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.inflater = LayoutInflater.from(context);
     }
 
+    /** The list's null entry is the placeholder of the page being loaded: it shows the loading row. */
+    @Override
+    public int getItemViewType(int position) {
+        return channelList.get(position) == null ? 1 : 0;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 1) {
+            return new BottomViewHolder(inflater.inflate(R.layout.item_near_live_footer, parent, false));
+        }
         // Inflated against the parent with attachToRoot false, so the row keeps its layout params
         // and RecyclerView attaches it itself.
         View v = inflater.inflate(R.layout.item_near_live, parent, false);

@@ -138,6 +138,15 @@ public class BroadcastTest extends LiveAppTest {
         waitFor(() -> !release.isShowing());
         waitFor(() -> player.findViewById(R.id.ll_lx).getVisibility() == View.VISIBLE);   // the viewer hears of it
 
+        // The viewer applies to the host's date from the room; the host sees the application.
+        logIn(viewer);
+        player.findViewById(R.id.iv_lx).performClick();
+        final PopupWindow offer = shadowOf(app()).getLatestPopupWindow();
+        waitFor(() -> offer.getContentView().findViewById(R.id.tv_apply).getVisibility() == View.VISIBLE);
+        offer.getContentView().findViewById(R.id.tv_apply).performClick();
+        waitFor(() -> room.findViewById(R.id.iv_new_msg).getVisibility() == View.VISIBLE);
+        logIn(host);
+
         // The host ends the broadcast.
         room.findViewById(R.id.iv_close).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_normal_right).performClick();
