@@ -8,6 +8,7 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.easeui.controller.EaseUI;
 import com.evrinor.AppTest;
 import com.evrinor.data.KeepDataLocal;
+import com.evrinor.hxhelper.ChatHelper;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,9 @@ public abstract class LiveAppTest extends AppTest {
         renew(EMChatManager.class);
         renew(EMGroupManager.class);
         renew(EaseUI.class);
+        Field sessions = ChatHelper.class.getDeclaredField("sessions");
+        sessions.setAccessible(true);
+        ((Map<?, ?>) sessions.get(null)).clear();
     }
 
     private static void renew(Class<?> type) throws Exception {

@@ -83,6 +83,15 @@ public class RoomExtrasTest extends LiveAppTest {
         waitFor(() -> room.findViewById(R.id.et_sendmessage) != null);
         ((EditText) room.findViewById(R.id.et_sendmessage)).setText("想约你吃饭");
         room.findViewById(R.id.btn_send).performClick();
+
+        // "TA的直播" in the chat: the user's own broadcast opens by the user's id (the room closes).
+        room.findViewById(R.id.ease_title_right).performClick();
+        Intent byId = shadowOf(room).getNextStartedActivity();
+        assertEquals(host, byId.getStringExtra("userId"));
+        assertTrue(room.isFinishing());
+        final NEVideoPlayerActivity again = Robolectric.buildActivity(NEVideoPlayerActivity.class, byId).setup().get();
+        waitFor(() -> "主播".equals(((TextView) again.findViewById(R.id.tv_user_name)).getText().toString()));
+
         EMChatManager.getInstance().logout();
         logIn(host);
         List<EMMessage> got = EMChatManager.getInstance().getConversation(viewer).getAllMessages();
