@@ -33,7 +33,7 @@ public class BackendServer {
     private ExecutorService executor;
 
     /** @param port 0 for any free port */
-    public BackendServer(int port) { this.requestedPort = port; accountMethods(); }
+    public BackendServer(int port) { this.requestedPort = port; accountMethods(); LxMethods.install(this); }
 
     public BackendServer on(String method, Handler handler) { methods.put(method, handler); return this; }
 

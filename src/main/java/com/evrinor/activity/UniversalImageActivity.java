@@ -32,7 +32,7 @@ public class UniversalImageActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    protected void initViews() {
+    protected void onSetView() {
         setTitleBarVisibility(View.GONE);
         viewPager = (ViewPager) findViewById(R.id.bi_viewpager);
         pageNumberText = (TextView) findViewById(R.id.viewpager_number);
@@ -41,7 +41,7 @@ public class UniversalImageActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    protected void initData() {
+    protected void onBindData() {
         // Zero-based position. The counter shows it plus one, e.g. index 0 with 5 images reads
         // "1/5".
         currentIndex = getIntent().getIntExtra("index",0);

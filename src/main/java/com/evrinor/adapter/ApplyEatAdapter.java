@@ -114,8 +114,8 @@ public class ApplyEatAdapter extends BaseExpandableListAdapter {
 	private void bindChild(EatViewHolder viewHolder, final LastEatInfo lastEatInfo) {
 		// The own position is read on every bind; a missing or non-numeric "jd" or "wd" value
 		// makes parseDouble throw and the row fails to bind.
-		double longitude = Double.parseDouble(BaseActivity.globalPreferences.getData("jd"));
-		double latitude = Double.parseDouble(BaseActivity.globalPreferences.getData("wd"));
+		double longitude = Double.parseDouble(BaseActivity.locationData.getData("jd"));
+		double latitude = Double.parseDouble(BaseActivity.locationData.getData("wd"));
 		// getFrom holds longitude at index 0 and latitude at index 1.
 		double longitude2 = lastEatInfo.getFrom().get(0);
 		double latitude2 = lastEatInfo.getFrom().get(1);

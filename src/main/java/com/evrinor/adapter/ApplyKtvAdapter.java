@@ -59,6 +59,50 @@ public class ApplyKtvAdapter extends BaseExpandableListAdapter {
         groupTitles.add("以往的K歌侣行");
     }
 
+    /**
+     * The caller's KTV applications as one list (MyApplyKtvActivity, which also passes the first
+     * one): grouped as the group titles say, by each application's state ("appstatus") and the
+     * date's: chosen and not over, waiting, and the rest. An entry "result":"none" (no
+     * applications) is left out. The groups are made again on notifyDataSetChanged.
+     */
+    public ApplyKtvAdapter(Activity ac, List<LastEatInfo> applications, List<LastEatInfo> first) {
+        this(ac, new ArrayList<List<LastEatInfo>>());
+        this.applications = applications;
+        group();
+    }
+
+    private List<LastEatInfo> applications;
+
+    private void group() {
+        List<LastEatInfo> going = new ArrayList<LastEatInfo>(), waiting = new ArrayList<LastEatInfo>(),
+                past = new ArrayList<LastEatInfo>();
+        for (LastEatInfo info : applications) {
+            if ("none".equals(info.result)) {
+                continue;
+            }
+            boolean open = "up".equals(info.getStatus()) || "accepted".equals(info.getStatus());
+            if ("accepted".equals(info.getAppstatus()) && open) {
+                going.add(info);
+            } else if ("wait_accept".equals(info.getAppstatus()) && open) {
+                waiting.add(info);
+            } else {
+                past.add(info);
+            }
+        }
+        eatInfos.clear();
+        eatInfos.add(going);
+        eatInfos.add(waiting);
+        eatInfos.add(past);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        if (applications != null) {
+            group();
+        }
+        super.notifyDataSetChanged();
+    }
+
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         return (LastEatInfo) eatInfos.get(groupPosition).get(childPosition);
@@ -99,8 +143,8 @@ public class ApplyKtvAdapter extends BaseExpandableListAdapter {
         // The device position is stored as text under jd and wd and read into longitude and
         // latitude. parseDouble throws on null or non-numeric text, so both must be stored before
         // the list binds.
-        double longitude = Double.parseDouble(BaseActivity.preferences.getData("jd"));
-        double latitude = Double.parseDouble(BaseActivity.preferences.getData("wd"));
+        double longitude = Double.parseDouble(BaseActivity.locationData.getData("jd"));
+        double latitude = Double.parseDouble(BaseActivity.locationData.getData("wd"));
 
         // getFrom holds longitude at index 0 and latitude at index 1, boxed as Double. Fewer than
         // two entries, or another number type, throws.

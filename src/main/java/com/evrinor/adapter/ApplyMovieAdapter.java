@@ -97,8 +97,8 @@ public class ApplyMovieAdapter extends BaseExpandableListAdapter {
 
         // The device position is stored as text under jd and wd. parseDouble throws on null or
         // non-numeric text, so both must be stored before binding.
-        double longitude = Double.parseDouble(BaseActivity.preferences.getData("jd"));
-        double latitude = Double.parseDouble(BaseActivity.preferences.getData("wd"));
+        double longitude = Double.parseDouble(BaseActivity.locationData.getData("jd"));
+        double latitude = Double.parseDouble(BaseActivity.locationData.getData("wd"));
 
         // getFrom holds longitude at index 0 and latitude at index 1, boxed as Double. Fewer than
         // two entries, or another number type, throws.

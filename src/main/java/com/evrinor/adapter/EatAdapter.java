@@ -85,8 +85,8 @@ public class EatAdapter extends BaseAdapter {
     private void bindHolder(ViewHolder holder, LastEatInfo info) {
         // The stored "jd" and "wd" values must be numeric strings, because parseDouble throws on
         // anything else.
-        double my_lng = Double.parseDouble(BaseActivity.dataStore.getData("jd"));
-        double my_lat = Double.parseDouble(BaseActivity.dataStore.getData("wd"));
+        double my_lng = Double.parseDouble(BaseActivity.locationData.getData("jd"));
+        double my_lat = Double.parseDouble(BaseActivity.locationData.getData("wd"));
         // getFrom() holds longitude at index 0 and latitude at index 1, the reverse of the order
         // getDistance takes.
         double other_lng = info.getFrom().get(0);

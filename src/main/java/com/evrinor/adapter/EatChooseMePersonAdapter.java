@@ -120,8 +120,8 @@ public class EatChooseMePersonAdapter extends BaseAdapter {
 
         // The stored "jd" and "wd" values must be numeric strings, because parseDouble throws on
         // anything else.
-        double my_lng = Double.parseDouble(BaseActivity.dataStore.getData("jd"));
-        double my_lat = Double.parseDouble(BaseActivity.dataStore.getData("wd"));
+        double my_lng = Double.parseDouble(BaseActivity.locationData.getData("jd"));
+        double my_lat = Double.parseDouble(BaseActivity.locationData.getData("wd"));
 
         holder.tvDistance.setText(DistanceUtils.getDistance(my_lat, my_lng, it_lat, it_lng));
 

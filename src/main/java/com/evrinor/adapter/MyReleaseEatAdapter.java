@@ -75,8 +75,8 @@ public class MyReleaseEatAdapter extends BaseAdapter {
 
     private void bindView(ViewHolder holder, LastEatInfo info) {
         // Double.parseDouble throws if the stored "jd" or "wd" value is not numeric text.
-        double jd = Double.parseDouble(BaseActivity.preferences.getData("jd"));
-        double wd = Double.parseDouble(BaseActivity.preferences.getData("wd"));//位置
+        double jd = Double.parseDouble(BaseActivity.locationData.getData("jd"));
+        double wd = Double.parseDouble(BaseActivity.locationData.getData("wd"));//位置
 
         // Element 0 of getFrom is the longitude and element 1 the other coordinate. Both must be
         // Double objects or the cast throws.
@@ -92,7 +92,7 @@ public class MyReleaseEatAdapter extends BaseAdapter {
         }
         holder.tv_subject.setText(info.getMotive());
         holder.tv_restaurant.setText(info.getDest());
-        String start = info.getStart();
+        String start = String.valueOf(info.getStart());
         start = DateUtils.formatDate(start);
         // A start that formats to "1970-01-01 08:00" is shown as "不限时间" instead of a date.
         holder.tv_date.setText("1970-01-01 08:00".equals(start) ? "不限时间" : start);

@@ -85,8 +85,8 @@ public class ReleaseKtvAdapter extends BaseExpandableListAdapter {
     private void bindInfo(EatViewHolder holder, LastEatInfo eat) {
         // Both stored values must parse as numbers. A missing or non-numeric value throws here,
         // and the row is never drawn.
-        double jd = Double.parseDouble(BaseActivity.sharedData.getData("jd"));
-        double wd = Double.parseDouble(BaseActivity.sharedData.getData("wd"));
+        double jd = Double.parseDouble(BaseActivity.locationData.getData("jd"));
+        double wd = Double.parseDouble(BaseActivity.locationData.getData("wd"));
         double twd = 0;
         double tjd = 0;
         // With no getFrom the target stays at 0, 0, and a distance is still computed to that

@@ -126,7 +126,7 @@ public class ReleaseMovieAdapter extends BaseExpandableListAdapter {
         //设置影片
         eatViewHolder.tv_movie.setText(lastEatInfo.getConcrete());
 
-        String dateStr = lastEatInfo.getStart();
+        String dateStr = String.valueOf(lastEatInfo.getStart());
         dateStr = DateUtils.formatDate(dateStr);
         //设置日期
         if ("1970-01-01 08:00".equals(dateStr)) { //不限时间的情况

@@ -38,7 +38,7 @@ public class UniversalImagePagerAdapter extends PagerAdapter {
         // updates reach the right page.
         final TextView tv_progress=(TextView) view.findViewById(R.id.tv_progress);
         final PhotoView photoView = (PhotoView) view.findViewById(R.id.photoView);
-        photoView.a();
+        photoView.enable();
         //设置点击事件
         photoView.setOnClickListener(new PagerPhotoClickListener(UniversalImagePagerAdapter.this));
         //加载图片

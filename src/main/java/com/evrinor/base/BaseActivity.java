@@ -73,6 +73,8 @@ public class BaseActivity extends FragmentActivity {
     public static KeepDataLocal userData, userPrefs, preferences, userStore, dataStore, localData,
             sharedData, globalPreferences;
     public static KeepData locationData, locationStore, locationPrefs, locationInfo;
+    /** The user store as the date screens read it. */
+    public static KeepDataLocal userInfo;
     public static int screenHeight;
 
     public Activity context;
@@ -82,6 +84,8 @@ public class BaseActivity extends FragmentActivity {
 
     protected View back_img;
     protected TextView title_txt;
+    /** The title bar's title, under the name the cinema screen reads it by. */
+    protected TextView tvTitle;
     protected TextView title_right;
     protected TextView titleRightText;
     protected ImageView titleRightImage;
@@ -119,7 +123,7 @@ public class BaseActivity extends FragmentActivity {
         keepData = KeepData.getInstance(this);
         keepDataLocal = KeepDataLocal.getInstance(this);
         userData = userPrefs = preferences = userStore = dataStore = localData = sharedData
-                = globalPreferences = keepDataLocal;
+                = globalPreferences = userInfo = keepDataLocal;
         locationData = locationStore = locationPrefs = locationInfo = keepData;
         context = activityContext = this;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -142,7 +146,7 @@ public class BaseActivity extends FragmentActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         back_img = findViewById(R.id.back_id);
-        title_txt = (TextView) findViewById(R.id.title_txt);
+        title_txt = tvTitle = (TextView) findViewById(R.id.title_txt);
         title_right = titleRightText = (TextView) findViewById(R.id.top_right_txt);
         titleRightImage = (ImageView) findViewById(R.id.top_right_img);
         topLayout = (RelativeLayout) findViewById(R.id.top_rl);
@@ -154,6 +158,41 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void onBindData() {
+    }
+
+    // Hooks the screens override; this base runs none of them. (initView, initViews, initListeners,
+    // setListeners, setupViews and setupListeners are no hooks: screens declare them private.)
+
+    protected void initData() {
+    }
+
+    protected void initTitle() {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void setupData() {
+    }
+
+    protected void loadData() {
+    }
+
+    protected void onRetry() {
+    }
+
+    /** Uploads the images at paths into the folder; the screens that post photos supply it. */
+    public void uploadImages(ArrayList<String> paths, String folder) {
+    }
+
+    /** Logs an exception a screen chose not to show. */
+    public void handleException(Exception e) {
+        Log.e(getClass().getSimpleName(), "handled", e);
+    }
+
+    /** The text, or the fallback when it is null, empty or the word "null". */
+    public String checkContent(String text, String fallback) {
+        return text == null || text.isEmpty() || "null".equals(text) ? fallback : text;
     }
 
     // ---- contexts ----
@@ -198,6 +237,11 @@ public class BaseActivity extends FragmentActivity {
                 }
             });
         }
+    }
+
+    /** The title bar with the screen's label, for screens that draw their own bar. */
+    protected void initTitleBar() {
+        setTitle1();
     }
 
     protected void initTitleBar(boolean back, String title, int type) {

@@ -364,4 +364,33 @@ public class LastEatInfo implements Serializable {
                 ", suitors=" + suitors +
                 '}';
     }
+    /**
+     * The caller's own applications (tty.myeat.shuttle) mark each entry "some", or answer one entry
+     * "none" when there are none.
+     */
+    public String result;
+
+    /** The page of a date list, carried on the list's first entry (tty.myeat.list.get, own dates). */
+    private List<LastEatInfo> eatList;
+
+    /** The square post a live viewer applies with. */
+    private String applyLxSquareId;
+
+    /** The page this entry heads; empty on every other entry. */
+    public List<LastEatInfo> getEatList() {
+        return eatList == null ? new java.util.ArrayList<LastEatInfo>() : eatList;
+    }
+
+    /** The date's chat group: the Easemob group id kept as its roomId. */
+    public String getGroupid() {
+        return roomId;
+    }
+
+    public String getApplyLxSquareId() {
+        return applyLxSquareId;
+    }
+
+    public void setApplyLxSquareId(String applyLxSquareId) {
+        this.applyLxSquareId = applyLxSquareId;
+    }
 }

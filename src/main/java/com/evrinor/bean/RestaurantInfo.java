@@ -7,7 +7,7 @@ import java.util.List;
  * 餐厅的详细信息
  */
 public class RestaurantInfo implements Serializable, Comparable {
-	private RestaurantBaseInfo biz_ext;
+	private RestaurantBaseInfo biz_ext = new RestaurantBaseInfo();
 	private List<ImageInfo> photos;// image信息,多图情况参考Image
 	private String adname;// 区
 	private String tel;// 电话
@@ -148,5 +148,59 @@ public class RestaurantInfo implements Serializable, Comparable {
 		}
 		else
 			return false;
+	}
+	/** The place's AMap type, e.g. "生活服务;娱乐场所;KTV". */
+	private String type;
+	/** The place's first photo. */
+	private String icon;
+
+	/** Same as setName; the KTV search names the place by it. */
+	public void setCompanyname(String name) {
+		this.name = name;
+	}
+
+	/** The photos from their URLs, comma-joined. */
+	public void setPhotoUrls(String photoUrls) {
+		photos = new java.util.ArrayList<ImageInfo>();
+		for (String url : photoUrls.split(",")) {
+			if (!url.isEmpty()) {
+				ImageInfo image = new ImageInfo();
+				image.setUrl(url);
+				photos.add(image);
+			}
+		}
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	/** The latitude part of location ("longitude,latitude"). */
+	public void setWd(String wd) {
+		String[] lngLat = location == null ? new String[0] : location.split(",");
+		location = (lngLat.length > 0 ? lngLat[0] : "") + "," + wd;
+	}
+
+	/** The longitude part of location ("longitude,latitude"). */
+	public void setJd(String jd) {
+		String[] lngLat = location == null ? new String[0] : location.split(",");
+		location = jd + "," + (lngLat.length > 1 ? lngLat[1] : "");
+	}
+
+	public String getIocn() {
+		return icon;
+	}
+
+	public void setIocn(String icon) {
+		this.icon = icon;
+	}
+
+	/** The distance in metres as AMap writes it; empty text is 0. */
+	public void setDistance(String distance) {
+		this.distance = distance == null || distance.trim().isEmpty() ? 0 : Double.parseDouble(distance.trim());
 	}
 }

@@ -10,9 +10,10 @@ public class DetailsData {
     private String nick;
     private String head;
     private String loginId;
-    private String signature;
+    /** Read directly by the KTV screens, as are age and the four fields below. */
+    public String signature;
     private String sex;
-    private String age;
+    public String age;
     private String birthday;
     private String height;
     private String followCnt;
@@ -27,6 +28,11 @@ public class DetailsData {
     private String guise_table;
     private String profession_table;
     private String trait_table;
+    /** tty.youl.get also names the user under these keys: loginId, nick, head, and "male" / "female" for sex. */
+    public String accountId;
+    public String nickName;
+    public String cuttenPhotoUrl;
+    public String gender;
 
     public String getNick() {
         return nick;

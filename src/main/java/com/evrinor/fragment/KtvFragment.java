@@ -153,9 +153,9 @@ public class KtvFragment extends BaseFragment implements
     final void requestList() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("method", "tty.myeat.list.get");
-        // The "jd" and "wd" values come from BaseActivity.localData, not from keepData.
-        params.put("jd", BaseActivity.localData.getData("jd"));
-        params.put("wd", BaseActivity.localData.getData("wd"));
+        // The "jd" and "wd" values come from the location store, BaseActivity.locationData.
+        params.put("jd", BaseActivity.locationData.getData("jd"));
+        params.put("wd", BaseActivity.locationData.getData("wd"));
         params.put("type", "ktv");
         params.put("pageSize", "20");
         // pageNo + "" sends the number as text, e.g. page 2 becomes "2".

@@ -144,7 +144,7 @@ public class LXFragment extends BaseFragment implements View.OnClickListener{
     /**
      * Any pos other than 0, 1 or 2 leaves titles empty.
      */
-    private void setTitlesForTab(int pos) {
+    void setTitlesForTab(int pos) {
         titles.clear();
         switch (pos) {
             case 0:
@@ -258,7 +258,7 @@ public class LXFragment extends BaseFragment implements View.OnClickListener{
         rotateAnimation.setFillAfter(true);
         view.startAnimation(rotateAnimation);
     }
-    private void rotateIconClose(View view) {
+    void rotateIconClose(View view) {
         RotateAnimation rotateAnimation = new RotateAnimation(-45, 0, right_img.getWidth() / 2, right_img.getHeight() / 2);
         rotateAnimation.setDuration(300);
         rotateAnimation.setFillAfter(true);

@@ -18,4 +18,9 @@ public class CustomToast {
                 duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.show();
     }
+
+    /** Same as {@link #showToast}; the release screens call it by this name. */
+    public static void show(Context context, String text, int duration) {
+        showToast(context, text, duration);
+    }
 }

@@ -444,7 +444,6 @@ public class ApplyEatActivity extends BaseActivity implements View.OnClickListen
         new Thread(task).start();
     }
 
-    @Override
     protected void initViews() {
 
     }

@@ -65,7 +65,6 @@ public class EatChooseMeDetailActivity extends BaseActivity implements ViewPager
         setupListeners();
     }
 
-    @Override
     protected void initView() {
 
     }
@@ -111,7 +110,7 @@ public class EatChooseMeDetailActivity extends BaseActivity implements ViewPager
         String formatDate = DateFormatUtils.formatDate(new Date(Long.parseLong(suitor.getCreateDate())));
         tvTime.setText(formatDate);
         //绑定来必的个人信息
-        com.bumptech.glide.m.a(this).a(suitor.getHead()).d(R.drawable.img_bg1).a(ivHeadIcon);
+        com.bumptech.glide.Glide.with(this).load(suitor.getHead()).placeholder(R.drawable.img_bg1).into(ivHeadIcon);
         tvUsername.setText(suitor.getNick());
         tvAge.setText(suitor.getBirthday() + "");
         // Anything but exactly "man", including null, shows the woman icon.
@@ -207,7 +206,7 @@ public class EatChooseMeDetailActivity extends BaseActivity implements ViewPager
      *
      * @param suitorLoginId 申请人的登录ID
      */
-    private void acceptApplicant(String suitorLoginId) {
+    void acceptApplicant(String suitorLoginId) {
 
         showProgress("请稍候...");
         Map<String, String> params = new HashMap<String, String>();

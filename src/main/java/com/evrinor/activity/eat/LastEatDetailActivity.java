@@ -134,7 +134,7 @@ public class LastEatDetailActivity extends BaseActivity implements
 	 * Display data comes from the argument, while the button status is read from the intent copy.
 	 * With any other status, the button keeps its layout text.
 	 */
-	private void showEatDetail(final LastEatInfo lastEatInfo) {
+	void showEatDetail(final LastEatInfo lastEatInfo) {
 		fadeInLayout();
 		initTitleBar(true, "详情", 1);
 		if ("wait_accept".equals(this.lastEatInfo.getAppstatus())) {
@@ -305,7 +305,6 @@ public class LastEatDetailActivity extends BaseActivity implements
 				new EatDetailResponseCallback(this), optionalParams);
 	}
 
-	@Override
 	protected void initView() {
 
 	}

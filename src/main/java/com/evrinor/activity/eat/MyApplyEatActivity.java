@@ -158,7 +158,6 @@ public class MyApplyEatActivity extends BaseActivity {
 				new YouLoveResponseCallback(this), optionalParams);
 	}
 
-	@Override
 	protected void initView() {
 
 	}

@@ -95,7 +95,6 @@ public class MyReleaseEatDetailActivity extends BaseActivity implements View.OnC
     ChooseMenuPopup popupMenu;
     ConfirmPopup acceptDialog;
 
-    @Override
     protected void initViews() {
 
     }
@@ -160,7 +159,7 @@ public class MyReleaseEatDetailActivity extends BaseActivity implements View.OnC
             fromLongitude = (Double) eatInfo.getFrom().get(1);
         }
 
-        com.bumptech.glide.m.a(this).a(eatInfo.getHead()).d(R.drawable.img_bg1).a(ivHeadIcon);
+        com.bumptech.glide.Glide.with(this).load(eatInfo.getHead()).placeholder(R.drawable.img_bg1).into(ivHeadIcon);
         tvSubject.setText(eatInfo.getMotive());
         tvRestaurant.setText(eatInfo.getDest());
         tvRestaurant.setOnClickListener(this);
@@ -232,9 +231,9 @@ public class MyReleaseEatDetailActivity extends BaseActivity implements View.OnC
             }
         });
 
-        chooseAdapter.setChooseListener(new EatChooseMePersonAdapter.OnChooseListener() {
+        chooseAdapter.setChooseListener(new EatChooseMePersonAdapter.ChooseListener() {
             @Override
-            public void onAccept(final Suitor suitor, final TextView tvState) {
+            public void onChoose(final Suitor suitor, final TextView tvState) {
                 // A switch on a null String throws, so a suitor without a status fails here.
                 // "rejected" and unlisted statuses do nothing.
                 switch (suitor.getStatus()) {

@@ -68,7 +68,6 @@ public class MyReleasedEatActivity extends BaseActivity {
     private View footerView;
     private View emptyView;
 
-    @Override
     protected void initViews() {
 
     }

@@ -479,9 +479,9 @@ public class ReleaseEatActivity extends BaseActivity implements
     private void showStartTimePicker() {
         timeSelector = new TimeSelector(this, new StartTimeResultHandler(this),
                 getYear() + "-" + getMonth() + "-" + getDay(),
-                getYear() + "1-" + getMonth() + "-" + getEndDay() + " 23:59");
-        timeSelector.b();
-        timeSelector.a();
+                (Integer.parseInt(getYear()) + 1) + "-" + getMonth() + "-" + getEndDay() + " 23:59");
+        timeSelector.setMode(TimeSelector.MODE.YMDHM);
+        timeSelector.show();
     }
 
     /**
@@ -500,8 +500,8 @@ public class ReleaseEatActivity extends BaseActivity implements
             timeSelector = new TimeSelector(this, new EndTimeResultHandler(this),
                     tvStartTime.getText().toString().trim(),
                     DateUtils.addHours(tvStartTime.getText().toString().trim(), 72));
-            timeSelector.b();
-            timeSelector.a();
+            timeSelector.setMode(TimeSelector.MODE.YMDHM);
+            timeSelector.show();
         }
     }
 

@@ -127,7 +127,7 @@ public class RestaurantDetailActivity extends BaseActivity implements AdapterVie
         NetworkTools.getInstance(getContext()).requestWithParams(new ServerDetailCallback(this),map);
     }
 
-    private void showDetail(RestaurantInfo info) {
+    void showDetail(RestaurantInfo info) {
         // Both lists are cleared first, so a repeated refresh replaces the images instead of
         // appending to them.
         galleryImages.clear();
@@ -155,7 +155,7 @@ public class RestaurantDetailActivity extends BaseActivity implements AdapterVie
         }
 
         if (topImages.size() > 0) {
-            Glide.with(this).load(topImages.get(0).getUrl()).d(R.drawable.img_bg1).into(ivRestaurantImg);
+            Glide.with(this).load(topImages.get(0).getUrl()).placeholder(R.drawable.img_bg1).into(ivRestaurantImg);
         }
 
         topTitleTxt.setText(info.getName());

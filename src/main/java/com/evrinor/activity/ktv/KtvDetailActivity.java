@@ -136,7 +136,6 @@ public class KtvDetailActivity extends BaseActivity implements AdapterView.OnIte
     }
 
 
-    @Override
     protected void setupListeners() {
 
     }
@@ -156,7 +155,7 @@ public class KtvDetailActivity extends BaseActivity implements AdapterView.OnIte
         NetworkTools.getInstance(this).request(new DetailCallback(this), url);
     }
 
-    private void bindRestaurant(final RestaurantInfo restaurant) {
+    void bindRestaurant(final RestaurantInfo restaurant) {
 
 
         // Both lists are cleared before refilling, so repeated refreshes replace the photos
@@ -189,8 +188,8 @@ public class KtvDetailActivity extends BaseActivity implements AdapterView.OnIte
 
             // Only the first photo becomes the header image; with no photos, the default_ktv
             // drawable set in initViews stays.
-            com.bumptech.glide.m.a(this).
-                    a(photos.get(0).getUrl()).d(R.drawable.img_bg1).a(ivRestaurantImg);
+            com.bumptech.glide.Glide.with(this).
+                    load(photos.get(0).getUrl()).placeholder(R.drawable.img_bg1).into(ivRestaurantImg);
         }
 
         topTitleTxt.setText(restaurant.getName());

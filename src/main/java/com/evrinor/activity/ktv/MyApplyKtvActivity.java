@@ -131,7 +131,6 @@ public class MyApplyKtvActivity extends BaseActivity
         });
     }
 
-    @Override
     protected void setListeners() {
     }
 

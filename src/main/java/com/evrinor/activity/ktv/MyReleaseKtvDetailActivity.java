@@ -82,7 +82,6 @@ public class MyReleaseKtvDetailActivity extends BaseActivity implements View.OnC
     private EatChooseMePersonAdapter chooseMeAdapter;
     private LastEatInfo lastEatInfo;
 
-    @Override
     protected void initViews() {
 
     }
@@ -183,7 +182,7 @@ public class MyReleaseKtvDetailActivity extends BaseActivity implements View.OnC
 
 
         iv_shop_icon.setImageResource(R.drawable.ktv_icon);
-        com.bumptech.glide.m.a(this).a(currentEatInfo.getHead()).d(R.drawable.img_bg1).a(ivHeadIcon);
+        com.bumptech.glide.Glide.with(this).load(currentEatInfo.getHead()).placeholder(R.drawable.img_bg1).into(ivHeadIcon);
         tvSubject.setText(currentEatInfo.getMotive());
         tvRestaurant.setText(currentEatInfo.getDest());
         tvRestaurant.setOnClickListener(this);
@@ -262,7 +261,7 @@ public class MyReleaseKtvDetailActivity extends BaseActivity implements View.OnC
     /**
      * 修改报名者群聊待定房间
      */
-    private void updateApplicantRoom(String roomId) {
+    void updateApplicantRoom(String roomId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("method", "tty.applicant.update");
         params.put("eatId", currentEatInfo.getId() + "");
@@ -277,7 +276,7 @@ public class MyReleaseKtvDetailActivity extends BaseActivity implements View.OnC
     /**
      * 开启群聊
      */
-    private void openGroupChat(String roomId) {
+    void openGroupChat(String roomId) {
         Intent intent = new Intent(context, ChatActivity.class);
         // For a group chat the room id travels in the "userId" extra, together with chatType 2.
         intent.putExtra("chatType", 2);
@@ -300,7 +299,7 @@ public class MyReleaseKtvDetailActivity extends BaseActivity implements View.OnC
     /**
      * 选择报名者
      */
-    private void showInviteTip(final Suitor suitor) {
+    void showInviteTip(final Suitor suitor) {
         // For a single outing the flowers come when the suitor is chosen; for a group they come
         // after the outing starts.
         popupWindow = new ConfirmPopup(this, new InviteConfirmListener(this, suitor),

@@ -78,7 +78,6 @@ public class MyReleasedKtvActivity extends BaseActivity {
     private View nullFooterView;
     String pendingText = "";
 
-    @Override
     protected void initListeners() {
 
     }

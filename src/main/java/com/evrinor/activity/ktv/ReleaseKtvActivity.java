@@ -202,7 +202,6 @@ public class ReleaseKtvActivity extends BaseActivity implements View.OnClickList
 
     private int timeLayoutHeight;
 
-    @Override
     protected void setupViews() {
 
     }
@@ -712,10 +711,10 @@ public class ReleaseKtvActivity extends BaseActivity implements View.OnClickList
                 tvStartTime.setText(startTime);
             }
         }, getYear() + "-" + getMonth() + "-" + getDay()
-                , getYear() + 1 + "-" + getMonth() + "-" + getEndDay() + " 23:59");
+                , (Integer.parseInt(getYear()) + 1) + "-" + getMonth() + "-" + getEndDay() + " 23:59");
 
-        timePicker.b();
-        timePicker.a();
+        timePicker.setMode(TimeSelector.MODE.YMDHM);
+        timePicker.show();
 
 
 
@@ -736,8 +735,8 @@ public class ReleaseKtvActivity extends BaseActivity implements View.OnClickList
                 }
             }, tvStartTime.getText().toString().trim(), DateUtils.addHours(tvStartTime.getText().toString().trim(),72));
 
-            timePicker.b();
-            timePicker.a();
+            timePicker.setMode(TimeSelector.MODE.YMDHM);
+            timePicker.show();
         }
 
     }
@@ -1136,7 +1135,7 @@ public class ReleaseKtvActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(String json) {
                 // Counts before the increment. With three images, the first success shows "上传图片
                 // 1/3".
-                loadingDialog.revictionLoadingTxt("上传图片 "+(uploadIndex + 1)+"/"+imagePaths.size());
+                loadingDialog.updateMessage("上传图片 "+(uploadIndex + 1)+"/"+imagePaths.size());
                 try {
                     JSONObject jo;
 

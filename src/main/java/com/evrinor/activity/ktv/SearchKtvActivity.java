@@ -285,7 +285,7 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 RestaurantInfo restaurant = new RestaurantInfo();
                                 JSONObject object = jsonArray.getJSONObject(j);
-                                restaurant.setId(i);
+                                restaurant.setId(object.optString("id"));
                                 restaurant.setAddress(object.optString("address"));
                                 restaurant.setCompanyname(object.optString("name"));
                                 restaurant.setDistance(object.optString("distance"));
@@ -314,7 +314,7 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
                                 }
                             }
                             if (adapter == null) {
-                                adapter = new RestaurantAdapter(context, restaurantList, footerProgressBar, footerLoadText);
+                                adapter = new RestaurantAdapter(context, restaurantList, RestaurantAdapter.MODE_PLAY);
                                 lvRestaurant.setAdapter(adapter);
                             } else {
                                 adapter.notifyDataSetChanged();
@@ -372,7 +372,6 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
 
-    @Override
     protected void initListeners() {
 
     }

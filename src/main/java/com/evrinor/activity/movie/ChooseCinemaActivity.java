@@ -45,7 +45,7 @@ private void setupViews() {
 /**
  * 电影院详情页面（详细信息）
  */
-private void openDetails(CinemaDetailsInfo cinemaDetailsInfo) {
+void openDetails(CinemaDetailsInfo cinemaDetailsInfo) {
     Intent intent = new Intent(context, com.evrinor.activity.movie.CinemaDetailsActivity.class);
     intent.putExtra("cinemaDetailsInfo", cinemaDetailsInfo);
     // Type 1 equals CinemaDetailsActivity.TYPE_CINEMA_DETAILS, so that screen reads the

@@ -79,7 +79,7 @@ public class CinemaDetailsActivity extends BaseActivity {
 	/**
 	 * 影片详情页面
 	 */
-	private void openMovieDetails(Movie showtimes) {
+	void openMovieDetails(Movie showtimes) {
 		Intent intent = new Intent(context, com.evrinor.activity.movie.MovieDetailsActivity.class);
 		intent.putExtra("movie",showtimes);
 		// In last-eat mode cinemaDetailsInfo is never set here, so null is forwarded.

@@ -101,7 +101,7 @@ public class LastMovieDetailActivity extends BaseActivity implements ViewPager.O
      * The parameter shadows the field. The button label below reads the field, and the rest of the
      * method reads the parameter.
      */
-    private void bindData(final LastEatInfo lastEatInfo) {
+    void bindData(final LastEatInfo lastEatInfo) {
         fadeInLayout();
         // Any other status leaves the button text as the layout set it.
         if ("wait_accept".equals(this.lastEatInfo.getAppstatus())) {
@@ -244,7 +244,6 @@ public class LastMovieDetailActivity extends BaseActivity implements ViewPager.O
     public void onPageScrollStateChanged(int state) {
     }
 
-    @Override
     protected void initListeners() {
 
     }

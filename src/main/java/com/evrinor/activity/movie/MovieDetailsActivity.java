@@ -103,13 +103,13 @@ public class MovieDetailsActivity extends BaseActivity {
         }
     }
 
-    private void bindDetails(MovieDetailInfo detailInfo) {
+    void bindDetails(MovieDetailInfo detailInfo) {
         // Resets the scroll so a freshly bound movie is shown from the top.
         scroll_view.scrollTo(0, 0);
         // 加载图片
         Glide.with(this)
                 .load(detailInfo.getImg())
-                .d(R.drawable.default_movie)
+                .placeholder(R.drawable.default_movie)
                 .into(ivMovieCover);
         // 名称
         tvMovieName.setText(detailInfo.getNm());

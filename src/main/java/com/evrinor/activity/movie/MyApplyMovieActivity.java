@@ -90,7 +90,6 @@ public class MyApplyMovieActivity extends BaseActivity {
     protected void onRetry() {
     }
 
-    @Override
     protected void setupListeners() {
     }
 

@@ -109,7 +109,7 @@ public class MyReleaseMovieDetailActivity extends BaseActivity implements View.O
         bindListeners();
     }
 
-    @Override protected void initViews() {
+    protected void initViews() {
 
     }
 
@@ -144,10 +144,10 @@ public class MyReleaseMovieDetailActivity extends BaseActivity implements View.O
             dimensionality = eatInfo.getFrom().get(1);
         }
 
-        com.bumptech.glide.m.a(this)
-            .a(eatInfo.getHead())
-            .d(R.drawable.img_bg1)
-            .a(ivHeadIcon);
+        com.bumptech.glide.Glide.with(this)
+            .load(eatInfo.getHead())
+            .placeholder(R.drawable.img_bg1)
+            .into(ivHeadIcon);
         tvSubject.setText(eatInfo.getMotive());
         tvCinema.setText(eatInfo.getDest());
         tv_movie.setText(eatInfo.getConcrete());
@@ -218,7 +218,7 @@ public class MyReleaseMovieDetailActivity extends BaseActivity implements View.O
     }
 
     // 确认选择报名者弹窗
-    private void showApplyPopup(Suitor suitor, TextView tvChoose) {
+    void showApplyPopup(Suitor suitor, TextView tvChoose) {
         // The callback keeps the suitor and its tvChoose, so the confirmed choice acts on that
         // row.
         confirmPopup = new ConfirmPopup(this, new ApplyConfirmCallback(this, suitor, tvChoose), "选择TA参加你的电影侣行，你将获得TA赠送的鲜花");
@@ -226,7 +226,7 @@ public class MyReleaseMovieDetailActivity extends BaseActivity implements View.O
     }
 
     /** 选择应邀 */
-    private void acceptApplicant(String targetId, TextView tvChoose) {
+    void acceptApplicant(String targetId, TextView tvChoose) {
         // The progress dialog opens before the request; AcceptApplicantCallback gets tvChoose and
         // targetId.
         showProgressDialog("请稍候...");
@@ -240,7 +240,7 @@ public class MyReleaseMovieDetailActivity extends BaseActivity implements View.O
         NetworkTools.getInstance(getActivity()).request(new AcceptApplicantCallback(this, tvChoose, targetId), params);
     }
 
-    private void openChat(String userId) {
+    void openChat(String userId) {
         // The chat screen reads the target user from the "userId" bundle entry.
         Intent intent4 = new Intent(context, ChatActivity.class);
         Bundle bundle4 = new Bundle();

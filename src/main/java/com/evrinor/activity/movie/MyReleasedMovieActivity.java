@@ -95,7 +95,6 @@ public class MyReleasedMovieActivity extends BaseActivity {
         loadPage();
     }
 
-    @Override
     protected void initViews() {
 
     }

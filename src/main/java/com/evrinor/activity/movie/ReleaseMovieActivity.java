@@ -193,7 +193,7 @@ public class ReleaseMovieActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MODE_STATE_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.activity_release_movie);
         ButterKnife.bind(this);
         isUpdate = getIntent().getBooleanExtra("isUpdate", false);
@@ -477,9 +477,9 @@ public class ReleaseMovieActivity extends BaseActivity implements View.OnClickLi
                         endTime = "";
                     }
                 }, getYear() + "-" + getMonth() + "-" + getDay(),
-                getYear() + "1-" + getMonth() + "-" + getEndDay() + " 23:59");
-        timeSelector.b();
-        timeSelector.a();
+                (Integer.parseInt(getYear()) + 1) + "-" + getMonth() + "-" + getEndDay() + " 23:59");
+        timeSelector.setMode(TimeSelector.MODE.YMDHM);
+        timeSelector.show();
 
     }
 
@@ -500,8 +500,8 @@ public class ReleaseMovieActivity extends BaseActivity implements View.OnClickLi
                     }, tvStartTime.getText().toString().trim(),
                     DateUtils.addHours(tvStartTime.getText()
                             .toString().trim(), 72));
-            timeSelector.b();
-            timeSelector.a();
+            timeSelector.setMode(TimeSelector.MODE.YMDHM);
+            timeSelector.show();
         }
     }
 

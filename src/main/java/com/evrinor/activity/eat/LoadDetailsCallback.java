@@ -1,0 +1,39 @@
+package com.evrinor.activity.eat;
+
+import com.evrinor.bean.Callback;
+import com.evrinor.data.DetailsData;
+import com.evrinor.utils.JsonResolver;
+import com.evrinor.utils.LighterStrategy;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/** The applicant's own profile (tty.youl.get) in the apply screen's header, which then fades in. */
+class LoadDetailsCallback extends Callback {
+    private final ApplyEatActivity host;
+
+    LoadDetailsCallback(ApplyEatActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onData(String data) throws JSONException {
+        host.hideLoading();
+        Map<String, String> reply = JsonResolver.getInstance(host).checkLogin(JsonResolver.changeJson(data));
+        if (!"9000".equals(reply.get("code"))) {
+            return;
+        }
+        JSONObject user = new JSONObject(reply.get("data"));
+        host.detailsData = new Gson().fromJson(user.toString(), DetailsData.class);
+        LighterStrategy.bindUserInfoHeader(host, user, host.ivHeadIcon, host.ivSex, host.tvUsername, host.tvAge,
+                host.tvSignature, host.iv_sex_signature, host.ll_signature);
+        host.fadeInView();
+    }
+}

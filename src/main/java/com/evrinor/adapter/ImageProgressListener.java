@@ -1,0 +1,22 @@
+package com.evrinor.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
+/** One pager page's download progress, in percent. */
+class ImageProgressListener implements ImageLoadingProgressListener {
+    private final TextView progress;
+
+    ImageProgressListener(NormalImagePagerAdapter adapter, TextView progress) {
+        this.progress = progress;
+    }
+
+    @Override
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
+        if (total > 0) {
+            progress.setText(current * 100 / total + "%");
+        }
+    }
+}
