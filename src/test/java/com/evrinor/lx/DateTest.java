@@ -36,12 +36,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the date tests: users, their login on this device, screens, pickers and the backend's answers. */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
 public abstract class DateTest extends AppTest {
 
     static final String PNG_1X1 = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     /** Shenzhen, Nanshan: near the backend's places. */
     static final String JD = "113.94", WD = "22.53";
+
+    /** Each test on a backend of its own. */
+    @org.junit.Before
+    public void freshBackend() {
+        server.stop();
+        server = new com.evrinor.server.BackendServer(0).start();
+        System.setProperty(com.evrinor.net.NetworkTools.SERVER_PROPERTY, server.url());
+    }
 
     protected Application app() {
         return RuntimeEnvironment.getApplication();
@@ -117,6 +126,45 @@ public abstract class DateTest extends AppTest {
     protected JSONObject date(int eatId, String viewer) throws Exception {
         JSONObject reply = viewer == null ? call("tty.myeat.get", "eatId", "" + eatId) : call("tty.myeat.get", "eatId", "" + eatId, "loginId", viewer);
         return reply.getJSONArray("data").getJSONObject(0);
+    }
+
+    /** The date as a list entry, the bean the screens pass on. */
+    protected com.evrinor.bean.LastEatInfo info(JSONObject entry) {
+        return new com.google.gson.Gson().fromJson(entry.toString(), com.evrinor.bean.LastEatInfo.class);
+    }
+
+    /** The public list's entry of the date. */
+    protected JSONObject listed(String type, int eatId) throws Exception {
+        JSONArray list = call("tty.myeat.list.get", "type", type, "jd", JD, "wd", WD, "pageSize", "20", "pageNo", "1").getJSONArray("data");
+        for (int i = 0; i < list.length(); i++) if (list.getJSONObject(i).getInt("id") == eatId) return list.getJSONObject(i);
+        return null;
+    }
+
+    /** The caller's application entry (tty.myeat.shuttle) of the date. */
+    protected JSONObject applied(String loginId, String type, int eatId) throws Exception {
+        JSONArray list = call("tty.myeat.shuttle", "loginId", loginId, "type", type, "pageSize", "80", "pageNo", "1").getJSONArray("data");
+        for (int i = 0; i < list.length(); i++) if (list.getJSONObject(i).optInt("eatId") == eatId) return list.getJSONObject(i);
+        return null;
+    }
+
+    /** Applies to the date as the app does (no photo needed here); the reply. */
+    protected JSONObject apply(String loginId, int eatId, int flowers) throws Exception {
+        return call("tty.applicant.req", "loginId", loginId, "eatId", "" + eatId, "flower", "" + flowers * 100,
+                "loc", JD + "," + WD, "chlTypes", "yep", "imgs", "http://x/me.png");
+    }
+
+    /** The shown row (under the list) whose text includes the text: a tap on it. */
+    protected void clickRow(android.widget.AbsListView list, String text) throws Exception {
+        waitFor(() -> row(list, text) != null);
+        row(list, text).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    private static View row(android.widget.AbsListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
     }
 
     protected JSONObject suitor(JSONObject date, String loginId) throws Exception {

@@ -3,13 +3,21 @@ package com.evrinor.lx;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evrinor.R;
+import com.evrinor.activity.eat.ApplyEatActivity;
+import com.evrinor.activity.eat.LastEatDetailActivity;
+import com.evrinor.activity.eat.MyApplyEatActivity;
+import com.evrinor.activity.eat.MyReleaseEatDetailActivity;
 import com.evrinor.activity.eat.MyReleasedEatActivity;
 import com.evrinor.activity.eat.ReleaseEatActivity;
 import com.evrinor.activity.eat.RestaurantDetailActivity;
 import com.evrinor.activity.eat.SearchRestaurantActivity;
+import com.evrinor.bean.LastEatInfo;
+import com.evrinor.widget.RechargePop;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -74,5 +82,152 @@ public class EatDatesTest extends DateTest {
         ExpandableListView list = (ExpandableListView) mine.findViewById(R.id.elv_eat);
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getChildrenCount(0) == 1);
         assertTrue(texts(list).contains("周末一起吃火锅"));
+    }
+
+    @Test
+    public void anotherUserAppliesWithAPhotoFromTheDatesDetails() throws Exception {
+        String a = user("13800000001", "小美", "woman", 0);
+        String b = user("13800000002", "阿强", "man", 0);
+        int eat = publish(a, "eat", "周末一起吃火锅");
+        loginAs(b, false);
+        Intent open = new Intent();
+        open.putExtra("lastEatInfo", info(listed("eat", eat)));
+        open.putExtra("from", "EatFragment");
+        LastEatDetailActivity detail = start(LastEatDetailActivity.class, open);
+        waitFor(() -> detail.findViewById(R.id.ll_layout).isShown());
+        assertEquals("周末一起吃火锅", text(detail, R.id.tv_subject));
+        assertEquals("小美", text(detail, R.id.tv_username));
+
+        click(detail, R.id.tv_apply);
+        ApplyEatActivity apply = start(ApplyEatActivity.class, started(detail, ApplyEatActivity.class));
+        waitFor(() -> "阿强".equals(text(apply, R.id.tv_username)));
+        click(apply, R.id.tv_flower0);
+        addPhoto(apply, "me.png");
+        click(apply, R.id.tv_submit);
+        MyApplyEatActivity mine = start(MyApplyEatActivity.class, started(apply, MyApplyEatActivity.class));
+
+        JSONObject suitor = suitor(date(eat, null), b);
+        assertEquals("applied", suitor.getString("status"));
+        assertEquals(0, suitor.getInt("flower"));
+        assertTrue(suitor.getJSONArray("imgs").getString(0).contains("/files/"));
+        ExpandableListView list = (ExpandableListView) mine.findViewById(R.id.elv_eat);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getChildrenCount(1) == 1);
+        assertEquals("wait_accept", ((LastEatInfo) list.getExpandableListAdapter().getChild(1, 0)).getAppstatus());
+    }
+
+    @Test
+    public void applyingWithMoreFlowersThanTheBalanceOffersARecharge() throws Exception {
+        String a = user("13800000001", "小美", "woman", 0);
+        String b = user("13800000002", "阿强", "man", 50);
+        int eat = publish(a, "eat", "周末一起吃火锅");
+        loginAs(b, false);
+        Intent open = new Intent();
+        open.putExtra("lastEatInfo", info(listed("eat", eat)));
+        open.putExtra("from", "LastEatDetailActivity");
+        ApplyEatActivity apply = start(ApplyEatActivity.class, open);
+        addPhoto(apply, "me.png");
+        click(apply, R.id.tv_submit);   // one flower (the default) is 100 fen
+        waitFor(() -> shadowOf(app()).getLatestPopupWindow() instanceof RechargePop);
+        assertEquals(null, suitor(date(eat, null), b));
+        assertEquals("50", profile(b, "amount"));
+    }
+
+    @Test
+    public void thePublisherAcceptsAnApplicantAndGetsTheFlowers() throws Exception {
+        String a = user("13800000001", "小美", "woman", 0);
+        String b = user("13800000002", "阿强", "man", 300);
+        String c = user("13800000003", "小王", "man", 100);
+        int eat = publish(a, "eat", "周末一起吃火锅");
+        assertEquals("9000", apply(b, eat, 3).getString("code"));
+        assertEquals("9000", apply(c, eat, 1).getString("code"));
+        loginAs(a, true);
+        MyReleasedEatActivity mine = start(MyReleasedEatActivity.class, new Intent());
+        clickRow((ExpandableListView) mine.findViewById(R.id.elv_eat), "周末一起吃火锅");
+        MyReleaseEatDetailActivity detail = start(MyReleaseEatDetailActivity.class, started(mine, MyReleaseEatDetailActivity.class));
+        ListView applicants = (ListView) detail.findViewById(R.id.lv_choose_me);
+        waitFor(() -> applicants.getChildCount() == 2);
+        View row = null;
+        for (int i = 0; i < applicants.getChildCount(); i++) {
+            if (texts(applicants.getChildAt(i)).contains("阿强")) row = applicants.getChildAt(i);
+        }
+        TextView choose = (TextView) row.findViewById(R.id.tv_choose);
+        choose.performClick();
+        confirm();
+        waitFor(() -> "已接受".contentEquals(choose.getText()));
+
+        JSONObject date = date(eat, null);
+        assertEquals("accepted", suitor(date, b).getString("status"));
+        assertEquals("rejected", suitor(date, c).getString("status"));
+        assertEquals("accepted", date.getString("status"));
+        assertEquals("300", profile(a, "amountTtp"));
+        assertEquals("0", profile(b, "amount"));
+        assertEquals("100", profile(c, "amount"));   // the one not chosen gets the flower back
+        assertEquals(null, listed("eat", eat));      // a full date leaves the public list
+    }
+
+    @Test
+    public void anApplicantRecallsTheApplicationFromTheirApplications() throws Exception {
+        String a = user("13800000001", "小美", "woman", 0);
+        String b = user("13800000002", "阿强", "man", 500);
+        int eat = publish(a, "eat", "周末一起吃火锅");
+        assertEquals("9000", apply(b, eat, 3).getString("code"));
+        assertEquals("200", profile(b, "amount"));
+        loginAs(b, false);
+        MyApplyEatActivity mine = start(MyApplyEatActivity.class, new Intent());
+        clickRow((ExpandableListView) mine.findViewById(R.id.elv_eat), "周末一起吃火锅");
+        LastEatDetailActivity detail = start(LastEatDetailActivity.class, started(mine, LastEatDetailActivity.class));
+        waitFor(() -> detail.findViewById(R.id.ll_layout).isShown());
+        assertEquals("撤销", text(detail, R.id.tv_apply));
+        click(detail, R.id.tv_apply);
+        waitFor(() -> "参加TA的美食侣行".equals(text(detail, R.id.tv_apply)));
+
+        assertEquals("recall", suitor(date(eat, null), b).getString("status"));
+        assertEquals("500", profile(b, "amount"));
+        assertEquals("not_accept", applied(b, "eat", eat).getString("appstatus"));
+        assertEquals("10034", call("tty.applicant.recall", "loginId", b, "ApplicantId", "" + suitor(date(eat, null), b).getInt("appId")).getString("code"));
+    }
+
+    @Test
+    public void thePublicListShowsOpenDatesOfTheKindNewestFirstTwentyAPage() throws Exception {
+        String a = user("13800000001", "小美", "woman", 0);
+        String b = user("13800000002", "阿强", "man", 0);
+        for (int i = 1; i <= 22; i++) publish(a, "eat", "饭局" + i);
+        int ktv = publish(a, "ktv", "K歌");
+        int closed = publish(a, "eat", "关掉的");
+        assertEquals("9000", call("tty.applicant.cannel", "loginId", a, "eatId", "" + closed).getString("code"));
+        int full = publish(a, "eat", "已约满");
+        apply(b, full, 0);
+        assertEquals("9000", call("tty.applicant.accept", "loginId", a, "eatId", "" + full, "targetId", b).getString("code"));
+
+        JSONArray page1 = call("tty.myeat.list.get", "type", "eat", "jd", JD, "wd", WD, "pageSize", "20", "pageNo", "1").getJSONArray("data");
+        JSONArray page2 = call("tty.myeat.list.get", "type", "eat", "jd", JD, "wd", WD, "pageSize", "20", "pageNo", "2").getJSONArray("data");
+        assertEquals(20, page1.length());
+        assertEquals("饭局22", page1.getJSONObject(0).getString("motive"));
+        assertEquals(2, page2.length());
+        assertEquals("饭局1", page2.getJSONObject(1).getString("motive"));
+        assertEquals(0, call("tty.myeat.list.get", "type", "eat", "pageSize", "20", "pageNo", "3").getJSONArray("data").length());
+        assertEquals(ktv, call("tty.myeat.list.get", "type", "ktv", "pageSize", "20", "pageNo", "1").getJSONArray("data").getJSONObject(0).getInt("id"));
+
+        JSONArray own = call("tty.myeat.list.get", "loginId", a, "type", "eat", "pageSize", "80", "pageNo", "1").getJSONArray("data");
+        assertEquals(24, own.length());   // the publisher's own list keeps closed and full ones
+        assertEquals(24, own.getJSONObject(0).getJSONArray("eatList").length());
+        assertEquals("10076", call("tty.myeat.list.get", "loginId", a, "type", "eat", "pageSize", "80", "pageNo", "2").getString("code"));
+    }
+
+    @Test
+    public void applicationsFollowTheDatesRules() throws Exception {
+        String a = user("13800000001", "小美", "woman", 0);
+        String b = user("13800000002", "阿强", "man", 0);
+        String c = user("13800000003", "小红", "woman", 0);
+        int eat = publish(a, "eat", "只约男士", "sextype", "man");
+        assertEquals("10031", apply(a, eat, 0).getString("code"));   // not one's own
+        assertEquals("10033", apply(c, eat, 0).getString("code"));   // the sex asked for
+        assertEquals("10019", apply(b, eat, 1).getString("code"));   // flowers need the balance
+        assertEquals("9000", apply(b, eat, 0).getString("code"));
+        assertEquals("10032", apply(b, eat, 0).getString("code"));   // once
+        assertEquals("10030", call("tty.applicant.accept", "loginId", b, "eatId", "" + eat, "targetId", b).getString("code"));
+        assertEquals("9000", call("tty.applicant.cannel", "loginId", a, "eatId", "" + eat).getString("code"));
+        assertEquals("rejected", suitor(date(eat, null), b).getString("status"));
+        assertEquals("10036", apply(c, eat, 0).getString("code"));   // closed
     }
 }
