@@ -68,7 +68,7 @@ public abstract class DateTest extends AppTest {
         return loginId;
     }
 
-    /** This device logged in as the user (a 优侣 when isuu), at JD, WD. */
+    /** This device logged in as the user (a 优侣 when isuu), at JD, WD, as LoginHX and LocatService leave it. */
     protected void loginAs(String loginId, boolean isuu) {
         Map<String, String> login = new HashMap<>();
         login.put("loginId", loginId);
@@ -78,6 +78,8 @@ public abstract class DateTest extends AppTest {
         Map<String, String> here = new HashMap<>();
         here.put("jd", JD);
         here.put("wd", WD);
+        here.put("loginId", loginId);   // BaseActivity.LoginHX keeps the login in both stores
+        here.put("token", server.token(loginId));
         KeepData.getInstance(app()).setData(here).commit();
     }
 
@@ -156,7 +158,13 @@ public abstract class DateTest extends AppTest {
     /** The shown row (under the list) whose text includes the text: a tap on it. */
     protected void clickRow(android.widget.AbsListView list, String text) throws Exception {
         waitFor(() -> row(list, text) != null);
-        row(list, text).performClick();
+        View row = row(list, text);
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 

@@ -206,7 +206,7 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Reaching the last row asks for the next page. The listener is removed once a
                 // page comes back empty or short.
-                if (firstVisibleItem + visibleItemCount == totalItemCount) {
+                if (totalItemCount > lvRestaurant.getFooterViewsCount() && firstVisibleItem + visibleItemCount == totalItemCount) {
                     pageNo += 1;
                     showWaitingView();
                     isRefreshing = false;
