@@ -155,7 +155,7 @@ public final class LxMethods {
         String outlay = oneOf(p, "outlay", "directly", "self", "halve");
         String sextype = oneOf(p, "sextype", "man", "woman", "unknown");
         String timestatus = oneOf(p, "timestatus", "scope", "random");
-        int prix = parseInt(BackendServer.need(p, "prix"), -1);
+        int prix = p.containsKey("prix") ? parseInt(p.get("prix"), -1) : 0; // the movie form has no spending
         if (prix < 0) throw Reply.raise("10001", "预计花费有误");
         double[] from = lngLat(BackendServer.need(p, "from"));
         double[] loc = lngLat(BackendServer.need(p, "loc"));

@@ -181,7 +181,10 @@ final class Places {
         s.route("/v3/geocode/regeo", this::regeo);
         s.route("/cinemas.json", this::cinemas);
         s.route("/showtime/wrap.json", this::showtimes);
+        // The app asks for "//showtime/wrap.json"; an HTTP client reads "//showtime" after the
+        // host as a network path and sends "/wrap.json".
         s.route("//showtime/wrap.json", this::showtimes);
+        s.route("/wrap.json", this::showtimes);
         s.route("/movie/", this::movie);
     }
 
