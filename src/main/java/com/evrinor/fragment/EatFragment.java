@@ -115,7 +115,7 @@ public class EatFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         refresh_layout.setColorSchemeResources(android.R.color.black);
         refresh_layout.setOnRefreshListener(this);
         // The spinner starts before loadData so it shows during the first request.
-        refresh_layout.startRefreshing();
+        refresh_layout.showRefreshing();
 
         // 列表页项点击
         lv_eat.setOnItemClickListener(new EatItemClickListener(this));
@@ -228,7 +228,7 @@ public class EatFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
             // Same reset as onRefresh, except the list is not hidden here.
             pageNo = 1;
             items.clear();
-            refresh_layout.startRefreshing();
+            refresh_layout.showRefreshing();
             loadList();
         }
     }

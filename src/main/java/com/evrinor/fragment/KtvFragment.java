@@ -98,7 +98,7 @@ public class KtvFragment extends BaseFragment implements
         refresh_layout.setOnRefreshListener(this);
         // The spinner starts here because onActivityCreated calls refreshList right after
         // initViews.
-        refresh_layout.startRefreshing();
+        refresh_layout.showRefreshing();
 
         lv_eat.setOnItemClickListener(new KtvItemClickListener(this));
 
@@ -183,7 +183,7 @@ public class KtvFragment extends BaseFragment implements
             pageNo = 1;
             eatList.clear();
             // Unlike onRefresh, this path shows the spinner itself and leaves the list visible.
-            refresh_layout.startRefreshing();
+            refresh_layout.showRefreshing();
             requestList();
         }
     }

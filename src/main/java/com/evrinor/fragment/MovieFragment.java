@@ -177,7 +177,7 @@ public class MovieFragment extends BaseFragment implements SwipeRefreshLayout.On
         refresh_layout.setOnRefreshListener(this);
         // Spinner for the first load started from onActivityCreated. The handler stops it when
         // page 1 arrives.
-        refresh_layout.startRefresh();
+        refresh_layout.showRefreshing();
 
         lv_movie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -299,7 +299,7 @@ public class MovieFragment extends BaseFragment implements SwipeRefreshLayout.On
         public void onReceive(Context context, Intent intent) {
             pageNo = 1;
             items.clear();
-            refresh_layout.startRefresh();
+            refresh_layout.showRefreshing();
             requestMovies();
         }
     }
