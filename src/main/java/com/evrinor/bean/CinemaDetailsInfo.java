@@ -2,12 +2,11 @@ package com.evrinor.bean;
 
 import java.io.Serializable;
 
-/** A cinema as the movie site lists it: id, name, address, position and whether it sells tickets. */
+/** A cinema as the movie site lists it: id, name, address, phone, position and whether it sells tickets. */
 public class CinemaDetailsInfo implements Serializable {
     private int id;
     private String nm;
     private String addr;
-    private String area;
     private String tel;
     private double lat;
     private double lng;
@@ -23,10 +22,6 @@ public class CinemaDetailsInfo implements Serializable {
 
     public String getAddr() {
         return addr;
-    }
-
-    public String getArea() {
-        return area;
     }
 
     public String getTel() {

@@ -2,10 +2,9 @@ package com.evrinor.bean;
 
 import java.io.Serializable;
 
-/** One photo of an AMap place: its URL and title. */
+/** One photo of an AMap place: its URL. */
 public class ImageInfo implements Serializable {
     private String url;
-    private String title;
 
     public String getUrl() {
         return url;
@@ -13,9 +12,5 @@ public class ImageInfo implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

@@ -7,7 +7,6 @@ import java.util.List;
  * minutes, release ("rt", e.g. "2016-07-08上映"), cast ("star", names split by spaces) and stills.
  */
 public class MovieDetailInfo {
-    private int id;
     private String nm;
     private String img;
     private String cat;
@@ -16,10 +15,6 @@ public class MovieDetailInfo {
     private String rt;
     private String star;
     private List<String> photos;
-
-    public int getId() {
-        return id;
-    }
 
     public String getNm() {
         return nm;

@@ -171,10 +171,6 @@ public class RestaurantInfo implements Serializable, Comparable {
 		}
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}
@@ -189,10 +185,6 @@ public class RestaurantInfo implements Serializable, Comparable {
 	public void setJd(String jd) {
 		String[] lngLat = location == null ? new String[0] : location.split(",");
 		location = jd + "," + (lngLat.length > 1 ? lngLat[1] : "");
-	}
-
-	public String getIocn() {
-		return icon;
 	}
 
 	public void setIocn(String icon) {

@@ -10,7 +10,6 @@ import java.util.List;
  * and when they applied (ms, as text).
  */
 public class Suitor implements Serializable {
-    private int appId;
     private String userId;
     private String loginId;
     private String nick;
@@ -22,10 +21,6 @@ public class Suitor implements Serializable {
     private int flower;
     private String status;
     private String createDate;
-
-    public int getAppId() {
-        return appId;
-    }
 
     public String getUserId() {
         return userId;

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrinor.R;
+import com.evrinor.activity.CityActivity;
 import com.evrinor.activity.eat.ApplyEatActivity;
 import com.evrinor.activity.eat.LastEatDetailActivity;
 import com.evrinor.activity.eat.MyApplyEatActivity;
@@ -229,5 +230,47 @@ public class EatDatesTest extends DateTest {
         assertEquals("9000", call("tty.applicant.cannel", "loginId", a, "eatId", "" + eat).getString("code"));
         assertEquals("rejected", suitor(date(eat, null), b).getString("status"));
         assertEquals("10036", apply(c, eat, 0).getString("code"));   // closed
+    }
+
+    @Test
+    public void theRestaurantSearchFollowsTheCityTheDistrictAndTheCuisineChosen() throws Exception {
+        String a = user("13800000001", "小美", "woman", 0);
+        loginAs(a, true);
+        SearchRestaurantActivity search = start(SearchRestaurantActivity.class, new Intent());
+        ListView restaurants = (ListView) search.findViewById(R.id.lv_restaurant);
+        waitFor(() -> restaurants.getAdapter() != null && restaurants.getAdapter().getCount() == 7);   // 6 in 深圳, the footer
+
+        click(search, R.id.sub_ll);
+        Intent toCity = started(search, CityActivity.class);
+        CityActivity city = start(CityActivity.class, toCity);
+        shadowOf((android.widget.GridView) city.findViewById(R.id.gv_hot_city)).performItemClick(2);   // 广州
+        shadowOf(search).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        assertEquals("广州", text(search, R.id.sub_loc_id));
+        waitFor(() -> names(restaurants).size() == 4 && names(restaurants).contains("炳胜品味"));
+
+        click(search, R.id.ll_area);
+        waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null
+                && all(shadowOf(app()).getLatestPopupWindow().getContentView(), ListView.class).get(0).getCount() > 1);
+        ListView areas = all(shadowOf(app()).getLatestPopupWindow().getContentView(), ListView.class).get(0);
+        int tianhe = -1;
+        for (int i = 0; i < areas.getCount(); i++) if ("天河区".equals(areas.getItemAtPosition(i))) tianhe = i;
+        popupItem(tianhe);
+        assertEquals("天河区", text(search, R.id.tv_area));
+        waitFor(() -> names(restaurants).equals(java.util.Arrays.asList("陶陶居(天河店)", "小肥羊火锅")));
+
+        click(search, R.id.ll_dishes_system);
+        popupItem(java.util.Arrays.asList(com.evrinor.widget.DishesSystemPopup.DISHES).indexOf("火锅"));
+        waitFor(() -> names(restaurants).equals(java.util.Collections.singletonList("小肥羊火锅")));
+        waitFor(() -> texts(restaurants).contains("未知"));   // AMap knows no cost for it
+    }
+
+    private static java.util.List<String> names(ListView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        if (list.getAdapter() == null) return names;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.evrinor.bean.RestaurantInfo) names.add(((com.evrinor.bean.RestaurantInfo) item).getName());
+        }
+        return names;
     }
 }
