@@ -386,10 +386,6 @@ public class LastEatInfo implements Serializable {
         return roomId;
     }
 
-    public String getApplyLxSquareId() {
-        return applyLxSquareId;
-    }
-
     public void setApplyLxSquareId(String applyLxSquareId) {
         this.applyLxSquareId = applyLxSquareId;
     }
