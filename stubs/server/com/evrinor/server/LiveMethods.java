@@ -127,6 +127,13 @@ public final class LiveMethods {
                     room.left.remove(u.loginId);
                 }
             }
+            if (earlier != null) {
+                try {
+                    earlier.handle(p);   // the date's own record of its group, when it is a date's room
+                } catch (Reply.Failure e) {
+                    // a room of no date: the chat room record above is all there is
+                }
+            }
             return Reply.ok();
         });
     }

@@ -85,6 +85,8 @@ public class BaseActivity extends FragmentActivity {
     /** Read for the location (jd, wd) as well as loginId and token: the store that holds all of them. */
     public static KeepData preferences;
     public static KeepData locationData, locationStore, locationPrefs, locationInfo;
+    /** The user store as the date screens read it. */
+    public static KeepDataLocal userInfo;
     public static int screenHeight;
 
     public Activity context;
@@ -96,6 +98,8 @@ public class BaseActivity extends FragmentActivity {
 
     protected View back_img;
     protected TextView title_txt;
+    /** The title bar's title, under the name the cinema screen reads it by. */
+    protected TextView tvTitle;
     protected TextView title_right;
     protected TextView titleRightText;
     protected ImageView titleRightImage;
@@ -144,7 +148,7 @@ public class BaseActivity extends FragmentActivity {
         keepData = KeepData.getInstance(this);
         keepDataLocal = KeepDataLocal.getInstance(this);
         userData = userPrefs = userStore = dataStore = localData = sharedData
-                = globalPreferences = keepDataLocal;
+                = globalPreferences = userInfo = keepDataLocal;
         locationData = locationStore = locationPrefs = locationInfo = preferences = keepData;
         context = activityContext = this;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -167,7 +171,7 @@ public class BaseActivity extends FragmentActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         back_img = findViewById(R.id.back_id);
-        title_txt = (TextView) findViewById(R.id.title_txt);
+        title_txt = tvTitle = (TextView) findViewById(R.id.title_txt);
         title_right = titleRightText = (TextView) findViewById(R.id.top_right_txt);
         titleRightImage = (ImageView) findViewById(R.id.top_right_img);
         topLayout = (RelativeLayout) findViewById(R.id.top_rl);
@@ -216,6 +220,28 @@ public class BaseActivity extends FragmentActivity {
     public void checkFriend(String targetId) {
     }
 
+    protected void initTitle() {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void setupData() {
+    }
+
+    protected void onRetry() {
+    }
+
+    /** Logs an exception a screen chose not to show. */
+    public void handleException(Exception e) {
+        Log.e(getClass().getSimpleName(), "handled", e);
+    }
+
+    /** The text, or the fallback when it is null, empty or the word "null". */
+    public String checkContent(String text, String fallback) {
+        return text == null || text.isEmpty() || "null".equals(text) ? fallback : text;
+    }
+
     // ---- contexts ----
 
     public Activity getActivity() {
@@ -258,6 +284,11 @@ public class BaseActivity extends FragmentActivity {
                 }
             });
         }
+    }
+
+    /** The title bar with the screen's label, for screens that draw their own bar. */
+    protected void initTitleBar() {
+        setTitle1();
     }
 
     protected void initTitleBar(boolean back, String title, int type) {

@@ -27,6 +27,10 @@ public class TimeSelector {
         void handle(String time);
     }
 
+    /** YMD picks a day; YMDHM a day and a time (the default). */
+    public enum MODE {YMD, YMDHM}
+
+    private MODE mode = MODE.YMDHM;
     private final Context context;
     private final ResultHandler handler;
     private final Calendar start = Calendar.getInstance();
@@ -63,6 +67,10 @@ public class TimeSelector {
         }
     }
 
+    public void setMode(MODE mode) {
+        this.mode = mode;
+    }
+
     public void show() {
         datePicker = new DatePicker(context);
         if (!start.after(end)) {
@@ -86,7 +94,9 @@ public class TimeSelector {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(datePicker);
-        root.addView(timePicker);
+        if (mode == MODE.YMDHM) {
+            root.addView(timePicker);
+        }
         root.addView(buttons);
 
         dialog = new Dialog(context);

@@ -76,11 +76,11 @@ public class MyApplyEatActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_apply_eat);
 		ButterKnife.bind(this);
-		initViews();
+		initPageViews();
 		loadUserInfo();
 	}
 
-	private void initViews() {
+	private void initPageViews() {
 		// The "apply" extra is only stored in applyTitle here.
 		applyTitle = getIntent().getStringExtra("apply");
 		initTitleBar(true, "美食", 1);
@@ -158,7 +158,6 @@ public class MyApplyEatActivity extends BaseActivity {
 				new YouLoveResponseCallback(this), optionalParams);
 	}
 
-	@Override
 	protected void initView() {
 
 	}

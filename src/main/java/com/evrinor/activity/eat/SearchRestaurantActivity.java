@@ -140,7 +140,7 @@ public class SearchRestaurantActivity extends BaseActivity implements SwipeRefre
         // fields.
         ButterKnife.bind(this);
         initTitleBar(false, "", 19);
-        initViews();
+        initPageViews();
         bindListeners();
         // Runs last and passes true, so the first list load is left to the location listener.
         startLocation(true);
@@ -150,7 +150,7 @@ public class SearchRestaurantActivity extends BaseActivity implements SwipeRefre
     /**
      * 初始化View
      */
-    private void initViews() {
+    private void initPageViews() {
         loseFocus(et_search_view);
         title_top = (RelativeLayout) this.findViewById(R.id.title_top);
         areaIndicator.setVisibility(View.VISIBLE);

@@ -95,12 +95,12 @@ public class MyApplyKtvActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_apply_eat);
         ButterKnife.bind(this);
-        initViews();
+        initPageViews();
         // The list itself is first requested from onResume, which always follows onCreate.
         loadTargetInfo();
     }
 
-    private void initViews(){
+    private void initPageViews(){
         apply = getIntent().getStringExtra("apply");
         initTitleBar(true, "K歌", 1);
         ll_view.setVisibility(View.GONE);
@@ -131,7 +131,6 @@ public class MyApplyKtvActivity extends BaseActivity
         });
     }
 
-    @Override
     protected void setListeners() {
     }
 

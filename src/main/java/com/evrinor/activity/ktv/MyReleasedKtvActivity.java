@@ -78,7 +78,6 @@ public class MyReleasedKtvActivity extends BaseActivity {
     private View nullFooterView;
     String pendingText = "";
 
-    @Override
     protected void initListeners() {
 
     }
@@ -94,7 +93,7 @@ public class MyReleasedKtvActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_released_eat);
         ButterKnife.bind(this);
-        initViews();
+        initPageViews();
         loadTargetUser();
     }
 
@@ -114,7 +113,7 @@ public class MyReleasedKtvActivity extends BaseActivity {
         loadEatList();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         initTitle(true, "我发布的", 1);
 
         footerView = getActivity().getLayoutInflater().inflate(R.layout.list_footrview, null);

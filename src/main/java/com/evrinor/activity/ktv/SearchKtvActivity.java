@@ -133,12 +133,12 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
         setContentView(R.layout.activity_search_restaurant);
         ButterKnife.bind(this);
         initTitle(false, "", REQUEST_CODE_RESTAURANT);
-        initViews();
+        initPageViews();
         setListeners();
         startLocating(true);
     }
 
-    private void initViews() {
+    private void initPageViews() {
         // The dishes filter row is hidden, so dishesFilter stays "" and only the area filter
         // shapes the keyword.
         llDishesSystem.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Reaching the last row asks for the next page. The listener is removed once a
                 // page comes back empty or short.
-                if (firstVisibleItem + visibleItemCount == totalItemCount) {
+                if (totalItemCount > lvRestaurant.getFooterViewsCount() && firstVisibleItem + visibleItemCount == totalItemCount) {
                     pageNo += 1;
                     showWaitingView();
                     isRefreshing = false;
@@ -285,7 +285,7 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 RestaurantInfo restaurant = new RestaurantInfo();
                                 JSONObject object = jsonArray.getJSONObject(j);
-                                restaurant.setId(i);
+                                restaurant.setId(object.optString("id"));
                                 restaurant.setAddress(object.optString("address"));
                                 restaurant.setCompanyname(object.optString("name"));
                                 restaurant.setDistance(object.optString("distance"));
@@ -314,7 +314,7 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
                                 }
                             }
                             if (adapter == null) {
-                                adapter = new RestaurantAdapter(context, restaurantList, footerProgressBar, footerLoadText);
+                                adapter = new RestaurantAdapter(context, restaurantList, RestaurantAdapter.MODE_PLAY);
                                 lvRestaurant.setAdapter(adapter);
                             } else {
                                 adapter.notifyDataSetChanged();
@@ -372,7 +372,6 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
 
-    @Override
     protected void initListeners() {
 
     }

@@ -81,7 +81,7 @@ public class MyApplyMovieActivity extends BaseActivity {
         setContentView(R.layout.activity_my_apply_eat);
         ButterKnife.bind(this);
         // Must run before loading, since the footer views and the "apply" extra are set up here.
-        initViews();
+        initPageViews();
         // Runs once per creation, while the movie list reloads on every onResume.
         loadYouLike();
     }
@@ -90,11 +90,10 @@ public class MyApplyMovieActivity extends BaseActivity {
     protected void onRetry() {
     }
 
-    @Override
     protected void setupListeners() {
     }
 
-    private void initViews() {
+    private void initPageViews() {
         apply = getIntent().getStringExtra("apply");
         initTitleBar(true, "电影", 1);
 
