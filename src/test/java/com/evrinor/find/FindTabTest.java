@@ -179,6 +179,10 @@ public class FindTabTest extends FindTest {
         waitFor(() -> "近女".equals(text(details, R.id.details_top_title_txt)));
         assertEquals("已关注", text(details, R.id.details_follow));
         assertEquals("1", text(details, R.id.details_follow_people));
+        for (int i = 0; i < 50; i++) {   // the profile's other loads settle first
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
         click(details.findViewById(R.id.details_follow));
         waitFor(() -> "+ 关注".equals(text(details, R.id.details_follow)));
         assertFalse(find().follows(currentUser(), her));
