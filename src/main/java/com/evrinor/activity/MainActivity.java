@@ -11,6 +11,7 @@ import com.evrinor.R;
 import com.evrinor.base.BaseActivity;
 import com.evrinor.fragment.FindFragment;
 import com.evrinor.fragment.LXFragment;
+import com.evrinor.fragment.MeFragment;
 
 /**
  * The home screen: the tabs 直播, 侣行, 发现 and 我 over one fragment container. It closes the
@@ -34,6 +35,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         sendBroadcast(new Intent("exit.welcome"));
         tabs.put(R.id.tab_lx, LXFragment.newInstance());
         tabs.put(R.id.tab_find, new FindFragment());
+        tabs.put(R.id.tab_me, new MeFragment());
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }

@@ -26,6 +26,14 @@ public class BaseFragment extends Fragment {
         keepDataLocal = localData = KeepDataLocal.getInstance(host);
     }
 
+    /** MeFragment's view lookup, which it calls itself from onCreateView. */
+    public void onSetView() {
+    }
+
+    /** MeFragment's data binding, which it calls itself after onSetView. */
+    public void onBindData() {
+    }
+
     public boolean isLoggedIn() {
         return !keepDataLocal.getData("loginId").isEmpty() && !keepDataLocal.getData("token").isEmpty();
     }

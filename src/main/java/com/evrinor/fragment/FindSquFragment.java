@@ -106,8 +106,8 @@ public class FindSquFragment extends BaseFragment implements CustomSwipeRefreshL
                 "refresh.squ");
         getActivity().registerReceiver(refresh, refresh_filter);
 
-        onSetView();
-        onBindData();
+        onSetSquView();
+        onBindSquData();
 
         return view;
     }
@@ -116,11 +116,11 @@ public class FindSquFragment extends BaseFragment implements CustomSwipeRefreshL
     /**
      * 查找View，设置加载更多布局，设置瀑布流参数
      */
-    private void onSetView() {
+    private void onSetSquView() {
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // The screen width in pixels is handed to the adapter. It must be read before onBindData
+        // The screen width in pixels is handed to the adapter. It must be read before onBindSquData
         // builds the adapter.
         dm_width = dm.widthPixels;
         Log.e("2222", dm.widthPixels + "_" + dm.heightPixels);
@@ -134,7 +134,7 @@ public class FindSquFragment extends BaseFragment implements CustomSwipeRefreshL
     }
 
 
-    private void onBindData() {
+    private void onBindSquData() {
 
         findSquDatas = new ArrayList<>();
         adapter = new FindSquAdapter(getActivity(), findSquDatas, dm_width);
