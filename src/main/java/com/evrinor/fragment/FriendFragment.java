@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evrinor.R;
-import com.evrinor.adapter.RewardUserAdapter;
+import com.evrinor.adapter.RawardUserAdapter;
 import com.evrinor.base.BaseActivity;
 import com.evrinor.data.RawardUserData;
 import com.evrinor.net.NetworkTools;
@@ -38,7 +38,7 @@ public class FriendFragment extends Fragment implements CustomSwipeRefreshLayout
     TextView footerLoadText;
 
     ArrayList<RawardUserData> items;
-    RewardUserAdapter adapter;
+    RawardUserAdapter adapter;
 
     private View footerView;
 
@@ -65,7 +65,7 @@ public class FriendFragment extends Fragment implements CustomSwipeRefreshLayout
         // The list is created once and handed to the adapter. Later changes must go to this same
         // list for the adapter to see them.
         items = new ArrayList<>();
-        adapter = new RewardUserAdapter(getActivity(), items);
+        adapter = new RawardUserAdapter(getActivity(), items);
 
         // The footer is added before setAdapter, which platform versions before API 19 require.
         listView.addFooterView(footerView);

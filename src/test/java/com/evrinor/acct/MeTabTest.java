@@ -9,8 +9,10 @@ import com.evrinor.R;
 import com.evrinor.activity.AboutActivity;
 import com.evrinor.activity.BecomeActivity;
 import com.evrinor.activity.CloselyActivity;
+import com.evrinor.activity.ChatActivity;
 import com.evrinor.activity.DataActivity;
 import com.evrinor.activity.DetailsActivity;
+import com.evrinor.activity.FriendsActivity;
 import com.evrinor.activity.MainActivity;
 import com.evrinor.activity.MoneyActivity;
 import com.evrinor.activity.OrdersActivity;
@@ -129,5 +131,60 @@ public class MeTabTest extends AcctTest {
         opens(again, R.id.me_data_btn, BecomeActivity.class);
         opens(again, R.id.me_raward_btn, RawardUserActivity.class);
         assertEquals("Y", opens(again, R.id.me_money_btn, MoneyActivity.class).getStringExtra("isuu"));
+    }
+
+    /** A fan with a nick who has tipped the user fen from their balance. */
+    private static String tipFrom(String nick, String to) throws Exception {
+        String fan = server.register(newPhone(), "x");
+        profile(fan, "nick", nick, "sex", "man", "age", "28");
+        fund(fan, 500);
+        assertEquals("9000", call("method", "tty.gratuity.send", "loginId", fan, "token", server.token(fan),
+                "chlType", "yep", "targetId", to, "amount", "500", "remark", "加油").getString("code"));
+        return fan;
+    }
+
+    private static java.util.List<String> rows(ListView list, int id) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void aCompanionSeesWhoTippedThemAndChatsWithThem() throws Exception {
+        String loginId = me("小美");
+        profile(loginId, "isuu", "Y");
+        String fan = tipFrom("大方哥", loginId);
+        MainActivity main = meTab();
+        waitFor(() -> main.findViewById(R.id.me_raward_ll).getVisibility() == View.VISIBLE);
+        RawardUserActivity tippers = start(opens(main, R.id.me_raward_btn, RawardUserActivity.class));
+        ListView list = (ListView) tippers.findViewById(R.id.rawarduser_list);
+        waitFor(() -> list.getAdapter() != null && rows(list, R.id.rawarduser_name).contains("大方哥"));
+        assertEquals(1, rows(list, R.id.rawarduser_name).size());
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.rawarduser_chat));
+        assertEquals(fan, next(tippers, ChatActivity.class).getStringExtra("userId"));
+    }
+
+    @Test
+    public void theContactsScreenPagesBetweenWhoTippedMeAndWhomIFollow() throws Exception {
+        String loginId = me("小美");
+        tipFrom("大方哥", loginId);
+        String her = server.register(newPhone(), "x");
+        profile(her, "nick", "阿花", "sex", "woman", "age", "24", "jd", "113.95", "wd", "22.54");
+        assertEquals("9000", call("method", "tty.follow.alike", "loginId", loginId, "token", server.token(loginId),
+                "targetId", her).getString("code"));
+
+        FriendsActivity contacts = start(FriendsActivity.class);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) contacts.findViewById(R.id.viewPager);
+        ListView tipped = (ListView) pager.findViewById(R.id.rawarduser_list);
+        waitFor(() -> tipped.getAdapter() != null && rows(tipped, R.id.rawarduser_name).equals(java.util.Arrays.asList("大方哥")));
+
+        click(contacts, R.id.friends_closely_tv);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, contacts.findViewById(R.id.friends_closely_v).getVisibility());
+        assertEquals(View.INVISIBLE, contacts.findViewById(R.id.friends_friend_v).getVisibility());
+        ListView followed = (ListView) pager.findViewById(R.id.closely_list);
+        waitFor(() -> followed.getAdapter() != null && rows(followed, R.id.item_find_name).equals(java.util.Arrays.asList("阿花")));
     }
 }
