@@ -86,7 +86,7 @@ public class CloselyActivity extends BaseActivity  implements CustomSwipeRefresh
 				queryClosely(page_number);
 			}
 		});
-		closely_srfl.setAutoRefresh();
+		closely_srfl.showRefreshing();
 	}
 	public void queryClosely(int number){
 		queryClosely(number, false);

@@ -100,8 +100,15 @@ public class MeTabTest extends AcctTest {
         CloselyActivity closely = start(opens(main, R.id.me_closely_btn, CloselyActivity.class));
         ListView list = closely.listView;
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);   // her row and the footer
+        for (int i = 0; i < 10; i++) {   // the first page and the refresh are both in
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("阿花", ((TextView) row.findViewById(R.id.item_find_name)).getText().toString());
+        click(row);
+        assertEquals(her, next(closely, DetailsActivity.class).getStringExtra("targetId"));
         assertEquals("喜欢旅行", ((TextView) row.findViewById(R.id.item_find_signature)).getText().toString());
 
         click(row.findViewById(R.id.find_near_follaw));
