@@ -71,6 +71,20 @@ public final class LiveMethods {
         m.channelMethods();
         m.roomMethods();
         s.route("/netease/stream", m::stream);
+        // MyLiveActivity reads the profile's sex as result.itemList[0].sex (1 man): the profile
+        // answered as before, with itself as the one item of itemList.
+        Handler profile = s.methods.get("tty.youl.get");
+        s.on("tty.youl.get", p -> m.youl(profile.handle(p)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Reply youl(Reply r) {
+        if (!Reply.OK.equals(r.code) || !(r.data instanceof Map)) return r;
+        Map<String, Object> m = (Map<String, Object>) r.data;
+        Map<String, Object> item = new java.util.LinkedHashMap<String, Object>(m);
+        item.put("sex", "man".equals(m.get("sex")) ? 1 : "woman".equals(m.get("sex")) ? 2 : 0);
+        m.put("itemList", java.util.Collections.singletonList(item));
+        return r;
     }
 
     /** The live data of a server. */

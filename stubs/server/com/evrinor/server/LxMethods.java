@@ -150,7 +150,10 @@ public final class LxMethods {
 
     /** Checks and copies a publish or edit form into the date. */
     private void fill(Date d, Map<String, String> p, boolean fresh) {
-        String motive = BackendServer.need(p, "motive");
+        // A date offered in a broadcast (assortment "netease", LiveReleaseLXPop) has no motive,
+        // photos or time window, and its loc is empty when the host's position is unknown.
+        boolean live = "netease".equals(p.get("assortment"));
+        String motive = live ? (p.get("motive") == null ? "" : p.get("motive")) : BackendServer.need(p, "motive");
         String dest = BackendServer.need(p, "dest");
         String poisId = BackendServer.need(p, "poisId");
         String outlay = oneOf(p, "outlay", "directly", "self", "halve");
@@ -159,10 +162,10 @@ public final class LxMethods {
         int prix = p.containsKey("prix") ? parseInt(p.get("prix"), -1) : 0; // the movie form has no spending
         if (prix < 0) throw Reply.raise("10001", "预计花费有误");
         double[] from = lngLat(BackendServer.need(p, "from"));
-        double[] loc = lngLat(BackendServer.need(p, "loc"));
-        List<String> imgs = split(BackendServer.need(p, "imgs"));
+        double[] loc = live && (p.get("loc") == null || p.get("loc").isEmpty()) ? from : lngLat(BackendServer.need(p, "loc"));
+        List<String> imgs = live && p.get("imgs") == null ? new ArrayList<String>() : split(BackendServer.need(p, "imgs"));
         long start = 0, latest = 0;
-        if ("scope".equals(timestatus)) {
+        if ("scope".equals(timestatus) && !(live && p.get("latest") == null)) {
             start = time(BackendServer.need(p, "start"));
             latest = time(BackendServer.need(p, "latest"));
             if (latest <= start) throw Reply.raise("10001", "结束时间须晚于起始时间");

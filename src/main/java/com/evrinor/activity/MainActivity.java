@@ -11,6 +11,7 @@ import com.evrinor.R;
 import com.evrinor.base.BaseActivity;
 import com.evrinor.fragment.FindFragment;
 import com.evrinor.fragment.LXFragment;
+import com.evrinor.fragment.LiveFragment;
 
 /**
  * The home screen: the tabs 直播, 侣行, 发现 and 我 over one fragment container. It closes the
@@ -32,6 +33,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         sendBroadcast(new Intent("exit.welcome"));
+        tabs.put(R.id.tab_live, LiveFragment.newInstance());
         tabs.put(R.id.tab_lx, LXFragment.newInstance());
         tabs.put(R.id.tab_find, new FindFragment());
         for (int id : TAB_IDS) {
