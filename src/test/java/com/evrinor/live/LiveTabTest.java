@@ -2,13 +2,12 @@ package com.evrinor.live;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 
 import com.evrinor.R;
+import com.evrinor.activity.MainActivity;
 import com.evrinor.activity.push.StartLiveActivity;
-import com.evrinor.base.BaseActivity;
 import com.evrinor.data.KeepDataLocal;
-import com.evrinor.fragment.LiveFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,21 +27,22 @@ public class LiveTabTest extends LiveAppTest {
     public void onlyACompanionMayStartABroadcast() throws Exception {
         String user = register("13300000001", "用户");
         logIn(user);
-        FragmentActivity main = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        LiveFragment tab = LiveFragment.newInstance();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        TabLayout tabs = (TabLayout) tab.getView().findViewById(R.id.live_tabs);
+        // The home screen opens on the 直播 tab.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.live_tabs);
+        assertEquals(2, tabs.getTabCount());
         assertEquals("附近", tabs.getTabAt(0).getText().toString());
         assertEquals("热门", tabs.getTabAt(1).getText().toString());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.live_view_pager)).getAdapter().getCount());
 
-        tab.getView().findViewById(R.id.right_img).performClick();
+        main.findViewById(R.id.right_img).performClick();
         waitFor(() -> "成为优侣后才能开启直播哦~".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
 
         Map<String, String> companion = new HashMap<>();
         companion.put("isuu", "Y");
         KeepDataLocal.getInstance(app()).setData(companion).commit();
-        tab.getView().findViewById(R.id.right_img).performClick();
+        main.findViewById(R.id.right_img).performClick();
         Intent start = shadowOf(main).getNextStartedActivity();
         assertEquals(StartLiveActivity.class.getName(), start.getComponent().getClassName());
     }

@@ -71,6 +71,7 @@ public class LxTabTest extends DateTest {
         String a = user("13800000001", "小美", "woman", 0);
         MainActivity main = lxTab();
         ListView eat = page(main, 0);
+        waitFor(() -> eat.getChildCount() > 0);   // laid out (the 直播 tab, shown first, may still be loading)
         eat.getChildAt(0).performClick();
         started(main, LoginActivity.class);
 
