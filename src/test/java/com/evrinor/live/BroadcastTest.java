@@ -107,7 +107,7 @@ public class BroadcastTest extends LiveAppTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         final Intent[] watch = new Intent[1];
         waitFor(() -> (watch[0] = shadowOf(tab).getNextStartedActivity()) != null);
-        final NEVideoPlayerActivity player = Robolectric.buildActivity(NEVideoPlayerActivity.class, watch[0]).setup().get();
+        final NEVideoPlayerActivity player = room(NEVideoPlayerActivity.class, watch[0]);
         waitFor(() -> "1人".equals(((TextView) room.findViewById(R.id.tv_member_count)).getText().toString()));
 
         player.findViewById(R.id.iv_chat).performClick();

@@ -1,6 +1,8 @@
 package com.evrinor.live;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -10,12 +12,17 @@ import com.evrinor.AppTest;
 import com.evrinor.data.KeepDataLocal;
 import com.evrinor.hxhelper.ChatHelper;
 
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Base of the area's tests: a fresh in-memory IM per test (a new process), and logging users in. */
@@ -29,6 +36,29 @@ public abstract class LiveAppTest extends AppTest {
         Field sessions = ChatHelper.class.getDeclaredField("sessions");
         sessions.setAccessible(true);
         ((Map<?, ?>) sessions.get(null)).clear();
+    }
+
+    private static final List<ActivityController<?>> rooms = new ArrayList<>();
+
+    /** Opens a live room screen; it is destroyed after the test, so its timers stop (else they go on polling the next test's server with a stale token, which logs that test's user out). */
+    protected static <T extends Activity> T room(Class<T> type, Intent intent) {
+        ActivityController<T> room = Robolectric.buildActivity(type, intent).setup();
+        rooms.add(room);
+        return room.get();
+    }
+
+    @After
+    public void closeRooms() {
+        for (ActivityController<?> room : rooms) {
+            if (!room.get().isDestroyed()) {
+                try {
+                    room.destroy();
+                } catch (RuntimeException alreadyGone) {
+                    // a room the test left half torn down
+                }
+            }
+        }
+        rooms.clear();
     }
 
     private static void renew(Class<?> type) throws Exception {

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 
 import com.evrinor.R;
 import com.evrinor.activity.MainActivity;
+import com.evrinor.activity.SearchUserActivity;
 import com.evrinor.activity.push.StartLiveActivity;
 import com.evrinor.data.KeepDataLocal;
 
@@ -36,7 +37,7 @@ public class LiveTabTest extends LiveAppTest {
         assertEquals(2, ((ViewPager) main.findViewById(R.id.live_view_pager)).getAdapter().getCount());
 
         main.findViewById(R.id.right_img).performClick();
-        waitFor(() -> "成为优侣后才能开启直播哦~".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("成为优侣后才能开启直播哦~"));   // the lists may toast too
         assertNull(shadowOf(main).getNextStartedActivity());
 
         Map<String, String> companion = new HashMap<>();
@@ -45,5 +46,9 @@ public class LiveTabTest extends LiveAppTest {
         main.findViewById(R.id.right_img).performClick();
         Intent start = shadowOf(main).getNextStartedActivity();
         assertEquals(StartLiveActivity.class.getName(), start.getComponent().getClassName());
+
+        // The search entry (search by ID).
+        main.findViewById(R.id.back_id).performClick();
+        assertEquals(SearchUserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

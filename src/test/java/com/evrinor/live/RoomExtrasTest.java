@@ -55,7 +55,7 @@ public class RoomExtrasTest extends LiveAppTest {
         waitFor(() -> (next[0] = shadowOf(tab).getNextStartedActivity()) != null);
         assertEquals(NEVideoPlayerActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(next[0].hasExtra("channelDetail"));
-        return Robolectric.buildActivity(NEVideoPlayerActivity.class, next[0]).setup().get();
+        return room(NEVideoPlayerActivity.class, next[0]);
     }
 
     @Test
@@ -89,7 +89,7 @@ public class RoomExtrasTest extends LiveAppTest {
         Intent byId = shadowOf(room).getNextStartedActivity();
         assertEquals(host, byId.getStringExtra("userId"));
         assertTrue(room.isFinishing());
-        final NEVideoPlayerActivity again = Robolectric.buildActivity(NEVideoPlayerActivity.class, byId).setup().get();
+        final NEVideoPlayerActivity again = room(NEVideoPlayerActivity.class, byId);
         waitFor(() -> "主播".equals(((TextView) again.findViewById(R.id.tv_user_name)).getText().toString()));
 
         EMChatManager.getInstance().logout();

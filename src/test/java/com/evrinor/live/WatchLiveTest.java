@@ -71,7 +71,7 @@ public class WatchLiveTest extends LiveAppTest {
 
         Intent open = tapHotChannelOf(host);
         assertEquals(NEVideoPlayerActivity.class.getName(), open.getComponent().getClassName());
-        final NEVideoPlayerActivity room = Robolectric.buildActivity(NEVideoPlayerActivity.class, open).setup().get();
+        final NEVideoPlayerActivity room = room(NEVideoPlayerActivity.class, open);
         assertEquals("主播", ((TextView) room.findViewById(R.id.tv_user_name)).getText().toString());
         final ListView chat = (ListView) room.findViewById(R.id.lv_chat_list);
         waitFor(() -> chat.getAdapter().getCount() >= 2);   // the warning and "来了"
