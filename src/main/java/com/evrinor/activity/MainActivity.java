@@ -3,6 +3,7 @@ package com.evrinor.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
@@ -75,9 +76,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int id : TAB_IDS) {
             findViewById(id).setSelected(id == tabId);
         }
-        Fragment fragment = tabs.get(tabId);
-        if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
+        // Each tab's page is added once and then shown or hidden, so it keeps its views and state.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.size(); i++) {
+            Fragment fragment = tabs.valueAt(i);
+            if (tabs.keyAt(i) == tabId) {
+                if (!fragment.isAdded()) {
+                    transaction.add(R.id.main_content, fragment);
+                }
+                transaction.show(fragment);
+            } else if (fragment.isAdded()) {
+                transaction.hide(fragment);
+            }
         }
+        transaction.commit();
     }
 }

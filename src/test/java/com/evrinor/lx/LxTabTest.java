@@ -1,6 +1,7 @@
 package com.evrinor.lx;
 
 import android.content.Intent;
+import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -31,8 +32,16 @@ public class LxTabTest extends DateTest {
         return main;
     }
 
+    /** The 侣行 page's views (the other tabs' pages stay in the window, hidden). */
+    private View lx(MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.evrinor.fragment.LXFragment) return f.getView();
+        }
+        throw new AssertionError("no 侣行 page");
+    }
+
     private ListView page(MainActivity main, int position) throws Exception {
-        ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
+        ViewPager pager = (ViewPager) lx(main).findViewById(R.id.view_pager);
         pager.setCurrentItem(position);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         List<ListView> lists = all(pager, ListView.class);
@@ -50,7 +59,7 @@ public class LxTabTest extends DateTest {
         call("tty.applicant.cannel", "loginId", a, "eatId", "" + closed);
         loginAs(b, false);
         MainActivity main = lxTab();
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
+        TabLayout tabs = (TabLayout) lx(main).findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("美食", tabs.getTabAt(0).getText().toString());
 
@@ -90,7 +99,8 @@ public class LxTabTest extends DateTest {
         loginAs(a, true);
         MainActivity main = lxTab();
         page(main, 1);   // K歌
-        click(main, R.id.right_img);
+        lx(main).findViewById(R.id.right_img).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow();
         assertTrue(texts(menu.getContentView()).contains("我发布的K歌"));
         popupItem(2);
