@@ -21,7 +21,6 @@ import com.evrinor.service.LocatService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -83,9 +82,8 @@ public class StartPathTest extends AppTest {
         shown.findViewById(R.id.guide_start).performClick();
         assertEquals(ShowActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
 
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();   // stays open, as Main does while its tabs load
         assertEquals("exit.welcome", shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1).getAction());
-        main.destroy();
 
         WelcomeActivity again = launch();
         assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
