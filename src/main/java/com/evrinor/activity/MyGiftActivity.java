@@ -137,7 +137,7 @@ public class MyGiftActivity extends BaseActivity {
         String withdrawAmount = et_money.getText().toString().trim();
         // WeChat must be installed before the amount is checked. An empty field scrolls down to it
         // instead.
-        if (!AppController.getInstance().wxApi.isWXAppInstalled()) {
+        if (!AppController.getInstance().api.isWXAppInstalled()) {
             Toast.makeText(MyGiftActivity.this, "请安装微信", Toast.LENGTH_SHORT).show();
         } else if (!TextUtils.isEmpty(withdrawAmount)) {
             // Non-digit input throws NumberFormatException here; zero and negatives are rejected
@@ -152,7 +152,7 @@ public class MyGiftActivity extends BaseActivity {
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "wechat_sdk_demo_test";
-                AppController.getInstance().wxApi.sendReq(req);
+                AppController.getInstance().api.sendReq(req);
             } else {
                 ToastUtils.show("提现金额须大于1元");
             }

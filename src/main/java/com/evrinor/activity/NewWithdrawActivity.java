@@ -111,7 +111,7 @@ public class NewWithdrawActivity extends BaseActivity {
     public void withdrawClick(View view) {
 
         String count = etWithdrawCount.getText().toString().trim();
-        IWXAPI api = AppController.getInstance().wxApi;
+        IWXAPI api = AppController.getInstance().api;
 
         // This check runs first, so without WeChat installed the count is never validated.
         if (!api.isWXAppInstalled()) {
@@ -134,7 +134,7 @@ public class NewWithdrawActivity extends BaseActivity {
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "wechat_sdk_demo_test";
-                AppController.getInstance().wxApi.sendReq(req);
+                AppController.getInstance().api.sendReq(req);
             } else {
                 ToastUtils.show("提现鲜花数量须大于1");
             }

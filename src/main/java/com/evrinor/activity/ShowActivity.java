@@ -88,7 +88,7 @@ public class ShowActivity extends Activity implements View.OnClickListener {
             case R.id.ll_wx_login:
                 // Without WeChat installed the auth request cannot be handled, so the click only
                 // shows a toast and no loading dialog appears.
-                if (!AppController.getInstance().wxApi.isWXAppInstalled()) {
+                if (!AppController.getInstance().api.isWXAppInstalled()) {
                     Toast.makeText(ShowActivity.this, "请安装微信", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -98,7 +98,7 @@ public class ShowActivity extends Activity implements View.OnClickListener {
                 // openid login.
                 req.scope = "snsapi_userinfo";
                 req.state = "wechat_sdk_demo_test";
-                AppController.getInstance().wxApi.sendReq(req);
+                AppController.getInstance().api.sendReq(req);
                 break;
             default:
                 break;

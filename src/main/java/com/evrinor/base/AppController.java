@@ -11,10 +11,6 @@ import com.evrinor.EvriNorApp;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +24,7 @@ public class AppController extends EvriNorApp {
 
     /** Set by WelcomeActivity once the WeChat app id is known. */
     public IWXAPI api;
-    /** The same WeChat api under the name ShowActivity, MyGiftActivity and NewWithdrawActivity use. */
+    /** Another name for api, which nothing assigns; its callers use api. */
     public IWXAPI wxApi;
 
     private RequestQueue requestQueue;
@@ -40,17 +36,6 @@ public class AppController extends EvriNorApp {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        try {
-                            return method.invoke(api, args);
-                        } catch (InvocationTargetException e) {
-                            throw e.getCause();
-                        }
-                    }
-                });
         com.nostra13.universalimageloader.core.ImageLoader.getInstance()
                 .init(ImageLoaderConfiguration.createDefault(this));
     }
