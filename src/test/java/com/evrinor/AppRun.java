@@ -86,7 +86,8 @@ public class AppRun {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             Robolectric.buildService((Class) Class.forName(service.getComponent().getClassName()), service).create().startCommand(0, 1);
 
-            server.register(PHONE, Md5Utils.encryptMD5(PASSWORD, NetworkTools.getInstance(app).APPKEY));
+            String user = server.register(PHONE, Md5Utils.encryptMD5(PASSWORD, NetworkTools.getInstance(app).APPKEY));
+            server.store.update(server.store.find(user), java.util.Collections.singletonMap("sex", "man"));   // onboarded before
             for (int screen = 0; screen < 6 && !(activity instanceof MainActivity); screen++) {
                 Intent next = null;
                 for (int i = 0; i < 500 && next == null; i++) {

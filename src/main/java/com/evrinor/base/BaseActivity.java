@@ -804,7 +804,8 @@ public class BaseActivity extends FragmentActivity {
 
     /**
      * Logs in to chat, stores loginId and token, then goes on: type 1 returns to the screen that
-     * asked for the login, any other opens MainActivity and closes this screen.
+     * asked for the login, any other opens the first screen ({@link #openFirstScreen}) and closes
+     * this one.
      */
     public void LoginHX(final String loginId, final String token, final int type) {
         EMChatManager.getInstance().login(loginId, "123456", new EMCallBack() {
@@ -818,12 +819,10 @@ public class BaseActivity extends FragmentActivity {
                 KeepData.getInstance(getApplicationContext()).setData(data).commit();
                 if (type == 1) {
                     setResult(1, new Intent());
+                    finish();
                 } else {
-                    Intent main = new Intent(getApplicationContext(), MainActivity.class);
-                    main.putExtra("tag", getIntent().getStringExtra("tag"));
-                    startActivity(main);
+                    openFirstScreen(loginId, token);
                 }
-                finish();
             }
 
             @Override
@@ -842,5 +841,40 @@ public class BaseActivity extends FragmentActivity {
                 });
             }
         });
+    }
+
+    /**
+     * After a login: a user whose profile (tty.memberinfo.get) has no sex yet starts the first-time
+     * onboarding, SelectSexActivity with the cached "user_info"; any other user opens MainActivity.
+     */
+    void openFirstScreen(final String loginId, String token) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("method", "tty.memberinfo.get");
+        map.put("loginId", loginId);
+        map.put("token", token);
+        NetworkTools.getInstance(this).netPost(new Callback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onData(String data) throws JSONException {
+                JsonResolver resolver = JsonResolver.getInstance(BaseActivity.this);
+                Map<String, String> reply = resolver.checkLogin(new JSONObject(data));
+                JSONObject profile = new JSONObject("9000".equals(reply.get("code")) ? reply.get("data") : "{}");
+                Intent next;
+                if ("".equals(resolver.getPersonData(profile).get("sex"))) {
+                    next = new Intent(getApplicationContext(), com.evrinor.activity.SelectSexActivity.class);
+                    DataHelper helper = new DataHelper(BaseActivity.this);
+                    next.putExtra("user_info", helper.queryUser(profile.getString("loginId")));
+                    helper.Close();
+                } else {
+                    next = new Intent(getApplicationContext(), MainActivity.class);
+                    next.putExtra("tag", getIntent().getStringExtra("tag"));
+                }
+                startActivity(next);
+                finish();
+            }
+        }, map);
     }
 }

@@ -8,8 +8,10 @@ import com.evrinor.R;
 import com.evrinor.activity.LoginActivity;
 import com.evrinor.activity.MainActivity;
 import com.evrinor.activity.RegisterActivity;
+import com.evrinor.activity.SelectSexActivity;
 import com.evrinor.activity.ShowActivity;
 import com.evrinor.activity.ValidateActivity;
+import com.evrinor.sqlutils.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -51,7 +53,15 @@ public class AccountTest extends AcctTest {
         RegisterActivity screen = registerScreen();
         fill(screen, askCode(screen, phone), password);
         click(screen, R.id.register_btn);
-        next(screen, MainActivity.class);
+        Intent onboarding = next(screen, SelectSexActivity.class);   // a new user has no sex yet
+        assertEquals(server.store.byPhone(phone).loginId, ((UserInfo) onboarding.getSerializableExtra("user_info")).getTargetId());
+    }
+
+    /** Registers, then chooses the sex (as SelectSexActivity does), logged out again. */
+    private void onboarded(String phone, String password) throws Exception {
+        register(phone, password);
+        server.store.update(server.store.byPhone(phone), java.util.Collections.singletonMap("sex", "man"));
+        local().deleteData();
     }
 
     private LoginActivity loginScreen() throws Exception {
@@ -89,8 +99,7 @@ public class AccountTest extends AcctTest {
 
     @Test
     public void logInWithThePasswordChosenAtRegistration() throws Exception {
-        register(PHONE, "secret1");
-        local().deleteData();
+        onboarded(PHONE, "secret1");
 
         LoginActivity login = loginScreen();
         enter(login, PHONE, "secret1");
@@ -102,8 +111,7 @@ public class AccountTest extends AcctTest {
 
     @Test
     public void logInWithAnSmsCode() throws Exception {
-        register(PHONE, "secret1");
-        local().deleteData();
+        onboarded(PHONE, "secret1");
 
         LoginActivity login = loginScreen();
         cannotLogIn(login, R.id.pop_login_code);
@@ -120,8 +128,7 @@ public class AccountTest extends AcctTest {
 
     @Test
     public void resetThePasswordThenLogInWithTheNewOne() throws Exception {
-        register(PHONE, "secret1");
-        local().deleteData();
+        onboarded(PHONE, "secret1");
 
         LoginActivity login = loginScreen();
         cannotLogIn(login, R.id.pop_login_retrieve);
@@ -169,8 +176,7 @@ public class AccountTest extends AcctTest {
 
     @Test
     public void aWrongPasswordIsRefused() throws Exception {
-        register(PHONE, "secret1");
-        local().deleteData();
+        onboarded(PHONE, "secret1");
         LoginActivity login = loginScreen();
         enter(login, PHONE, "secret9");
         toast("用户名或密码错误");
