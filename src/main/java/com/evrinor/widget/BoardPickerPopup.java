@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.GridView;
+import android.widget.AbsListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,21 +20,26 @@ public class BoardPickerPopup extends PopupWindow {
             "新", "苏", "浙", "赣", "鄂", "桂", "甘", "晋", "蒙", "陕", "吉", "闽", "贵", "粤", "青", "藏",
             "川", "宁", "琼"};
 
-    public BoardPickerPopup(Activity activity, final TextView target) {
+    public BoardPickerPopup(Activity activity, TextView target) {
+        this(activity, target, R.layout.board_picker_popup, R.id.board_grid, REGIONS);
+    }
+
+    /** A picker of items, shown in the list or grid listId of layout; ColorPickerPopup is one too. */
+    BoardPickerPopup(Activity activity, final TextView target, int layout, int listId, final String[] items) {
         super(activity);
-        View view = LayoutInflater.from(activity).inflate(R.layout.board_picker_popup, null);
+        View view = LayoutInflater.from(activity).inflate(layout, null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        GridView grid = (GridView) view.findViewById(R.id.board_grid);
-        grid.setAdapter(new ArrayAdapter<String>(activity, R.layout.item_popu_find, REGIONS));
-        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        AbsListView list = (AbsListView) view.findViewById(listId);
+        list.setAdapter(new ArrayAdapter<String>(activity, R.layout.item_popu_find, items));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                target.setText(REGIONS[position]);
+                target.setText(items[position]);
                 dismiss();
             }
         });
