@@ -1,7 +1,12 @@
 package com.evrinor;
 
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evrinor.activity.LoginActivity;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.server.BackendServer;
+import com.evrinor.utils.Md5Utils;
 
 import com.evrinor.data.KeepData;
 import com.evrinor.data.KeepDataLocal;
@@ -11,7 +16,10 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -50,6 +58,27 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** The password that test users type on the login screen. */
+    protected static final String PASSWORD = "secret1";
+
+    /** PASSWORD as the app sends it and the backend keeps it (salted MD5). */
+    protected static String sentPassword() {
+        return Md5Utils.encryptMD5(PASSWORD, NetworkTools.getInstance(RuntimeEnvironment.getApplication()).APPKEY);
+    }
+
+    /**
+     * Logs in as a person does on LoginActivity: phone, PASSWORD, 登录; waits until LoginHX has kept
+     * the login and gone on. Returns the screen that the login opened.
+     */
+    protected static Intent logInOnTheLoginScreen(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_pwd)).setText(PASSWORD);
+        login.findViewById(R.id.btn_commit).performClick();
+        waitFor(login::isFinishing);
+        return Shadows.shadowOf(login).getNextStartedActivity();
     }
 
     /** Runs the main looper until condition holds, for at most ten seconds. */

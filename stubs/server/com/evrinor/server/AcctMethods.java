@@ -118,7 +118,7 @@ public final class AcctMethods {
                 String loginId = wechatAccounts.get(unionid);
                 u = loginId == null ? null : s.store.find(loginId);
                 if (u == null) {
-                    u = s.store.create("wx:" + unionid, "");
+                    u = s.store.createNumbered("wx:" + unionid, "");
                     Map<String, String> profile = new LinkedHashMap<String, String>();
                     copy(p, "nickname", profile, "nick");
                     copy(p, "sex", profile, "sex");

@@ -27,10 +27,22 @@ public class Store {
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private long nextId = 100001;
 
-    /** Creates an account with a fresh token; the phone must not be registered yet. */
-    public synchronized User create(String phone, String password) {
-        if (byPhone.containsKey(phone)) throw new IllegalStateException("registered: " + phone);
-        User u = new User(String.valueOf(nextId++), phone, password);
+    /**
+     * Creates a phone account with a fresh token; the phone must not be registered yet. Its
+     * loginId is the phone, the id that the app logs in to chat with and keeps after a login.
+     */
+    public synchronized User create(String phone, String password) { return create(phone, phone, password); }
+
+    /** An account without a phone (a WeChat sign-in; phone names its identity): its loginId is a new number. */
+    public synchronized User createNumbered(String phone, String password) {
+        String loginId;
+        do loginId = String.valueOf(nextId++); while (byId.containsKey(loginId) || byPhone.containsKey(loginId));
+        return create(loginId, phone, password);
+    }
+
+    private User create(String loginId, String phone, String password) {
+        if (byPhone.containsKey(phone) || byId.containsKey(loginId)) throw new IllegalStateException("registered: " + phone);
+        User u = new User(loginId, phone, password);
         String[] defaults = {"nick", "用户" + u.loginId, "head", "", "sex", "", "age", "0", "city", "", "isuu", "N"};
         for (int i = 0; i < defaults.length; i += 2) u.profile.put(defaults[i], defaults[i + 1]);
         newToken(u);
@@ -39,7 +51,7 @@ public class Store {
         return u;
     }
 
-    /** The user with this loginId, or (the app keeps the phone as its loginId after login) this phone. */
+    /** The user with this loginId, or with this phone. */
     public synchronized User find(String loginIdOrPhone) {
         User u = loginIdOrPhone == null ? null : byId.get(loginIdOrPhone);
         return u != null || loginIdOrPhone == null ? u : byPhone.get(loginIdOrPhone);

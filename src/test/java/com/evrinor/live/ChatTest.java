@@ -16,8 +16,12 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.evrinor.R;
 import com.evrinor.activity.ChatActivity;
+import com.evrinor.activity.DetailsActivity;
+import com.evrinor.activity.MainActivity;
 import com.evrinor.activity.GroupDetailActivity;
 import com.evrinor.activity.UpdateGroupNameActivity;
+import com.evrinor.data.KeepData;
+import com.evrinor.server.FindMethods;
 import com.evrinor.server.LiveMethods;
 
 import org.junit.Test;
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: 1:1 chat, a group renamed, leaving a group. */
+/** Issues 13 and 18: 1:1 chat between two users who log in on the login screen, a group renamed, leaving a group. */
 public class ChatTest extends LiveAppTest {
 
     private static ActivityController<ChatActivity> openChat(Intent intent) {
@@ -64,28 +70,57 @@ public class ChatTest extends LiveAppTest {
     }
 
     @Test
-    public void userAWritesToUserBAndBSeesIt() throws Exception {
+    public void userAWritesToUserBFromBsProfileAndBAnswers() throws Exception {
         String a = register("13900000001", "阿明");
+        Map<String, String> companion = new HashMap<>();
+        companion.put("isuu", "Y");
+        companion.put("sex", "woman");
+        companion.put("wd", "22.54");
+        companion.put("jd", "113.93");
         String b = register("13900000002", "小红");
-        logIn(a);
-        ChatActivity chatOfA = openChat(chatWith(b)).get();
+        server.store.update(server.store.find(b), companion);
+        FindMethods.of(server).addPost(b, "周末爬山", Arrays.asList(server.url() + "/files/hill"));   // 附近 lists people with photos
+        KeepData.getInstance(app()).setData(companion).commit();   // A stands there too
+        LiveMethods.of(server).credit(a, 1000);
+        LivePagesTest.pay(a, b, 100);   // a tip opens the chat
+
+        // A logs in, then 发现 → 附近 → B's profile → 聊天, and writes.
+        logInOnTheLoginScreen("13900000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_find).performClick();
+        waitFor(() -> main.findViewById(R.id.find_squ_btn) != null);
+        main.findViewById(R.id.find_squ_btn).performClick();
+        ListView near = (ListView) main.findViewById(R.id.viewPager).findViewById(android.R.id.list);
+        waitFor(() -> near.getAdapter() != null && near.getAdapter().getCount() > 0
+                && ((TextView) near.getAdapter().getView(0, null, near).findViewById(R.id.item_find_name)) != null);
+        near.getAdapter().getView(0, null, near).performClick();
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent[] chat = new Intent[1];
+        waitFor(() -> {
+            details.findViewById(R.id.details_chat).performClick();   // the popup until the tip is checked
+            return (chat[0] = shadowOf(details).getNextStartedActivity()) != null;
+        });
+        ChatActivity chatOfA = openChat(chat[0]).get();
         ((EditText) chatOfA.findViewById(R.id.et_sendmessage)).setText("晚上一起吃饭吗");
         chatOfA.findViewById(R.id.btn_send).performClick();
-        ListView listOfA = (ListView) chatOfA.findViewById(R.id.message_list);
-        assertEquals(1, listOfA.getAdapter().getCount());
-        assertEquals("晚上一起吃饭吗", text(listOfA, 0));
         assertEquals("", ((EditText) chatOfA.findViewById(R.id.et_sendmessage)).getText().toString());
 
-        // B, on their device, has one unread message from A and opens the chat with A.
-        EMChatManager.getInstance().logout();
-        logIn(b);
+        // B, on their device, logs in and opens the chat with A: A's message is there; B answers.
+        logInOnTheLoginScreen("13900000002");
         assertEquals(1, EMChatManager.getInstance().getConversation(a).getUnreadMsgCount());
         ChatActivity chatOfB = openChat(chatWith(a)).get();
         ListView listOfB = (ListView) chatOfB.findViewById(R.id.message_list);
         assertEquals(1, listOfB.getAdapter().getCount());
         assertEquals("晚上一起吃饭吗", text(listOfB, 0));
-        assertEquals(a, ((EMMessage) listOfB.getAdapter().getItem(0)).getFrom());
         assertEquals(0, EMChatManager.getInstance().getConversation(a).getUnreadMsgCount());
+        ((EditText) chatOfB.findViewById(R.id.et_sendmessage)).setText("好呀");
+        chatOfB.findViewById(R.id.btn_send).performClick();
+
+        logInOnTheLoginScreen("13900000001");
+        ListView listOfA = (ListView) openChat(chat[0]).get().findViewById(R.id.message_list);
+        assertEquals(2, listOfA.getAdapter().getCount());
+        assertEquals("好呀", text(listOfA, 1));
+        assertEquals(b, ((EMMessage) listOfA.getAdapter().getItem(1)).getFrom());
     }
 
     @Test

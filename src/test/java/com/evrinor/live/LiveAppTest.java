@@ -73,9 +73,9 @@ public abstract class LiveAppTest extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Registers a user with the backend replacement; returns the loginId. */
+    /** Registers a user with the backend replacement (password PASSWORD); returns the loginId. */
     protected static String register(String phone, String nick) {
-        String loginId = server.register(phone, "pw");
+        String loginId = server.register(phone, sentPassword());
         Map<String, String> profile = new HashMap<>();
         profile.put("nick", nick);
         server.store.update(server.store.find(loginId), profile);

@@ -58,7 +58,7 @@ public abstract class DateTest extends AppTest {
 
     /** A registered user with a nick and a sex; balance in fen. */
     protected String user(String phone, String nick, String sex, long balance) {
-        String loginId = server.register(phone, "pw");
+        String loginId = server.register(phone, sentPassword());
         Map<String, String> profile = new HashMap<>();
         profile.put("nick", nick);
         profile.put("sex", sex);

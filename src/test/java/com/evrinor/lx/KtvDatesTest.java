@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** KTV dates (issue 8): publish for a group, apply, accept and open the group chat, recall. */
+/** KTV dates (issues 8, 18): publish for a group, apply, accept and open the group chat, recall. */
 public class KtvDatesTest extends DateTest {
 
     @Test
@@ -105,17 +105,8 @@ public class KtvDatesTest extends DateTest {
         int ktv = publish(a, "ktv", "一起唱到天亮", "aggregation", "plural", "peopleNumber", "3", "poisId", "B0FFK00001", "dest", "好乐迪KTV(南山店)");
         apply(b, ktv, 1);
         apply(c, ktv, 0);
-        loginAs(a, true);
-        com.easemob.chat.EMChatManager.getInstance().login(a, "123456", new com.easemob.EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
+        loginAs(a, true);   // the device where the dates are
+        logInOnTheLoginScreen("13800000001");
         MyReleasedKtvActivity mine = start(MyReleasedKtvActivity.class, new Intent());
         ExpandableListView published = (ExpandableListView) mine.findViewById(R.id.elv_eat);
         waitFor(() -> published.getExpandableListAdapter() != null);
@@ -148,7 +139,8 @@ public class KtvDatesTest extends DateTest {
         assertEquals(ChatActivity.CHATTYPE_GROUP, chat.getIntExtra("chatType", 0));
         String room = chat.getStringExtra("userId");
         assertEquals(room, date(ktv, null).getString("roomId"));
-        assertTrue(EMGroupManager.getInstance().getGroup(room).getMembers().containsAll(java.util.Arrays.asList(a, b, c)));
+        // Each member under the chat account they log in with: their phone.
+        assertTrue(EMGroupManager.getInstance().getGroup(room).getMembers().containsAll(java.util.Arrays.asList("13800000001", "13800000002", "13800000003")));
     }
 
     @Test
