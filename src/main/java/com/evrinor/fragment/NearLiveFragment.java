@@ -178,7 +178,7 @@ public class NearLiveFragment extends BaseFragment implements SwipeRefreshLayout
         localData = KeepDataLocal.getInstance(getActivity());
         refresh_layout.setColorSchemeResources(android.R.color.black);
         refresh_layout.setOnRefreshListener(this);
-        refresh_layout.startRefresh();
+        refresh_layout.showRefreshing();
         // Two columns per row.
         layoutManager = new GridLayoutManager(getActivity(), 2);
         rv_near_live.setLayoutManager(layoutManager);

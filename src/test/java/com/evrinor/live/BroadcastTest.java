@@ -2,7 +2,9 @@ package com.evrinor.live;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,15 +12,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evrinor.R;
+import com.evrinor.activity.MainActivity;
+import com.evrinor.activity.MyLiveActivity;
 import com.evrinor.activity.pull.NEVideoPlayerActivity;
 import com.evrinor.activity.push.LiveEndActivity;
 import com.evrinor.activity.push.MediaPreviewActivity;
 import com.evrinor.activity.push.StartLiveActivity;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.LiveChannelInfo;
+import com.evrinor.bean.GiftListInfo;
 import com.evrinor.data.KeepData;
 import com.evrinor.data.KeepDataLocal;
-import com.evrinor.fragment.HotLiveFragment;
+import com.evrinor.fragment.NearLiveFragment;
 import com.evrinor.message.GiftMessage;
 import com.evrinor.server.LiveMethods;
 import com.evrinor.server.LxMethods;
@@ -42,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: a broadcast from its start to its end. */
+/** Issues 11, 18 and 19: a broadcast from the host's login to its end, found in 附近; then the host's live page. */
 public class BroadcastTest extends LiveAppTest {
 
     /** Runs the main looper a second of its clock at a time until the condition holds (at most a minute of it). */
@@ -77,11 +81,16 @@ public class BroadcastTest extends LiveAppTest {
         here.put("jd", "113.93");
         KeepData.getInstance(app()).setData(here).commit();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Map<String, String> companion = new HashMap<>();
+        companion.put("isuu", "Y");
+        companion.put("sex", "woman");
+        server.store.update(server.store.find(host), companion);
 
-        // The host starts a broadcast (LiveFragment's start entry opens StartLiveActivity).
-        logIn(host);
-        Robolectric.buildActivity(com.evrinor.activity.MainActivity.class).setup();   // the 直播 tab's screen
-        StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class).setup().get();
+        // The host, a companion, logs in on the login screen and starts a broadcast from the 直播 tab.
+        logInOnTheLoginScreen("13500000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.right_img).performClick();
+        StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) start.findViewById(R.id.et_title)).setText("今晚聊聊");
         start.findViewById(R.id.tv_start_live).performClick();
         final Intent[] preview = new Intent[1];
@@ -95,16 +104,22 @@ public class BroadcastTest extends LiveAppTest {
         waitClock(() -> room.findViewById(R.id.ll_live_bottom_layout).getVisibility() == View.VISIBLE);
         final ListView hostChat = (ListView) room.findViewById(R.id.lv_chat_list);
 
-        // A viewer (another device: logged in as the viewer) comes in, writes and gives a gift.
+        // A viewer (another device, 1.1 km north: logged in as the viewer) finds the broadcast in 附近
+        // at its distance, comes in, writes and gives a gift.
         LiveMethods.of(server).credit(viewer, 1000);
         logIn(viewer);
+        here.put("wd", "22.55");
+        KeepData.getInstance(app()).setData(here).commit();
         FragmentActivity tab = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        HotLiveFragment hot = HotLiveFragment.newInstance();
-        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
-        final ListView list = (ListView) hot.getView().findViewById(R.id.lv_hot_live);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(host, ((LiveChannelInfo) list.getAdapter().getItem(0)).getLoginId());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        NearLiveFragment near = new NearLiveFragment();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, near).commitNow();
+        RecyclerView grid = (RecyclerView) near.getView().findViewById(R.id.rv_near_live);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        View card = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("1.1km", ((TextView) card.findViewById(R.id.tv_distance)).getText().toString());
+        card.findViewById(R.id.iv_cover_img).performClick();
         final Intent[] watch = new Intent[1];
         waitFor(() -> (watch[0] = shadowOf(tab).getNextStartedActivity()) != null);
         final NEVideoPlayerActivity player = room(NEVideoPlayerActivity.class, watch[0]);
@@ -156,5 +171,14 @@ public class BroadcastTest extends LiveAppTest {
         assertEquals(2, end[0].getIntExtra("uCoinCount", 0));
         broadcast.pause().stop().destroy();
         waitFor(() -> "0".equals(LiveMethods.of(server).channelOf(host).status));
+
+        // My live page: its two tabs, the gifts received and the past broadcast.
+        MyLiveActivity mine = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
+        ListView[] lists = new ListView[2];
+        waitFor(() -> (lists[0] = (ListView) mine.findViewById(R.id.lv_gift_list)) != null && lists[0].getAdapter() != null
+                && (lists[1] = (ListView) mine.findViewById(R.id.lv_live_history)) != null && lists[1].getAdapter() != null);
+        assertEquals(2, ((TabLayout) mine.findViewById(R.id.tabs)).getTabCount());
+        waitFor(() -> lists[0].getAdapter().getCount() == 1 && lists[1].getAdapter().getCount() > 1);
+        assertEquals("观众", ((GiftListInfo) lists[0].getAdapter().getItem(0)).getNick());
     }
 }

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -13,16 +12,15 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.evrinor.R;
-import com.evrinor.activity.MyLiveActivity;
 import com.evrinor.activity.pull.NEVideoPlayerActivity;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.bean.LiveChannelInfo;
 import com.evrinor.data.KeepData;
 import com.evrinor.fragment.NearLiveFragment;
 import com.evrinor.server.LiveMethods;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the near list, a private chat from the room (flowers first), my live page. */
+/** Issues 10 and 19: the near list, a private chat from the room (flowers first). */
 public class RoomExtrasTest extends LiveAppTest {
 
     private static void here() {
@@ -48,6 +46,11 @@ public class RoomExtrasTest extends LiveAppTest {
         tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, near).commitNow();
         final RecyclerView grid = (RecyclerView) near.getView().findViewById(R.id.rv_near_live);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < 25; i++) {   // page 1 is asked for once: each channel shows once
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(3, grid.getAdapter().getItemCount());
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 720, 1280);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_cover_img).performClick();
@@ -59,10 +62,12 @@ public class RoomExtrasTest extends LiveAppTest {
     }
 
     @Test
-    public void theNearListOpensTheRoomAndTheViewerChatsWithTheHostAfterFlowers() throws Exception {
+    public void theNearListShowsEachChannelOnceOpensTheRoomAndTheViewerChatsWithTheHostAfterFlowers() throws Exception {
         String host = register("13400000001", "主播");
         String viewer = register("13400000002", "观众");
         LivePagesTest.broadcast(host, "附近的直播");
+        LivePagesTest.broadcast(register("13400000003", "主播二"), "第二场");
+        LivePagesTest.broadcast(register("13400000004", "主播三"), "第三场");
         LiveMethods.of(server).credit(viewer, 500);
         here();
         logIn(viewer);
@@ -96,30 +101,5 @@ public class RoomExtrasTest extends LiveAppTest {
         logIn(host);
         List<EMMessage> got = EMChatManager.getInstance().getConversation(viewer).getAllMessages();
         assertEquals("想约你吃饭", ((TextMessageBody) got.get(got.size() - 1).getBody()).getMessage());
-    }
-
-    @Test
-    public void myLivePageShowsWhoGaveAndMyBroadcasts() throws Exception {
-        String host = register("13400000011", "主播");
-        String fan = register("13400000012", "粉丝");
-        LiveChannelInfo channel = LivePagesTest.broadcast(host, "我的直播");
-        LiveMethods.of(server).credit(fan, 1000);
-        LivePagesTest.pay(fan, host, 500);
-        LivePagesTest.stream(channel.getCid(), "stopped");
-        logIn(host);
-
-        final MyLiveActivity page = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
-        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) page.findViewById(R.id.view_pager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        waitFor(() -> {
-            ListView gifts = (ListView) page.findViewById(R.id.lv_gift_list);
-            return gifts != null && gifts.getAdapter() != null && gifts.getAdapter().getCount() == 1;
-        });
-        ListView gifts = (ListView) page.findViewById(R.id.lv_gift_list);
-        assertEquals("粉丝", ((com.evrinor.bean.GiftListInfo) gifts.getAdapter().getItem(0)).getNick());
-        waitFor(() -> {
-            ListView history = (ListView) page.findViewById(R.id.lv_live_history);
-            return history != null && history.getAdapter() != null && history.getAdapter().getCount() > 1;
-        });
     }
 }

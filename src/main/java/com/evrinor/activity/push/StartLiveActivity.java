@@ -103,9 +103,8 @@ public class StartLiveActivity extends Activity{
         }
         params.put("type","0");
         params.put("dest", imChatCode);
-        // "loc" is jd and wd joined by a comma, read from BaseActivity's static localData rather
-        // than keepDataLocal.
-        params.put("loc", BaseActivity.localData.getData("jd")+","+BaseActivity.localData.getData("wd"));
+        // "loc" is jd and wd joined by a comma, read from the location store, BaseActivity.locationData.
+        params.put("loc", BaseActivity.locationData.getData("jd")+","+BaseActivity.locationData.getData("wd"));
         params.put("roomId",roomId);
         NetworkTools.getInstance(context).post(new CreateChannelCallback(this), params);
     }
@@ -144,7 +143,7 @@ public class StartLiveActivity extends Activity{
         params.put("status",isOver?"1":"0");
         params.put("sight","0");
         params.put("dest", imChatCode);
-        params.put("loc", BaseActivity.localData.getData("jd")+","+BaseActivity.localData.getData("wd"));
+        params.put("loc", BaseActivity.locationData.getData("jd")+","+BaseActivity.locationData.getData("wd"));
         NetworkTools.getInstance(context).post(new UpdateChannelCallback(this,isOver), params);
     }
 
