@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.evrinor.R;
 import com.evrinor.activity.BecomeActivity;
+import com.evrinor.activity.movie.LastMovieDetailActivity;
 import com.evrinor.activity.movie.ReleaseMovieActivity;
 import com.evrinor.adapter.CineAdapter;
 import com.evrinor.base.BaseActivity;
@@ -182,6 +183,14 @@ public class MovieFragment extends BaseFragment implements SwipeRefreshLayout.On
         lv_movie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int index = position - lv_movie.getHeaderViewsCount();
+                if (index < 0 || index >= items.size()) {
+                    return;
+                }
+                Intent intent = new Intent(getActivity(), LastMovieDetailActivity.class);
+                intent.putExtra("lastEatInfo", items.get(index));
+                intent.putExtra("from", "MovieFragment");
+                startActivity(intent);
             }
         });
 

@@ -10,9 +10,11 @@ import com.evrinor.R;
 import com.evrinor.activity.BecomeActivity;
 import com.evrinor.activity.LoginActivity;
 import com.evrinor.activity.MainActivity;
+import com.evrinor.activity.eat.ApplyEatActivity;
 import com.evrinor.activity.eat.LastEatDetailActivity;
 import com.evrinor.activity.eat.ReleaseEatActivity;
 import com.evrinor.activity.ktv.MyReleasedKtvActivity;
+import com.evrinor.activity.movie.LastMovieDetailActivity;
 import com.evrinor.bean.LastEatInfo;
 
 import org.junit.Test;
@@ -73,6 +75,20 @@ public class LxTabTest extends DateTest {
         clickRow(eat, "周末一起吃火锅");
         Intent detail = started(main, LastEatDetailActivity.class);
         assertEquals("周末一起吃火锅", ((LastEatInfo) detail.getSerializableExtra("lastEatInfo")).getMotive());
+    }
+
+    @Test
+    public void theMoviePageOpensADateToApplyTo() throws Exception {
+        String a = user("13800000001", "小美", "woman", 0);
+        String b = user("13800000002", "阿强", "man", 0);
+        publish(a, "cine", "周五看电影", "poisId", "101", "dest", "中影南山影城");
+        loginAs(b, false);
+        MainActivity main = lxTab();
+        clickRow(page(main, 2), "周五看电影");
+        LastMovieDetailActivity detail = start(LastMovieDetailActivity.class, started(main, LastMovieDetailActivity.class));
+        waitFor(() -> "周五看电影".equals(text(detail, R.id.tv_subject)));
+        click(detail, R.id.tv_apply);
+        started(detail, ApplyEatActivity.class);
     }
 
     @Test
