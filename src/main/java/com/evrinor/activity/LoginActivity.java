@@ -55,6 +55,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
+        if (getIntent().getIntExtra("switchType", 0) == ShowActivity.REGISTER_SWITCH_TYPE)
+            startActivity(new Intent(this, RegisterActivity.class));
     }
     @Override
     protected void onSetView() {

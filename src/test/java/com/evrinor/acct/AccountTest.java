@@ -26,12 +26,11 @@ public class AccountTest extends AcctTest {
 
     private final String PHONE = newPhone();
 
-    /** ShowActivity's register entry → LoginActivity → RegisterActivity; returns the register screen. */
+    /** ShowActivity's register entry → LoginActivity, which opens RegisterActivity; returns the register screen. */
     private RegisterActivity registerScreen() throws Exception {
         ShowActivity show = start(ShowActivity.class);
         click(show, R.id.tv_register);
         LoginActivity login = start(next(show, LoginActivity.class));
-        click(login, R.id.top_right_txt);
         return start(next(login, RegisterActivity.class));
     }
 
