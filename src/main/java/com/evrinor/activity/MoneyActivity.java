@@ -1,6 +1,9 @@
 package com.evrinor.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -66,6 +69,7 @@ public class MoneyActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onSetView() {
 
+		registerReceiver(receiver, new IntentFilter("refresh.me")); // the answer to queryMoney redraws the balance
 		queryMoney(keepDataLocal.getData("token")); //刷新余额
 
 		setTitle(true, "我的钱包", 1);
@@ -117,6 +121,19 @@ public class MoneyActivity extends BaseActivity implements OnClickListener {
 			}
 		}
 		setPricePoint(money_money_ed);
+	}
+
+	BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			money_money.setText(DensityUtil.getInstance().alterMoney(keepDataLocal.getData("amount")));
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 
 	@Override

@@ -92,6 +92,15 @@ public class WalletTest extends AcctTest {
     }
 
     @Test
+    public void theWalletShowsTheBalanceTheBackendHolds() throws Exception {
+        String me = loggedIn(newPhone());
+        keep("amount", "100");                                              // the balance when last seen
+        fund(me, 500);
+        MoneyActivity money = start(new Intent(RuntimeEnvironment.getApplication(), MoneyActivity.class).putExtra("isuu", "N"));
+        waitFor(() -> "5.00".equals(text(money, R.id.money_money)));
+    }
+
+    @Test
     public void onlyCompanionsSeeTheWithdrawButton() throws Exception {
         loggedIn(newPhone());
         MoneyActivity member = start(new Intent(RuntimeEnvironment.getApplication(), MoneyActivity.class).putExtra("isuu", "N"));
