@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.*;
 
@@ -230,10 +229,6 @@ public class FindMethods {
         return items;
     }
 
-    private static String date(long ms) {
-        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(ms));
-    }
-
     private synchronized List<Post> postsNewestFirst() {
         List<Post> all = new ArrayList<Post>(posts.values());
         Collections.reverse(all);
@@ -316,7 +311,7 @@ public class FindMethods {
             for (Post post : page(own, p)) {
                 synchronized (this) {
                     list.add(Json.obj("squareId", post.squareId, "loginId", post.loginId, "content", post.content,
-                            "createDate", date(post.createDate), "totalCnt", String.valueOf(post.likes.size()),
+                            "createDate", String.valueOf(post.createDate), "totalCnt", String.valueOf(post.likes.size()),
                             "items", items(post)));
                 }
             }

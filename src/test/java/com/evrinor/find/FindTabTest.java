@@ -240,6 +240,7 @@ public class FindTabTest extends FindTest {
         waitFor(() -> list.getAdapter().getCount() == 4);     // header, two posts, footer
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("第二条", ((TextView) row.findViewById(R.id.item_square_content)).getText().toString());
+        assertEquals(String.valueOf(java.time.Year.now().getValue()), ((TextView) row.findViewById(R.id.item_square_year)).getText().toString());
         click(row.findViewById(R.id.square_item_del));
         click(popup().getContentView().findViewById(R.id.follow_confirm));
         waitFor(() -> find().findPost(second.squareId) == null);
