@@ -430,9 +430,9 @@ public final class LiveMethods {
     // ---- in the room: follows, gifts, flowers, barrage ----
 
     /** Takes fen from the payer's balance ("10019" when it is short) and records the payment. */
-    private synchronized void pay(String from, String to, String kind, String remark, long amount) {
+    private synchronized void pay(String from, String to, String kind, String name, String remark, long amount) {
         if (amount <= 0) throw Reply.raise("10001", "参数错误");
-        AcctMethods.of(s).spend(from, to, amount, kind, remark, remark);
+        AcctMethods.of(s).spend(from, to, amount, kind, name, remark);
         gifts.add(new Gift(from, to, kind, remark == null ? "" : remark, amount, System.currentTimeMillis()));
         Channel c = channelOf(to);
         if (c != null && c.status.equals("1") && !c.sessions.isEmpty()) c.sessions.get(c.sessions.size() - 1)[2] += amount;
@@ -520,7 +520,7 @@ public final class LiveMethods {
                 throw Reply.raise("10001", "参数错误");
             }
             String kind = p.get("businessType") == null ? "gratuity" : p.get("businessType");
-            pay(u.loginId, target.loginId, kind, p.get("remark"), amount);
+            pay(u.loginId, target.loginId, kind, p.get("givingName"), p.get("remark"), amount);
             return Reply.ok(Json.obj("amount", balance(u.loginId)));
         });
 
@@ -529,7 +529,7 @@ public final class LiveMethods {
             Store.User u = s.auth(p);
             Store.User target = s.store.find(BackendServer.need(p, "targetId"));
             if (target == null) throw Reply.raise("10004", "用户不存在");
-            pay(u.loginId, target.loginId, "barrage", p.get("remark"), BARRAGE_PRICE);
+            pay(u.loginId, target.loginId, "barrage", p.get("remark"), p.get("remark"), BARRAGE_PRICE);
             return Reply.ok(Json.obj("amount", balance(u.loginId)));
         });
 

@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.evrinor.R;
+import com.evrinor.activity.MyGiftActivity;
 import com.evrinor.activity.pull.NEVideoPlayerActivity;
 import com.evrinor.activity.push.LiveEndActivity;
 import com.evrinor.base.BaseActivity;
@@ -109,6 +112,28 @@ public class WatchLiveTest extends LiveAppTest {
         room.findViewById(R.id.tv_follow).performClick();
         waitFor(() -> room.findViewById(R.id.tv_follow).getVisibility() == View.GONE);
         assertTrue(LiveMethods.of(server).follows(viewer, host));
+    }
+
+    @Test
+    public void aGiftSentInTheRoomShowsInTheHostsGifts() throws Exception {
+        String host = register("13600000021", "主播");
+        String viewer = register("13600000022", "观众");
+        LivePagesTest.broadcast(host, "夜聊");
+        LiveMethods.of(server).credit(viewer, 500);
+        here();
+        logIn(viewer);
+        NEVideoPlayerActivity room = room(NEVideoPlayerActivity.class, tapHotChannelOf(host));
+        room.findViewById(R.id.tv_zc).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> LiveMethods.of(server).balance(viewer) == 480);
+
+        EMChatManager.getInstance().logout();
+        logIn(host);
+        MyGiftActivity gifts = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
+        GridView grid = (GridView) gifts.findViewById(R.id.gv_gallery);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("×1", ((TextView) cell.findViewById(R.id.tv_gift_count)).getText().toString());
     }
 
     @Test
