@@ -512,8 +512,9 @@ public class BaseActivity extends FragmentActivity {
 
     /**
      * Uploads the local images one after another into folder, collects their URLs in imageUrls
-     * (in order, replacing what it held), shows "正在上传图片i/n张" as it goes, then calls
-     * onImagesUploaded. A failed upload stops there with a message.
+     * (in order, replacing what it held; a URL, uploaded before, is kept as it is), shows
+     * "正在上传图片i/n张" as it goes, then calls onImagesUploaded. A failed upload stops there
+     * with a message.
      */
     public void uploadImages(final ArrayList<String> imgs, final String folder) {
         imageUrls.clear();
@@ -523,6 +524,11 @@ public class BaseActivity extends FragmentActivity {
     private void uploadFrom(final ArrayList<String> imgs, final String folder, final int index) {
         if (index >= imgs.size()) {
             onImagesUploaded();
+            return;
+        }
+        if (imgs.get(index).startsWith("http")) {
+            imageUrls.add(imgs.get(index));
+            uploadFrom(imgs, folder, index + 1);
             return;
         }
         UploadTask.getInstance(this).upload(imgs.get(index), keepDataLocal.getData("loginId"), folder,

@@ -99,6 +99,31 @@ public class RideShareTest extends FindTest {
     }
 
     @Test
+    public void aDriverOffersARideWithTheSavedCarAndItsPicture() throws Exception {
+        String rider = user("13800006005");
+        FindMethods.Call call = find().addCall(rider, "江门站", 22.6144, 113.0813, "广州塔", 23.1066, 113.3245,
+                System.currentTimeMillis() + 3600_000, System.currentTimeMillis() + 7200_000, "");
+        String me = user("13800006006");
+        loginAs(me);
+        TailDetialsActivity first = start(TailDetialsActivity.class);
+        fill(first, "D66666");
+        click(first.findViewById(R.id.sfc_detilas_btn));
+        waitFor(first::isFinishing);
+        List<String> pictures = find().cars(me).get(0).imgs;
+
+        TailDetialsActivity form = start(TailDetialsActivity.class, new Intent(app(), TailDetialsActivity.class).putExtra("callId", call.callId));
+        waitFor(() -> "D66666".equals(text(form, R.id.tail_car_board_ed)));
+        ((EditText) form.findViewById(R.id.tail_car_board_ed)).setText("");
+        click(form.findViewById(R.id.sfc_detilas_btn));
+        assertEquals("号码不能为空", lastToast());
+        ((EditText) form.findViewById(R.id.tail_car_board_ed)).setText("D66666");
+        click(form.findViewById(R.id.sfc_detilas_btn));
+        waitFor(form::isFinishing);
+        assertEquals("已申请，等待对方确认", lastToast());
+        assertEquals(pictures, find().cars(me).get(0).imgs);
+    }
+
+    @Test
     public void aDriverOffersToTakeARideAndWithdrawsTheOffer() throws Exception {
         String rider = user("13800006003", "nick", "乘客", "sex", "woman");
         long start = System.currentTimeMillis() + 3600_000;

@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The user's cars: the first one fills the form, so a submit updates it. After a save (showAll),
- * the saved car is the one the form holds: with a ride to take, it is asked for; else the form
- * closes.
+ * The user's cars: the first one fills the form (its pictures on the first load), so a submit
+ * updates it. After a save (showAll), the saved car is the one the form holds: with a ride to
+ * take, it is asked for; else the form closes.
  */
 class CarListCallback extends Callback {
     private final TailDetialsActivity host;
@@ -51,6 +51,11 @@ class CarListCallback extends Callback {
             host.boardView.setText(car.getBelongTo());
             host.boardEdit.setText(car.getCarNo());
             host.colorView.setText(car.getColour());
+            if (!showAll) {
+                for (String img : car.getImgs()) {
+                    host.addImagePath(img);
+                }
+            }
         }
         if (showAll) {
             if (host.callId != null && host.carData != null) {

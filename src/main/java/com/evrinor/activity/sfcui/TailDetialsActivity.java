@@ -95,7 +95,7 @@ public class TailDetialsActivity extends BaseActivity implements
 		loadCarList(false);
 	}
 
-	private void addImagePath(String path) {
+	void addImagePath(String path) {
 		imagePaths.add(path);
 		handler.sendEmptyMessage(1);
 	}
@@ -148,11 +148,11 @@ public class TailDetialsActivity extends BaseActivity implements
 				return;
 			}
 			if (carNo.isEmpty()) {
-				Toast.makeText(this, "归属地不能为空", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "号码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (belongTo.isEmpty()) {
-				Toast.makeText(this, "号码不能为空", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "归属地不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (colour.isEmpty()) {
