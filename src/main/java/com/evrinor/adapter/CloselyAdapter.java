@@ -109,6 +109,8 @@ public class CloselyAdapter extends BaseAdapter {
 			viewHoler.item_find_near_dis = (TextView)convertView.findViewById(R.id.item_find_near_dis);
 			viewHoler.item_find_sex_bg=(ImageView)convertView.findViewById(R.id.item_find_sex_bg);
 			viewHoler.item_find_follow_t = (TextView)convertView.findViewById(R.id.item_find_follow_t);
+			viewHoler.item_find_follow_t.setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.item_find_follow_f).setVisibility(View.GONE);
 			convertView.setTag(viewHoler);
 		}else{
 			viewHoler = (ViewHoler) convertView.getTag();

@@ -107,6 +107,9 @@ public class MeTabTest extends AcctTest {
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("阿花", ((TextView) row.findViewById(R.id.item_find_name)).getText().toString());
+        assertEquals("取消关注", ((TextView) row.findViewById(R.id.item_find_follow_t)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_find_follow_t).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.item_find_follow_f).getVisibility());
         click(row);
         assertEquals(her, next(closely, DetailsActivity.class).getStringExtra("targetId"));
         assertEquals("喜欢旅行", ((TextView) row.findViewById(R.id.item_find_signature)).getText().toString());
