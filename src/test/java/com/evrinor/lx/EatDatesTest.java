@@ -98,6 +98,7 @@ public class EatDatesTest extends DateTest {
         waitFor(() -> detail.findViewById(R.id.ll_layout).isShown());
         assertEquals("周末一起吃火锅", text(detail, R.id.tv_subject));
         assertEquals("小美", text(detail, R.id.tv_username));
+        assertEquals("不限时间", text(detail, R.id.tv_date));   // a random-time date
 
         click(detail, R.id.tv_apply);
         ApplyEatActivity apply = start(ApplyEatActivity.class, started(detail, ApplyEatActivity.class));
