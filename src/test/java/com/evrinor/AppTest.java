@@ -44,12 +44,19 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** The app keeps its stores and resolver once per process; each test is a new process. */
+    /**
+     * The app keeps its stores and resolver once per process; each test is a new process. They are
+     * made anew on this test's application, so that a late reply to the test before (whose screens
+     * are gone) does not make them on that test's files.
+     */
     @Before
     public void resetProcessState() throws Exception {
         clear(KeepData.class, "sharedPreferences", "editor", "keepDataLocal");
         clear(KeepDataLocal.class, "sharedPreferences", "editor", "keepDataLocal");
         clear(JsonResolver.class, "jsonResolver", "dataHelper");
+        KeepData.getInstance(RuntimeEnvironment.getApplication());
+        KeepDataLocal.getInstance(RuntimeEnvironment.getApplication());
+        JsonResolver.getInstance(RuntimeEnvironment.getApplication());
     }
 
     private static void clear(Class<?> type, String... names) throws Exception {
