@@ -20,8 +20,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
-/** Sends one search query off the main thread and hands its JSON answer, or null, back on it. */
+/** Sends search queries off the main thread, one after another, and hands each JSON answer, or null, back on it. */
 public final class AMapSearchClient {
     /** Success, and a failed request, as the SDK's result codes have them. */
     public static final int OK = 1000;
@@ -32,12 +35,22 @@ public final class AMapSearchClient {
         void answer(JSONObject json);
     }
 
+    /** One query at a time, so that the answers come back in the order asked (a map moved twice names its last point). */
+    private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "amap-search");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+
     private AMapSearchClient() {
     }
 
     public static void get(final String path, final Map<String, String> query, final Answer answer) {
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
+        QUEUE.execute(new Runnable() {
             @Override
             public void run() {
                 JSONObject json;
@@ -54,7 +67,7 @@ public final class AMapSearchClient {
                     }
                 });
             }
-        }, "amap-search").start();
+        });
     }
 
     private static String fetch(String path, Map<String, String> query) throws IOException {
