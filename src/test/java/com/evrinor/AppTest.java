@@ -88,6 +88,14 @@ public abstract class AppTest {
         return Shadows.shadowOf(login).getNextStartedActivity();
     }
 
+    /** Runs the main looper for a second, so that the replies already asked for are in. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
     /** Runs the main looper until condition holds, for at most ten seconds. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

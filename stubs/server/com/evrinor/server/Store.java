@@ -34,11 +34,7 @@ public class Store {
     public synchronized User create(String phone, String password) { return create(phone, phone, password); }
 
     /** An account without a phone (a WeChat sign-in; phone names its identity): its loginId is a new number. */
-    public synchronized User createNumbered(String phone, String password) {
-        String loginId;
-        do loginId = String.valueOf(nextId++); while (byId.containsKey(loginId) || byPhone.containsKey(loginId));
-        return create(loginId, phone, password);
-    }
+    public synchronized User createNumbered(String phone, String password) { return create(String.valueOf(nextId++), phone, password); }
 
     private User create(String loginId, String phone, String password) {
         if (byPhone.containsKey(phone) || byId.containsKey(loginId)) throw new IllegalStateException("registered: " + phone);

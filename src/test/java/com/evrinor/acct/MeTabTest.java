@@ -23,7 +23,6 @@ import com.evrinor.data.KeepData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -100,10 +99,7 @@ public class MeTabTest extends AcctTest {
         CloselyActivity closely = start(opens(main, R.id.me_closely_btn, CloselyActivity.class));
         ListView list = closely.listView;
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);   // her row and the footer
-        for (int i = 0; i < 10; i++) {   // the first page and the refresh are both in
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        settle();   // the first page and the refresh are both in
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("阿花", ((TextView) row.findViewById(R.id.item_find_name)).getText().toString());

@@ -6,11 +6,8 @@ import android.content.Intent;
 import com.evrinor.R;
 import com.evrinor.activity.ApplyYLActivity;
 import com.evrinor.activity.BecomeActivity;
-import com.evrinor.activity.LoginActivity;
 import com.evrinor.activity.MainActivity;
 import com.evrinor.activity.SelectSexActivity;
-import com.evrinor.net.NetworkTools;
-import com.evrinor.utils.Md5Utils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,12 +29,10 @@ public class OnboardingTest extends AcctTest {
     /** A new user logs in, is asked for the sex first, chooses it and goes on to the apply screen. */
     private ApplyYLActivity chooseSex(int tile, String expected) throws Exception {
         String phone = newPhone();
-        loginId = server.register(phone, Md5Utils.encryptMD5("secret1", NetworkTools.getInstance(RuntimeEnvironment.getApplication()).APPKEY));
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_pwd, "secret1");
-        click(login, R.id.btn_commit);
-        SelectSexActivity select = start(next(login, SelectSexActivity.class));
+        loginId = server.register(phone, sentPassword());
+        Intent first = logInOnTheLoginScreen(phone);
+        assertEquals(SelectSexActivity.class.getName(), first.getComponent().getClassName());
+        SelectSexActivity select = start(first);
         click(select, R.id.tv_next);
         toast("请选择性别");
         click(select, tile);

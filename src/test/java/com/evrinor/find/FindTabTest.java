@@ -40,12 +40,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/*
- * Not compiled yet (src/test/pending): it needs the 发现 tab's screens in the build, and they wait
- * for ChatActivity and the EaseUI stand-in (area "live"), RawardActivity and BecomeActivity (area
- * "acct") and tty.friend.check. Move it to src/test/java/com/evrinor/find/ with them.
- */
-
 /** The 发现 tab from the home screen: the square, a post, likes, people nearby, a profile and follows (issue 6). */
 public class FindTabTest extends FindTest {
 
@@ -179,10 +173,7 @@ public class FindTabTest extends FindTest {
         waitFor(() -> "近女".equals(text(details, R.id.details_top_title_txt)));
         assertEquals("已关注", text(details, R.id.details_follow));
         assertEquals("1", text(details, R.id.details_follow_people));
-        for (int i = 0; i < 50; i++) {   // the profile's other loads settle first
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        settle();   // the profile's other loads first
         click(details.findViewById(R.id.details_follow));
         waitFor(() -> "+ 关注".equals(text(details, R.id.details_follow)));
         assertFalse(find().follows(currentUser(), her));

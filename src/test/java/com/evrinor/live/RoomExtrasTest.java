@@ -20,7 +20,6 @@ import com.evrinor.server.LiveMethods;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,10 +45,7 @@ public class RoomExtrasTest extends LiveAppTest {
         tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, near).commitNow();
         final RecyclerView grid = (RecyclerView) near.getView().findViewById(R.id.rv_near_live);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < 25; i++) {   // page 1 is asked for once: each channel shows once
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        settle();   // page 1 is asked for once: each channel shows once
         assertEquals(3, grid.getAdapter().getItemCount());
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 720, 1280);

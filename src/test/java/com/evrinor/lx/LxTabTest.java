@@ -134,10 +134,7 @@ public class LxTabTest extends DateTest {
         for (int position : new int[]{1, 2}) {
             ListView list = page(main, position);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
-            for (int i = 0; i < 10; i++) {   // both the first load and any other reply are in
-                org.robolectric.shadows.ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
+            settle();   // both the first load and any other reply are in
             assertEquals(3, list.getAdapter().getCount());   // header, the one date, footer
             String motive = ((LastEatInfo) list.getAdapter().getItem(1)).getMotive();
             assertEquals(position == 1 ? "一起唱到天亮" : "周五看电影", motive);
