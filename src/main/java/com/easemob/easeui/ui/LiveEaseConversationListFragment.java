@@ -53,9 +53,8 @@ public class LiveEaseConversationListFragment extends EaseBaseFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
         if(savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false))
-            return;
+            isConflict = true;
         super.onActivityCreated(savedInstanceState);
     }
 
