@@ -46,6 +46,7 @@ import com.evrinor.widget.PopuWindowFollow;
 import com.evrinor.widget.SVProgressHUD;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -501,7 +502,7 @@ public class BecomeActivity extends BaseActivity implements OnClickListener {
         birthday = keepDataLocal.getData("birthday");
 
         nick_start = nick;
-        sex_start = sex_type.equals("null") ? "woman" : sex_type;
+        sex_start = sex_type = sex_type.equals("null") ? "man" : sex_type;
         birthday_start = birthday;
         String loginId = keepDataLocal.getData("loginId");
         String isuu = keepDataLocal.getData("isuu");
@@ -527,7 +528,7 @@ public class BecomeActivity extends BaseActivity implements OnClickListener {
             become_sex.setText("男");
         }
 
-        if (!birthday.equals("")) {
+        if (!birthday.equals("") && !birthday.equals("null")) {
             become_age.setText(birthday);
         }
 
@@ -972,11 +973,16 @@ public class BecomeActivity extends BaseActivity implements OnClickListener {
                 filePathColumn, null, null, null);
         String picturePath = null;
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            picturePath = cursor.getString(columnIndex);
-            cursor.close();
-        } else {
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        if (picturePath == null) {
             picturePath = selectedImage.toString();
         }
         if (picturePath.startsWith("file://")) {
@@ -1059,9 +1065,10 @@ public class BecomeActivity extends BaseActivity implements OnClickListener {
         map.put("method", "tty.youlup.req");
         map.put("loginId", keepDataLocal.getData("loginId"));
         map.put("token", keepDataLocal.getData("token"));
-        // worth is sent in hundredths: "12.5" becomes "1250". The cast truncates rather than
-        // rounds. A value that does not parse as a float throws NumberFormatException here.
-        map.put("worth", Integer.toString((int) (Float.parseFloat(worth) * 100)));
+        // worth is sent in hundredths: "12.5" becomes "1250". Digits past the cents are dropped
+        // rather than rounded. A value that does not parse as a number throws
+        // NumberFormatException here.
+        map.put("worth", Integer.toString(new BigDecimal(worth).movePointRight(2).intValue()));
         map.put("head", img_url);
         map.put("tags", tags);
         map.put("height", height);
@@ -1104,10 +1111,10 @@ public class BecomeActivity extends BaseActivity implements OnClickListener {
         map.put("method", "tty.youlup.update");
         map.put("loginId", keepDataLocal.getData("loginId"));
         map.put("token", keepDataLocal.getData("token"));
-        if (!Integer.toString((int) (Float.parseFloat(worth) * 100)).toString()
+        if (!Integer.toString(new BigDecimal(worth).movePointRight(2).intValue()).toString()
                 .isEmpty()) {
             map.put("worth",
-                    Integer.toString((int) (Float.parseFloat(worth) * 100)));
+                    Integer.toString(new BigDecimal(worth).movePointRight(2).intValue()));
         }
         if (!img_url.isEmpty()) {
             map.put("head", img_url);
@@ -1238,8 +1245,10 @@ public class BecomeActivity extends BaseActivity implements OnClickListener {
                         && !detailsData.getSex().equals("null")) {
                     if (detailsData.getSex().equals("woman")) {
                         become_sex.setText("女");
+                        sex_type = sex_start = "woman";
                     } else if (detailsData.getSex().equals("man")) {
                         become_sex.setText("男");
+                        sex_type = sex_start = "man";
                     }
                 } else {
                     handler.sendEmptyMessage(4);
@@ -1306,9 +1315,11 @@ public class BecomeActivity extends BaseActivity implements OnClickListener {
                 } else if (sex_type.equals("woman")) {
                     // With no stored look, the row is rebuilt for the current sex, which also
                     // selects its first entry.
-                    handler.sendEmptyMessage(3);
+                    guise_list = getArrText(guise_arr, TAG_GUISE, guise_woman);
+                    setTable(guise_list, guise_list.get(0), TAG_GUISE);
                 } else {
-                    handler.sendEmptyMessage(4);
+                    guise_list = getArrText(guise_arr, TAG_GUISE, guise_man);
+                    setTable(guise_list, guise_list.get(0), TAG_GUISE);
                 }
 
                 if (!profession_table.isEmpty()) {
