@@ -191,13 +191,18 @@ public class CertificateActivity extends BaseActivity {
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(selectedImage,
 				filePathColumn, null, null, null);
-		String picturePath;
+		String picturePath = null;
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			picturePath = cursor.getString(columnIndex);
-			cursor.close();
-		} else {
+			try {
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					picturePath = cursor.getString(columnIndex);
+				}
+			} finally {
+				cursor.close();
+			}
+		}
+		if (picturePath == null) {
 			picturePath = selectedImage.toString();
 		}
 		if (picturePath.startsWith("file://")) {
