@@ -274,6 +274,7 @@ public class CityRoamActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onClick(View v) {
+                if (footerProgressBar.getVisibility() == View.VISIBLE) return;
                 footerProgressBar.setVisibility(View.VISIBLE);
                 footerText.setText(R.string.list_footview_loading);
                 loadPage(pageNo, sex);
@@ -438,8 +439,8 @@ public class CityRoamActivity extends BaseActivity implements View.OnClickListen
                         amapLocation.getLatitude(), amapLocation.getLongitude());
                 showMarker(currentLatLng);
 
-                CameraUpdateFactory.newLatLngZoom(
-                        currentLatLng, 15.0F);
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+                        currentLatLng, 15.0F));
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": "
                         + amapLocation.getErrorInfo();
@@ -498,7 +499,7 @@ public class CityRoamActivity extends BaseActivity implements View.OnClickListen
     public void onCameraChange(CameraPosition position) {
         // Keeps the marker pinned to the centre pixel of the map layout while the camera moves.
         // For example, a 1080 x 600 layout gives (540, 300).
-        if (position != null) {
+        if (position != null && marker != null) {
             marker.setPositionByPixels(rl_map_layout.getWidth() / 2,
                     (rl_map_layout.getHeight()) / 2);
         }
