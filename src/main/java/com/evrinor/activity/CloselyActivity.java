@@ -81,6 +81,7 @@ public class CloselyActivity extends BaseActivity  implements CustomSwipeRefresh
 		loadMoreView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick( View arg0 ) {
+				if(footrview_bar.getVisibility()==View.VISIBLE||"没有更多信息".equals(footrview_load.getText().toString())) return;
 				footrview_bar.setVisibility(View.VISIBLE);
 				footrview_load.setText("正在获取更多数据...");
 				queryClosely(page_number);
@@ -127,7 +128,11 @@ public class CloselyActivity extends BaseActivity  implements CustomSwipeRefresh
 							page_number++;
 						}
 					}else{
-						mHandler.sendEmptyMessage(0);
+						if(tag){
+							nearDatas.clear();
+							page_number=1;
+						}
+						mHandler.sendEmptyMessage(tag?2:0);
 					}
 				}else{
 					mHandler.sendEmptyMessage(1);
