@@ -27,6 +27,8 @@ public class CustomNumWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String text = s.toString().trim();
         if (!text.matches("\\d{1,6}")) {
+            host.selectedCount = 0;
+            host.flowerPayText.setEnabled(false);
             return;
         }
         host.selectedCount = Integer.parseInt(text);

@@ -190,7 +190,10 @@ public class NewRewardActivity extends BaseActivity implements View.OnClickListe
     private void selectFlower(int index) {
         loseFocus(customNumInput);
         if (!org.feezu.liuli.timeselector.Utils.TextUtil.isEmpty(customNumInput.getText().toString())) {
+            // Clearing the field makes CustomNumWatcher zero the count, so the chosen one is kept.
+            int count = selectedCount;
             customNumInput.setText("");
+            selectedCount = count;
         }
         for (int i = 0; i < flowerViews.size(); i++) {
             if (i == index) {
