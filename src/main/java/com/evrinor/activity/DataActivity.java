@@ -229,7 +229,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
                         DataActivity.this.setResult(0, back);
                         finish();
                     } else {
-                        CustomToast.showToast(getBaseContext(), map.get("message") + "", 1000);
+                        CustomToast.showToast(getBaseContext(), json.optString("message"), 1000);
                     }
                 }
             }, map);
