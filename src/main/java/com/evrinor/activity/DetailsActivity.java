@@ -258,6 +258,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         loadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (footrview_bar.getVisibility() == View.VISIBLE) return;
                 footrview_bar.setVisibility(View.VISIBLE);
                 footrview_load.setText(R.string.list_footview_loading);
                 // For type 1, a load-more click shows the loading state but sends no request.
@@ -415,6 +416,11 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     }
                     break;
                 case 1://详情数据加载完成
+                    if (detailsData == null) {
+                        srl_view.setRefreshing(false);
+                        adapter.notifyDataSetChanged();
+                        break;
+                    }
                     double jd = Double.parseDouble(KeepData.getInstance(DetailsActivity.this).getData("jd"));
                     double wd = Double.parseDouble(KeepData.getInstance(DetailsActivity.this).getData("wd"));
                     srl_view.setRefreshing(false);
@@ -555,9 +561,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 JsonResolver jsonResolver = JsonResolver.getInstance(getApplicationContext());
                 Map checkLogin = jsonResolver.checkLogin(json);
                 if (checkLogin.get("code").equals("9000")) {
-                    // Message 1 also rebinds the whole profile after each reward check. It reads
-                    // detailsData without a null check, so it relies on queryDetails having parsed
-                    // details first.
+                    // Message 1 also rebinds the whole profile after each reward check. It skips
+                    // the rebind while queryDetails has not yet parsed any details.
                     handler.sendEmptyMessage(1);
                     JSONObject jsonObject = JsonResolver.changeJson((String) checkLogin.get("data"));
                     int count = jsonObject.getInt("count");
@@ -701,6 +706,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                             handler.sendEmptyMessage(3);//加载完成
                         }
                     } else {//后台返回为空时--->判断内容是否为空
+                        if (tag) {
+                            detailsItemses.clear();
+                            page_number = 1;
+                        }
                         handler.sendEmptyMessage(3);//没有更多内容了
                     }
                 } else {
