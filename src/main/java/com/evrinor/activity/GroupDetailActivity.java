@@ -70,8 +70,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         // This is the locally cached group. onActivityResult reads its name, while the copy
         // fetched from the server goes into group.
         currentGroup = EMGroupManager.getInstance().getGroup(groupId);
-        // The server fetch blocks, so it runs on a worker thread. Only loadMembers is posted back
-        // to the UI thread.
+        // The server fetch blocks, so it runs on a worker thread. Only loadMembers, or the failure
+        // message, is posted back to the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -92,6 +92,12 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showMsg("获取群信息失败");
+                        }
+                    });
                 }
             }
         }).start();
@@ -265,7 +271,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(VolleyError error) {
-
+                LoadingDialog2.dismiss();
+                showMsg("网络错误，请稍后重试");
             }
         }, params);
     }
@@ -286,8 +293,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The loading dialog is dismissed only when code is 200 and data parses to a list. That same
-     * path builds the grid, title and listeners.
+     * The grid, title and listeners are built only when code is 200 and data parses to a list.
+     * Any other outcome dismisses the loading dialog and shows a message.
      */
     final void loadMembers() {
         LoadingDialog2.show(context, "请稍候...");
@@ -313,13 +320,17 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                         showLayout();
                         setupTitle();
                         bindListeners();
+                        return;
                     }
                 }
+                LoadingDialog2.dismiss();
+                showMsg(response);
             }
 
             @Override
             public void onError(VolleyError error) {
-
+                LoadingDialog2.dismiss();
+                showMsg("网络错误，请稍后重试");
             }
         }, params);
     }
