@@ -163,6 +163,8 @@ public class LeftMenuShareActivity extends BaseActivity {
 
     final void showSharePopup() {
         // The image is rebuilt on every opening so it carries the current inviteCode.
+        if (inviteCode == null)
+            return;
         invitationImage = new UMImage(context, createInviteImage());
         imageSharePop = new SharePop(this);
         imageSharePop.setOnShareListener(new SharePop.SharePopListener() {
@@ -244,7 +246,8 @@ public class LeftMenuShareActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                hideLoading();
+                showMsg("网络错误，请稍后重试");
             }
         }, params);
     }
@@ -271,7 +274,8 @@ public class LeftMenuShareActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                hideLoading();
+                showMsg("网络错误，请稍后重试");
             }
         }, params);
     }
