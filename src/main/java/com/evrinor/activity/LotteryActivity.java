@@ -138,7 +138,8 @@ public class LotteryActivity extends BaseActivity implements GuaView.OnCoverOpen
 
             @Override
             public void onError(VolleyError error) {
-
+                hideLoading();
+                showMsg("网络错误，请稍后重试");
             }
         }, params, "2.0.0");
     }
@@ -170,7 +171,8 @@ public class LotteryActivity extends BaseActivity implements GuaView.OnCoverOpen
 
             @Override
             public void onError(VolleyError error) {
-
+                hideLoading();
+                showMsg("网络错误，请稍后重试");
             }
         }, params);
     }
