@@ -33,6 +33,7 @@ import com.evrinor.utils.JsonResolver;
 import com.evrinor.utils.Result;
 import com.evrinor.widget.CustomToast;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -203,10 +204,10 @@ public class MoneyActivity extends BaseActivity implements OnClickListener {
 		map.put("loginId", keepDataLocal.getData("loginId"));
 		map.put("token", keepDataLocal.getData("token"));
 		map.put("chlType", ZF);
-		// The amount goes to the server in cents, truncated by the int cast: "12.5" becomes 1250
-		// and "12.345" becomes 1234. An empty argument falls back to the money field. parseFloat
+		// The amount goes to the server in cents, truncated to whole cents: "12.5" becomes 1250
+		// and "12.345" becomes 1234. An empty argument falls back to the money field. BigDecimal
 		// throws on text that is not a number.
-		map.put("amount", Integer.toString((int)((Float.parseFloat(money_money.isEmpty() ? money : money_money))*100)));
+		map.put("amount", Integer.toString(new BigDecimal(money_money.isEmpty() ? money : money_money).movePointRight(2).intValue()));
 
 		NetworkTools.getInstance(getActivity()).netPost(new Callback() {
 			@Override
