@@ -140,9 +140,13 @@ public class MyGiftActivity extends BaseActivity {
         if (!AppController.getInstance().api.isWXAppInstalled()) {
             Toast.makeText(MyGiftActivity.this, "请安装微信", Toast.LENGTH_SHORT).show();
         } else if (!TextUtils.isEmpty(withdrawAmount)) {
-            // Non-digit input throws NumberFormatException here; zero and negatives are rejected
-            // below.
-            int amount = Integer.parseInt(withdrawAmount);
+            // Non-digit input counts as zero; zero and negatives are rejected below.
+            int amount;
+            try {
+                amount = Integer.parseInt(withdrawAmount);
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
             if (amount >= 1) {
                 showProgressDialog("请稍候...");
                 // Saves twice the entered amount, e.g. 5 becomes 10, together with the type
@@ -232,6 +236,7 @@ public class MyGiftActivity extends BaseActivity {
 
             @Override
             public void vError(VolleyError error) {
+                hideLoading();
                 error.printStackTrace();
             }
         }, map);
