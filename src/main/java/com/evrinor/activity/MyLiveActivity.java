@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MyLiveActivity extends BaseActivity {
@@ -129,7 +130,8 @@ public class MyLiveActivity extends BaseActivity {
                 if (response != null) {
                     // Only the first item is read. Sex 1 shows the man icon; any other value shows
                     // the woman icon.
-                    JSONObject item = response.optJSONArray("itemList").optJSONObject(0);
+                    JSONArray itemList = response.optJSONArray("itemList");
+                    JSONObject item = itemList == null ? null : itemList.optJSONObject(0);
                     if (item != null) {
                         ivSex.setImageResource(item.optInt("sex") == 1 ? R.drawable.man : R.drawable.woman);
                     }
@@ -156,6 +158,7 @@ public class MyLiveActivity extends BaseActivity {
         NetworkTools.getInstance(context).request(new FastVolleyInterface() {
             @Override
             public void vResponse(JSONObject response) {
+                hideLoading();
                 switch (response.optInt("resultCode")) {
                     case 200:
                         response = response.optJSONObject("result");
@@ -177,7 +180,7 @@ public class MyLiveActivity extends BaseActivity {
 
             @Override
             public void vError(VolleyError error) {
-
+                hideLoading();
             }
         }, map);
     }
