@@ -106,6 +106,7 @@ public class OrdersActivity extends BaseActivity implements CustomSwipeRefreshLa
 			@Override
 			public void onClick(View v) {
 
+				if (footrview_bar.getVisibility() == View.VISIBLE) return;
 				footrview_bar.setVisibility(View.VISIBLE);
 				footrview_load.setText("正在获取更多数据...");
 
@@ -222,9 +223,13 @@ public class OrdersActivity extends BaseActivity implements CustomSwipeRefreshLa
 						}
 
 					} else {
-						// Message 0 only updates the footer; the orders list and adapter are left
-						// as they were.
-						mHandler.sendEmptyMessage(0); // 没有订单
+						// A refresh clears the orders list and redraws it; load-more only updates
+						// the footer.
+						if (tag) {
+							orders.clear();
+							page_number = 1;
+						}
+						mHandler.sendEmptyMessage(tag ? 2 : 0); // 没有订单
 					}
 				} else {
 					CustomToast.showToast(getBaseContext(), "" + map.get("message"), 2000);
