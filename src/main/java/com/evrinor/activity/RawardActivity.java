@@ -129,7 +129,11 @@ public class RawardActivity extends BaseActivity implements View.OnClickListener
                 if(!s.toString().equals("")){
                     // Typing a value fires message 1, which clears the preset highlight so only
                     // the typed amount is active.
-                    money=(int)Float.parseFloat(s.toString())*100;
+                    try {
+                        money=Math.round(Double.parseDouble(s.toString())*100);
+                    } catch (NumberFormatException e) {
+                        money=0;
+                    }
                     handler.sendEmptyMessage(1);
                 }else{
                     // An emptied field means no amount, so the pay button will refuse with money
@@ -155,10 +159,10 @@ public class RawardActivity extends BaseActivity implements View.OnClickListener
         }
         // nextInt(9) yields 0..8, one index for each of the nine tag strings.
         int pos=new Random().nextInt(9);
-        String[] data=raward_txt[pos][new Random().nextInt(raward_txt[pos].length)].split("——");
+        remark=raward_txt[pos][new Random().nextInt(raward_txt[pos].length)];
+        String[] data=remark.split("——");
         raward_txt_data.setText(data[0]);
         raward_txt_name.setText(data[1]);
-        remark=raward_txt[pos][new Random().nextInt(raward_txt[pos].length)];
         zfb_ll.setOnClickListener(this);
         wx_ll.setOnClickListener(this);
         ye_ll.setOnClickListener(this);
@@ -245,10 +249,10 @@ public class RawardActivity extends BaseActivity implements View.OnClickListener
                 // Clearing the field fires afterTextChanged, which sets money to 0. The assignment
                 // below must come after this line, or the selected amount would be wiped.
                 raward_money.setText("");
-                String[] data=raward_txt[p][new Random().nextInt(raward_txt[p].length)].split("——");
+                remark=raward_txt[p][new Random().nextInt(raward_txt[p].length)];
+                String[] data=remark.split("——");
                 raward_txt_data.setText(data[0]);
                 raward_txt_name.setText(data[1]);
-                remark=raward_txt[p][new Random().nextInt(raward_txt[p].length)];
                 // tag text ends with a unit character, which is cut off before parsing
                 float money_f=Float.parseFloat(arrayList_tag.get(i).getText().toString().trim().substring(0,(arrayList_tag.get(i).getText().toString().trim()).length()-1));
                 Log.e("tag",""+money_f);
