@@ -38,7 +38,8 @@ public class RawardUserActivity extends BaseActivity implements CustomSwipeRefre
     ArrayList<RawardUserData> rawardUsers;
     RawardUserAdapter adapter;
     /**
-     * Next page to request. A refresh resets it to 2, and each non-empty page moves it up by one.
+     * Next page to request. A refresh resets it to 2, or to 1 if page 1 comes back empty, and each
+     * non-empty page moves it up by one.
      */
     int page_number=1;
 
@@ -76,6 +77,7 @@ public class RawardUserActivity extends BaseActivity implements CustomSwipeRefre
         loadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(footrview_bar.getVisibility()==View.VISIBLE) return;
                 footrview_bar.setVisibility(View.VISIBLE);
                 footrview_load.setText(R.string.list_footview_loading);
 
@@ -134,6 +136,11 @@ public class RawardUserActivity extends BaseActivity implements CustomSwipeRefre
                                                                         if(arrayList.size()<20)
                                                                             mHandler.sendEmptyMessage(0);
                                                                     }else {
+                                                                        if(tag){
+                                                                            rawardUsers.clear();
+                                                                            page_number=1;
+                                                                            mHandler.sendEmptyMessage(1);
+                                                                        }
                                                                         mHandler.sendEmptyMessage(0);
                                                                     }
                                                                 }else {
