@@ -51,6 +51,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onSetView() {
 		setTitle(true, "注册账号", 1);
 		ed_code = (EditText) findViewById(R.id.register_ed_code);
@@ -313,7 +319,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							.checkLogin(json);
 					if (js_map.get("code").equals("9000")) {
 						timer.start();
-						validatePhone(phone_s, REGISTER);
+						validatePhone(phone, REGISTER);
 					} else {
 						code_btn.setTextColor(getResources().getColor(
 								R.color.black));
