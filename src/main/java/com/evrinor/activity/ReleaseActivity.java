@@ -131,6 +131,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 					content = "发布了新内容";
 				}
 				showDialog(getActivity(), "正在上传图片" + 0 + "/" + imgs.size() + "张");
+				i = 0;
+				img_urls.clear();
 				updateLocat();
 			} else {
 				Toast.makeText(this, "图片不能为空！", Toast.LENGTH_SHORT).show();
@@ -148,8 +150,10 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 		map.put("method", "tty.memberinfo.update");
 		map.put("loginId", keepDataLocal.getData("loginId"));
 		map.put("token", keepDataLocal.getData("token"));
-		map.put("wd", "" + Double.parseDouble(wd));
-		map.put("jd", "" + Double.parseDouble(jd));
+		if (!TextUtils.isEmpty(wd) && !TextUtils.isEmpty(jd)) {
+			map.put("wd", "" + Double.parseDouble(wd));
+			map.put("jd", "" + Double.parseDouble(jd));
+		}
 		NetworkTools.getInstance(this).netPost(new Callback() {
 			@Override
 			public void onStart() {
@@ -163,6 +167,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 				Map jmap = jsonResolver.checkLogin(json);
 				if (jmap.get("code").equals("9000")) {
 					uploadImage(imgs, "consultant");
+				} else if (progressDialog1 != null) {
+					progressDialog1.dismiss();
 				}
 			}
 		}, map);
