@@ -65,6 +65,16 @@ public class SeekAddrActivity extends BaseActivity implements com.amap.api.servi
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         initTopBar(true, "搜索", 1);
         typeFlag = getIntent().getBooleanExtra("type", false);
