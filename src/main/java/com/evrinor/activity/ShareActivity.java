@@ -114,7 +114,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Re-sends the stored wd/jd after a parse round trip, which normalizes the text; for example
-     * "30.50" becomes "30.5". A missing or non-numeric value throws here.
+     * "30.50" becomes "30.5". A missing or non-numeric pair is left out of the request.
      */
     public void updateLocation() {
         String wd = KeepData.getInstance(getApplicationContext()).getData("wd");
@@ -123,8 +123,16 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         map.put("method", "tty.memberinfo.update");
         map.put("loginId", keepData.getData("loginId"));
         map.put("token", keepData.getData("token"));
-        map.put("wd", Double.parseDouble(wd) + "");
-        map.put("jd", Double.parseDouble(jd) + "");
+        if (wd != null && jd != null) {
+            try {
+                double lat = Double.parseDouble(wd);
+                double lng = Double.parseDouble(jd);
+                map.put("wd", lat + "");
+                map.put("jd", lng + "");
+            } catch (NumberFormatException e) {
+                Log.e("ShareActivity", "stored location is not numeric", e);
+            }
+        }
         NetworkTools.getInstance(this).request(new ShareLocationCallback(this), map);
     }
 
