@@ -130,7 +130,7 @@ public class SquareActivity extends BaseActivity implements CustomSwipeRefreshLa
     @Override
     protected void onBindData() {
         squareItems = new ArrayList<SquareItem>();
-        querySqu(page_number);
+        querySqu(page_number, true);
         adapter = new SquareAdapter(this, squareItems, list_view);
         list = new ArrayList<String>();
         list.add("发布图片");
@@ -158,6 +158,7 @@ public class SquareActivity extends BaseActivity implements CustomSwipeRefreshLa
         loadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (footrview_bar.getVisibility() == View.VISIBLE) return;
                 footrview_bar.setVisibility(View.VISIBLE);
                 footrview_load.setText("正在获取更多数据...");
                 // page_number already points at the next unread page, because each successful load
@@ -246,7 +247,13 @@ public class SquareActivity extends BaseActivity implements CustomSwipeRefreshLa
                     } else {
                         // An empty page does not advance page_number, so tapping the footer again
                         // requests the same page.
-                        mHandler.sendEmptyMessage(0);
+                        if (tag) {
+                            squareItems.clear();
+                            page_number = 1;
+                            mHandler.sendEmptyMessage(2);
+                        } else {
+                            mHandler.sendEmptyMessage(0);
+                        }
 
                     }
 
