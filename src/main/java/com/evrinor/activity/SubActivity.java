@@ -351,6 +351,7 @@ public class SubActivity extends BaseActivity implements View.OnClickListener {
             // 判断resultStatus 为“9000”则代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {
                 onPaySuccess();
+                setResult(Activity.RESULT_OK);
                 CustomToast.showToast(getBaseContext(), "预约成功，请等待优侣回复", 2000);
                 finish();
             } else if (TextUtils.equals(resultStatus, "8000")) {
