@@ -185,6 +185,8 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog1.dismiss();
+                    CustomToast.showToast(getBaseContext(), "登陆失败", 1000);
                 }
 
             }
@@ -193,6 +195,7 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         unregisterReceiver(receiver);
     }
 
