@@ -165,7 +165,14 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 if (cardData != null) {
                     // The amount is multiplied by 100 before sending, e.g. an input of "12" is
                     // sent as "1200".
-                    withdraw(cardData.getBankId(), ("" + (Integer.parseInt(withdraw_money.getText().toString().trim())) * 100));
+                    int amount;
+                    try {
+                        amount = Integer.parseInt(withdraw_money.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                    withdraw(cardData.getBankId(), ("" + amount * 100));
                 } else {
                     Toast.makeText(this, "请添加银行卡", Toast.LENGTH_SHORT).show();
                 }
