@@ -2,6 +2,7 @@ package com.evrinor.activity.eat;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -86,8 +87,6 @@ public class MyReleasedEatActivity extends BaseActivity {
         // Footer views must exist before any list response arrives, since the response handler
         // writes to them.
         initFooter();
-
-        loadLikes();
     }
 
     /**
@@ -103,6 +102,7 @@ public class MyReleasedEatActivity extends BaseActivity {
         // A null adapter makes updateList create and set a new one over the cleared groups.
         adapter = null;
         ll_view.setVisibility(View.GONE);
+        loadLikes();
         page = 1;
         loadEatList();
     }
@@ -204,6 +204,8 @@ public class MyReleasedEatActivity extends BaseActivity {
                         } else {
                             // The empty view is set only when no earlier page loaded anything.
                             if (groupedEats.size() == 0) {
+                                if (emptyView.getParent() == null)
+                                    ((ViewGroup) elv_eat.getParent()).addView(emptyView);
                                 elv_eat.setEmptyView(emptyView);
                             }
                             footerProgress.setVisibility(View.GONE);
