@@ -433,9 +433,13 @@ public class ReleaseEatActivity extends BaseActivity implements
         subject = etSubject.getText().toString().trim();
         String consume = etConsume.getText().toString().trim();
         if (!TextUtils.isEmpty(consume)) {
-            // Keeps only the whole part: "12.9" becomes "12". Empty input clears price, so
-            // validation reports it.
-            price = "" + (int) Double.parseDouble(consume);
+            // Keeps only the whole part: "12.9" becomes "12". Empty or non-numeric input clears
+            // price, so validation reports it.
+            try {
+                price = "" + (int) Double.parseDouble(consume);
+            } catch (NumberFormatException e) {
+                price = "";
+            }
         } else {
             price = "";
         }
