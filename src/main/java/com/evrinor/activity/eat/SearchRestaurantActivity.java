@@ -238,13 +238,15 @@ public class SearchRestaurantActivity extends BaseActivity implements SwipeRefre
             }
         }
 
-        // offset=30 is the page size and page is 1-based. The keyword is concatenated into the URL
-        // as it stands.
+        // offset=30 is the page size and page is 1-based. The keyword is passed as a request
+        // parameter, which the client encodes.
+        RequestParams params = new RequestParams();
+        params.put("keywords", keyword);
         String url = "http://restapi.amap.com/v3/place/text?city=" + cityCode + "&extensions=all&key=YOUR_AMAP_KEY" +
-                "&keywords=" + keyword + "&offset=30&output=json&page=" + page;
+                "&offset=30&output=json&page=" + page;
 
         LogUtil.debug("testamap", url);
-        HttpRequests.get(this, url, new RequestParams(), new SearchResponseHandler(this));
+        HttpRequests.get(this, url, params, new SearchResponseHandler(this));
     }
 
     /**
@@ -350,6 +352,7 @@ public class SearchRestaurantActivity extends BaseActivity implements SwipeRefre
         if (requestCode == REQUEST_CODE_CITY && resultCode == 1) {
             sub_loc_id.setText(data.getStringExtra("city"));
             tvArea.setText("全部商圈");
+            tvDishesSystem.setText("全部菜系");
             areaKeyword = "";
             dishesKeyword = "";
             page = 1;
@@ -392,5 +395,14 @@ public class SearchRestaurantActivity extends BaseActivity implements SwipeRefre
 
         // Returns immediately. The result is delivered to the listener later.
         locationClient.startLocation();//异步获取地址
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 }
