@@ -177,6 +177,8 @@ public class KtvDetailActivity extends BaseActivity implements AdapterView.OnIte
         }
 
         if (galleryPhotos.size() > 0) {
+            tv_img_tip.setVisibility(View.VISIBLE);
+            gv_gallery.setVisibility(View.VISIBLE);
             galleryAdapter = new GalleryAdapter(context, galleryPhotos);
             gv_gallery.setAdapter(galleryAdapter);
             gv_gallery.setOnItemClickListener(this);
@@ -213,6 +215,7 @@ public class KtvDetailActivity extends BaseActivity implements AdapterView.OnIte
             topCost.setText("￥" + cost);
         }
         String open_time = restaurant.getBiz_ext().getOpen_time();
+        tv_open_time.setVisibility(View.VISIBLE);
         // Open time also counts an empty or null value as unknown, unlike cost and rating.
         if ("[]".equals(open_time) || TextUtils.isEmpty(open_time)) {
             tv_open_time.setText("营业时间  " + "未知");
