@@ -571,6 +571,7 @@ public class LastKtvDetailActivity extends BaseActivity implements ViewPager.OnP
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopDialog();
                 }
 
             }
