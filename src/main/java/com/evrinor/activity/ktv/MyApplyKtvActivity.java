@@ -71,7 +71,7 @@ public class MyApplyKtvActivity extends BaseActivity
      */
     List<LastEatInfo> eatInfoBuffer = new ArrayList<LastEatInfo>();
     /**
-     * Entries parsed from the latest response only; it is cleared before each parse.
+     * Entries parsed from the latest response only; it is replaced by a new list before each parse.
      */
     List<LastEatInfo> eatInfoCache = new ArrayList<LastEatInfo>();
     List<List<LastEatInfo>> eatInfoPages = new ArrayList<List<LastEatInfo>>();
@@ -112,11 +112,10 @@ public class MyApplyKtvActivity extends BaseActivity
         footerLoadText = (TextView) footerView
                 .findViewById(R.id.footerview_load);
 
-        // Tapping the footer reloads from page 1. It does not fetch the next page.
+        // Tapping the footer requests the next page.
         footerLoadText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pageNo=1;
                 loadEatList();
             }
         });
@@ -150,6 +149,8 @@ public class MyApplyKtvActivity extends BaseActivity
         eatInfoCache.clear();
         eatInfoPages.clear();
         adapter=null;
+        elv_eat.removeFooterView(footerView);
+        elv_eat.removeFooterView(nullFooterView);
         ll_view.setVisibility(View.GONE);
         loadEatList();
     }
@@ -194,7 +195,7 @@ public class MyApplyKtvActivity extends BaseActivity
                         eatInfoPages.clear();
                         eatInfoCache.clear();
                     }
-                    eatInfoCache.clear();
+                    eatInfoCache = new ArrayList<LastEatInfo>();
                     for (int i = 0; i < eatArray.length(); i++) {
                         JSONObject eat = eatArray.getJSONObject(i);
                         LastEatInfo eatInfo = new LastEatInfo();
@@ -227,6 +228,7 @@ public class MyApplyKtvActivity extends BaseActivity
                         }
                     }
 
+                    eatInfoList.clear();
                     for (int i = 0; i < eatInfoPages.size(); i++) {
                         eatInfoList.addAll(eatInfoPages.get(i));
                     }
@@ -245,16 +247,18 @@ public class MyApplyKtvActivity extends BaseActivity
                     }
                     // Runs after every successful page, so the footer text set above is cleared
                     // and hidden at the end.
+                    hideLoading();
                     hideFooter();
 
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    hideLoading();
+                    handleException(e);
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                hideLoading();
             }
         }, map);
     }
