@@ -135,7 +135,7 @@ public class MyReleaseKtvDetailActivity extends BaseActivity implements View.OnC
      * Requires currentEatInfo to be set. It also fills the lists cleared by resetViews.
      */
     final void showEatDetail() {
-        // These stay 0 when the detail has no "from", so the distance is then measured to (0, 0).
+        // These stay 0 when the detail has no "from", and then no distance is shown.
         double fromLatitude = 0;
         double fromLongitude = 0;
         showContentWithFade();
@@ -226,6 +226,7 @@ public class MyReleaseKtvDetailActivity extends BaseActivity implements View.OnC
         }
         String remark = currentEatInfo.getRemark();
         if (!TextUtils.isEmpty(remark)) {
+            ll_remark.setVisibility(View.VISIBLE);
             tvRemark.setText(remark);
         } else {
             ll_remark.setVisibility(View.GONE);
@@ -240,7 +241,7 @@ public class MyReleaseKtvDetailActivity extends BaseActivity implements View.OnC
         tvCost.setText("￥" + currentEatInfo.getPrix());
         tvReadNum.setText("看过 " + currentEatInfo.getVisited());
         tvApplyNum.setText("报名 " + currentEatInfo.getApplication());
-        tvDistance.setText(DistanceUtils.formatDistance(latitude, longitude, fromLatitude, fromLongitude));
+        tvDistance.setText(currentEatInfo.getFrom() != null ? DistanceUtils.formatDistance(latitude, longitude, fromLatitude, fromLongitude) : "");
         tvEdit.setOnClickListener(this);
 
         // The adapter wraps the same suitors list that resetViews clears, so it is rebuilt on
