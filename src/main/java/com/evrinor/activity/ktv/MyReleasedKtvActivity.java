@@ -106,7 +106,7 @@ public class MyReleasedKtvActivity extends BaseActivity {
         eatList.clear();
         pendingEatList.clear();
         adapter = null;
-        // Content stays hidden until a profile or a non-full list page arrives and calls
+        // Content stays hidden until a profile or a list page arrives and calls
         // showContent.
         ll_view.setVisibility(View.GONE);
         pageNo = 1;
@@ -209,7 +209,7 @@ public class MyReleasedKtvActivity extends BaseActivity {
                         }
                     }
                     // On a full page, showing the last row requests the next page. The listener
-                    // stays attached until the activity is rebuilt.
+                    // detaches itself on that request; the next full page attaches it again.
                     if (data[0].getEatList().size() == 80) {
                         elv_eat.setOnScrollListener(new AbsListView.OnScrollListener() {
                             @Override
@@ -220,6 +220,7 @@ public class MyReleasedKtvActivity extends BaseActivity {
                             @Override
                             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                                 if (firstVisibleItem + visibleItemCount == totalItemCount) {
+                                    elv_eat.setOnScrollListener(null);
                                     footerProgressBar.setVisibility(View.VISIBLE);
                                     footerLoadText.setText("正在加载中");
                                     pageNo++;
@@ -228,10 +229,13 @@ public class MyReleasedKtvActivity extends BaseActivity {
                             }
 
                         });
+                        groupedEatList.clear();
                         groupedEatList.add(pendingEatList);
                         groupedEatList.add(eatList);
                         refreshList();
+                        showContent();
                     } else {
+                        groupedEatList.clear();
                         groupedEatList.add(pendingEatList);
                         groupedEatList.add(eatList);
                         refreshList();
@@ -269,6 +273,7 @@ public class MyReleasedKtvActivity extends BaseActivity {
                 } else {
                     // A first-page failure hands the footer and empty-view state to FootViewUtil,
                     // passing how many items are already loaded.
+                    removeWaitingView();
                     FootViewUtil.setTipEmpty(footerView, "点击重新加载");
                     FootViewUtil.showHideNullView(nullFooterView, footerView, elv_eat, "点击重新加载", eatList.size());
 
@@ -284,6 +289,7 @@ public class MyReleasedKtvActivity extends BaseActivity {
                     footerLoadText.setText("点击重新加载");
                     removeWaitingView();
                 } else {
+                    removeWaitingView();
                     FootViewUtil.setTipEmpty(footerView, "点击重新加载");
                     FootViewUtil.showHideNullView(nullFooterView, footerView, elv_eat, "点击重新加载", eatList.size());
                 }
@@ -299,6 +305,7 @@ public class MyReleasedKtvActivity extends BaseActivity {
                     removeWaitingView();
                 } else {
                     hideContent();
+                    removeWaitingView();
                     FootViewUtil.setTipEmpty(footerView, "点击重新加载");
                     FootViewUtil.showHideNullView(nullFooterView, footerView, elv_eat, "点击重新加载", eatList.size());
                 }
