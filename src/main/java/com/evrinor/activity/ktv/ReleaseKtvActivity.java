@@ -255,6 +255,10 @@ public class ReleaseKtvActivity extends BaseActivity implements View.OnClickList
             // Edits are never reposted to the square, so the toggle is hidden and cleared.
             squareChecked = false;
             updateModeStatus(lastEatInfo.getAggregation());
+            this.aggregation = lastEatInfo.getAggregation();
+            if (!"single".equals(aggregation)) {
+                peopleNumber = lastEatInfo.getPeopleNumber();
+            }
             tv_mode_single.setClickable(false);
             tv_mode_multiple.setClickable(false);
 
@@ -550,7 +554,7 @@ public class ReleaseKtvActivity extends BaseActivity implements View.OnClickList
 
     /**
      * A mode switch is blocked until this collapse finishes. The end of the animation, not the
-     * start, re-enables both mode buttons.
+     * start, re-enables both mode buttons unless a record is being edited.
      */
     public void collapseView(final View view,int height,final int height1){
         tv_mode_single.setClickable(false);
@@ -588,8 +592,8 @@ public class ReleaseKtvActivity extends BaseActivity implements View.OnClickList
                         view.requestLayout();
                     } else {
                         view.setVisibility(View.GONE);
-                        tv_mode_single.setClickable(true);
-                        tv_mode_multiple.setClickable(true);
+                        tv_mode_single.setClickable(!isUpdate);
+                        tv_mode_multiple.setClickable(!isUpdate);
 
                         if (view.getId() == R.id.ll_time_layout){
                             tvSpecifiedTime.setClickable(true);
@@ -649,9 +653,16 @@ public class ReleaseKtvActivity extends BaseActivity implements View.OnClickList
         // 预计消费取整数
         String consumeAmountNoFormat = etConsume.getText().toString().trim();
         if (!TextUtils.isEmpty(consumeAmountNoFormat)) {
-            double v = Double.parseDouble(consumeAmountNoFormat);
+            double v;
+            try {
+                v = Double.parseDouble(consumeAmountNoFormat);
+            } catch (NumberFormatException e) {
+                consumeAmount = "";
+                remark = etRemark.getText().toString().trim();
+                return;
+            }
             // Truncates the typed amount: "99.9" becomes "99" and "12" stays "12". Text that is
-            // not a number makes Double.parseDouble throw NumberFormatException. This value
+            // not a number, such as a lone ".", leaves the amount empty. This value
             // replaces whatever was computed when the KTV was picked, so only the edit box text
             // reaches the request.
             consumeAmount = (int) v + "";
@@ -1019,6 +1030,10 @@ public class ReleaseKtvActivity extends BaseActivity implements View.OnClickList
         } else {
             // Removing shifts later positions down by one, and the adapter is told to redraw.
             imagePaths.remove(position);
+            if (position < uploadIndex) {
+                selectedImages.remove(position);
+                uploadIndex--;
+            }
             imageAdapter.notifyDataSetChanged();
         }
 
@@ -1126,6 +1141,11 @@ public class ReleaseKtvActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void uploadImages(ArrayList<String> filePaths, String category) {
+
+        if (uploadIndex >= filePaths.size()) {
+            submitRelease();
+            return;
+        }
 
         // Every upload call, including each chained one, gets a fresh random tran value.
         String tran = UUID.randomUUID().toString();
