@@ -111,6 +111,8 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
     int pageNo = 1;
     List<RestaurantInfo> restaurantList = new ArrayList<>();
     boolean isSearching = false, isRefreshing = false;
+    boolean isLoading = false;
+    private AbsListView.OnScrollListener scrollListener;
     RestaurantAdapter adapter;
     /**
      * Messages 2 and 3 are accepted and ignored; other values fall through without action.
@@ -166,6 +168,9 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen KTV goes back to the caller as the serializable extra
                 // "restaurantInfo", and this page closes.
+                if (position >= restaurantList.size()) {
+                    return;
+                }
                 RestaurantInfo ktv = restaurantList.get(position);
                 Intent intent = new Intent();
                 intent.putExtra("restaurantInfo", ktv);
@@ -197,7 +202,7 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
         llDishesSystem.setOnClickListener(this);
         sub_ll.setOnClickListener(this);
         iv_search.setOnClickListener(this);
-        lvRestaurant.setOnScrollListener(new AbsListView.OnScrollListener() {
+        scrollListener = new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
@@ -206,7 +211,7 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Reaching the last row asks for the next page. The listener is removed once a
                 // page comes back empty or short.
-                if (totalItemCount > lvRestaurant.getFooterViewsCount() && firstVisibleItem + visibleItemCount == totalItemCount) {
+                if (!isLoading && totalItemCount > lvRestaurant.getFooterViewsCount() && firstVisibleItem + visibleItemCount == totalItemCount) {
                     pageNo += 1;
                     showWaitingView();
                     isRefreshing = false;
@@ -216,7 +221,8 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
                         searchByKeyword();
                 }
             }
-        });
+        };
+        lvRestaurant.setOnScrollListener(scrollListener);
         et_search_view.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView tv, int actionId, KeyEvent event) {
@@ -241,6 +247,10 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     private void searchRestaurants(boolean isKeyword) {
+        isLoading = true;
+        if (pageNo == 1) {
+            lvRestaurant.setOnScrollListener(scrollListener);
+        }
         String city = sub_loc_id.getText().toString().trim();
         if (!isKeyword) {
             // searchByKeyword must re-read the text before each call. With the area filter empty
@@ -249,12 +259,15 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
         } else {
             keyword = keyword + "ktv";
         }
-        // offset=80 is the page size checked at 592. City and keyword are concatenated into the
-        // URL without encoding.
-        String url = "http://restapi.amap.com/v3/place/text?city=" + city + "&extensions=all&key=YOUR_AMAP_KEY" +
-                "&keywords=" + keyword + "&offset=80&output=json&page=" + pageNo;
+        // offset=80 is the page size checked at 592. City and keyword are passed as request
+        // parameters, which the client encodes.
+        RequestParams params = new RequestParams();
+        params.put("city", city);
+        params.put("keywords", keyword);
+        String url = "http://restapi.amap.com/v3/place/text?extensions=all&key=YOUR_AMAP_KEY" +
+                "&offset=80&output=json&page=" + pageNo;
         LogUtil.d("testamap", url);
-        HttpRequests.get(this, url, new RequestParams(), new AsyncHttpResponseHandler() {
+        HttpRequests.get(this, url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 showWaitingView();
@@ -263,12 +276,13 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 removeWaitingView();
+                isLoading = false;
                 refresh_layout.setRefreshing(false);
                 String responseStr = new String(bytes);
                 try {
                     JSONObject jsonObject = new JSONObject(responseStr);
-                    // Only status "1" is handled. Any other status leaves the list and footer as
-                    // they were, with the spinner stopped.
+                    // Only status "1" is handled. Any other status leaves the list rows and footer
+                    // as they were, with the spinner stopped.
                     if (jsonObject.optString("status").equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("pois");
                         if (jsonArray.length() == 0) {
@@ -340,10 +354,15 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
                     Toast.makeText(context, "数据解析出错", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
+                if (isRefreshing && lvRestaurant.getVisibility() != View.VISIBLE) {
+                    fadeInView(lvRestaurant);
+                }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                removeWaitingView();
+                isLoading = false;
                 refresh_layout.setRefreshing(false);
                 FootViewUtil.setTipEmpty(footerView, "点击重新加载");
                 FootViewUtil.showHideNullView(footerView, lvRestaurant, "点击重新加载", restaurantList.size());
@@ -432,6 +451,7 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
                 isRefreshing = true;
                 fadeOutView(lvRestaurant);
                 pageNo = 1;
+                isSearching = false;
                 restaurantList.clear();
                 tvArea.setText(area);
                 areaFilter = pio;
@@ -459,6 +479,7 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
             tvArea.setText("全部商圈");
             areaFilter = "";
             dishesFilter = "";
+            isSearching = false;
             pageNo = 1;
             restaurantList.clear();
             refresh_layout.showRefreshing();
@@ -500,6 +521,15 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
             }
         });
         locationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
 }
