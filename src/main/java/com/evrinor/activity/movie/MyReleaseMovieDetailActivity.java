@@ -131,13 +131,16 @@ public class MyReleaseMovieDetailActivity extends BaseActivity implements View.O
     private void showDetails() {
         initTitleBar(true, "详情", 1);
 
-        // Both location values must be numeric strings; a missing or non-numeric one makes
+        // A missing location value leaves the distance unset; a non-numeric one makes
         // parseDouble throw.
-        double l = Double.parseDouble(locationData.getData("jd"));//定位经度
-        double d = Double.parseDouble(locationData.getData("wd"));//定位纬度
+        String jd = locationData.getData("jd");
+        String wd = locationData.getData("wd");
+        boolean hasLocation = !TextUtils.isEmpty(jd) && !TextUtils.isEmpty(wd);
+        double l = hasLocation ? Double.parseDouble(jd) : 0d;//定位经度
+        double d = hasLocation ? Double.parseDouble(wd) : 0d;//定位纬度
 
-        // If there is no from list, the publisher coordinates stay 0,0. Index 0 is longitude and
-        // index 1 is latitude, so the list needs at least two entries.
+        // If there is no from list, no distance is shown. Index 0 is longitude and index 1 is
+        // latitude, so the list needs at least two entries.
         double longitude = 0d, dimensionality = 0d; // 发布者坐标
         if (eatInfo.getFrom() != null) {
             longitude = eatInfo.getFrom().get(0);
@@ -201,7 +204,8 @@ public class MyReleaseMovieDetailActivity extends BaseActivity implements View.O
         tvReadNum.setText("看过 " + eatInfo.getVisited());
         tvApplyNum.setText("报名 " + eatInfo.getApplication());
         // The arguments are viewer latitude and longitude, then publisher latitude and longitude.
-        tvDistance.setText(DistanceUtils.getDistance(d, l, dimensionality, longitude));
+        if (hasLocation && eatInfo.getFrom() != null)
+            tvDistance.setText(DistanceUtils.getDistance(d, l, dimensionality, longitude));
         tvEdit.setOnClickListener(this);
 
         suitorAdapter = new EatChooseMePersonAdapter(this, suitors);
