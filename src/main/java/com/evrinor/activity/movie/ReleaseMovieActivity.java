@@ -352,6 +352,8 @@ public class ReleaseMovieActivity extends BaseActivity implements View.OnClickLi
             case R.id.bn_release:
                 if (validateInput()) {
                     if (imagePaths.size() != 0) {
+                        imageUrls.clear();
+                        uploadIndex = 0;
                         loadingDialog.showLoadingWithMessage("上传图片 0/"
                                 + imagePaths.size());
                         uploadImages(imagePaths, "consultant");
@@ -823,12 +825,17 @@ public class ReleaseMovieActivity extends BaseActivity implements View.OnClickLi
                     loadingDialog.dismiss();
                     if ("complete".equals(json.optString("status"))) {
                         submit();
+                    } else {
+                        Toast.makeText(context, "发布到广场失败", Toast.LENGTH_SHORT).show();
+                        submit();
                     }
                 }
 
                 @Override
                 public void onError(String err) {
                     loadingDialog.dismiss();
+                    Toast.makeText(context, "发布到广场失败", Toast.LENGTH_SHORT).show();
+                    submit();
                 }
             }, requestData);
         }
