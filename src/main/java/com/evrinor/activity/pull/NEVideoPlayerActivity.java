@@ -476,6 +476,7 @@ public class NEVideoPlayerActivity extends BaseActivity implements Handler.Callb
         if (pauseInBackground) {
             videoView.pause();
         }
+        EMChatManager.getInstance().unregisterEventListener(this);
 
         super.onPause();
     }
@@ -661,6 +662,7 @@ public class NEVideoPlayerActivity extends BaseActivity implements Handler.Callb
             fragmentManager.beginTransaction()
                     .remove(chatFragment)
                     .commit();
+            fragmentManager.executePendingTransactions();
         }
         Bundle args = new Bundle();
         args.putString("userId", targetId);
@@ -1087,8 +1089,10 @@ public class NEVideoPlayerActivity extends BaseActivity implements Handler.Callb
         if (inputDialog != null && inputDialog.isShowing()) {
             inputDialog.dismiss();
         } else if (conversationFragment.isVisible()) {
-            if (fragmentManager.getBackStackEntryCount() > 1) {
-                super.onBackPressed();
+            if (chatFragment.isAdded()) {
+                fragmentManager.beginTransaction()
+                        .remove(chatFragment)
+                        .commit();
             } else {
                 hideConversation();
             }
