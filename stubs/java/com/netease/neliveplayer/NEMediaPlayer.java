@@ -7,6 +7,7 @@ package com.netease.neliveplayer;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
@@ -16,6 +17,7 @@ public class NEMediaPlayer implements NELivePlayer {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String path;
+    private SurfaceHolder display;
     private boolean prepared;
     private boolean playing;
     private boolean released;
@@ -46,6 +48,11 @@ public class NEMediaPlayer implements NELivePlayer {
 
     public String getDataSource() {
         return path;
+    }
+
+    /** The surface the picture would go to; the stand-in draws nothing on it. */
+    public void setDisplay(SurfaceHolder holder) {
+        display = holder;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.evrinor.activity.pull;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
@@ -31,10 +32,29 @@ public class NEVideoView extends SurfaceView {
 
     public NEVideoView(Context context) {
         super(context);
+        attachSurface();
     }
 
     public NEVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        attachSurface();
+    }
+
+    private void attachSurface() {
+        getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                player.setDisplay(holder);
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+            }
+        });
     }
 
     public void setVideoScalingMode(int mode) {
