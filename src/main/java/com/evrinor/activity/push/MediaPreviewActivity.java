@@ -361,6 +361,8 @@ public class MediaPreviewActivity extends BaseActivity implements Handler.Callba
 					out.flush();
 					out.close();
 					out = null;
+				} else {
+					in.close();
 				}
 			} catch (IOException e) {
 				Log.e("tag", "Failed to copy MP3 file", e);
@@ -921,6 +923,7 @@ public class MediaPreviewActivity extends BaseActivity implements Handler.Callba
 
 		if (chatFragment.isAdded()) { //始终只保持一个与聊天碎片实例
 			fragmentManager.beginTransaction().remove(chatFragment).commit();
+			fragmentManager.executePendingTransactions();
 		}
 		Bundle bundle = new Bundle();
 		bundle.putString("userId", targetId);
@@ -1080,6 +1083,7 @@ public class MediaPreviewActivity extends BaseActivity implements Handler.Callba
 				liveCapture.stopAudioRecord();
 			}
 		}
+		EMChatManager.getInstance().unregisterEventListener(this);
 		super.onPause();
 	}
 
@@ -1375,8 +1379,10 @@ public class MediaPreviewActivity extends BaseActivity implements Handler.Callba
 		switch (message) {
 			case 0:
 				ToastUtils.show("MSG_INIT_LIVESTREAMING_OUTFILE_ERROR");
+				break;
 			case 1:
 				ToastUtils.show("MSG_INIT_LIVESTREAMING_VIDEO_ERROR");
+				break;
 			case 2:
 				ToastUtils.show("MSG_INIT_LIVESTREAMING_AUDIO_ERROR");
 				if (initFinished) {
@@ -1520,7 +1526,7 @@ public class MediaPreviewActivity extends BaseActivity implements Handler.Callba
 
 	//缓存图片
 	public void saveImageFile(byte[] bytes) {
-		FileOutputStream out;
+		FileOutputStream out = null;
 		String fileName = saveDirPath + saveFileName; //文件名称
 		if (fileName != null && fileName != null) {
 			try {
@@ -1531,6 +1537,14 @@ public class MediaPreviewActivity extends BaseActivity implements Handler.Callba
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
@@ -1581,8 +1595,8 @@ public class MediaPreviewActivity extends BaseActivity implements Handler.Callba
 		if (inputDialog != null && inputDialog.isShowing()) {
 			inputDialog.dismiss();
 		} else if (conversationFragment.isVisible()) {
-			if (fragmentManager.getBackStackEntryCount() > 1) { //如果正在使用碎片聊天，则先返回会话列表
-				super.onBackPressed();
+			if (chatFragment.isAdded()) { //如果正在使用碎片聊天，则先返回会话列表
+				fragmentManager.beginTransaction().remove(chatFragment).commit();
 			} else { //否则，隐藏会话列表
 				hideConversation();
 			}
@@ -1629,7 +1643,9 @@ public class MediaPreviewActivity extends BaseActivity implements Handler.Callba
 
 	private void showStartFailed() {
 
-		updateLiveStatus(channelInfo, "0");
+		if (channelInfo != null) {
+			updateLiveStatus(channelInfo, "0");
+		}
 		ToastUtils.show("开启直播失败，请重试");
 
 	}
