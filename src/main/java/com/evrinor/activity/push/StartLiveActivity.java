@@ -23,6 +23,7 @@ import com.evrinor.net.NetworkTools;
 import com.evrinor.utils.PermissionUtils;
 import com.evrinor.widget.LoadingDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +57,15 @@ public class StartLiveActivity extends Activity{
         this.context=this;
 
         InputStream inputStream=getResources().openRawResource(R.raw.live_start_bg);
-        Bitmap bitmap= BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap;
+        try {
+            bitmap= BitmapFactory.decodeStream(inputStream);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+        }
         iv_bg.setImageBitmap(bitmap);
         loadingDialog=new LoadingDialog(this, 0);
         keepDataLocal=KeepDataLocal.getInstance(this);
