@@ -48,7 +48,7 @@ public class ChooseApplyPersonAdapter extends RecyclerView.Adapter<ChooseApplyPe
     @Override
     public ChooseApplyPersonAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(context)
-                .inflate(R.layout.item_choose_apply_person_pop, null);
+                .inflate(R.layout.item_choose_apply_person_pop, parent, false);
 
         return new ChooseApplyPersonAdapter.MyViewHolder(view);
     }
