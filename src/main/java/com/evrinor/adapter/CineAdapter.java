@@ -136,7 +136,7 @@ public class CineAdapter extends BaseAdapter {
         }
 
         String outlay = item.getOutlay();
-        // Any other outlay value leaves tv_outlay unchanged, so a recycled view keeps its previous
+        // Any other outlay value clears tv_outlay, so a recycled view does not keep its previous
         // label.
         if ("halve".equals(outlay)) {
             holder.tv_outlay.setText("AA");
@@ -144,6 +144,8 @@ public class CineAdapter extends BaseAdapter {
             holder.tv_outlay.setText("TA请客");
         } else if ("directly".equals(outlay)) {
             holder.tv_outlay.setText("你请客");
+        } else {
+            holder.tv_outlay.setText("");
         }
 
         // Anything but "single", including null, is shown as a group meeting.
