@@ -84,6 +84,7 @@ public class CloselyAdapter extends BaseAdapter {
 		// Captured as final so the click and network callbacks send the id of the row they were
 		// created for.
 		final String targetId=nearDatas.get(position).getLoginId();
+		final CloselyData rowData=nearDatas.get(position);
 		String nick=nearDatas.get(position).getNick();
 		ViewHoler viewHoler = null;
 
@@ -188,9 +189,9 @@ public class CloselyAdapter extends BaseAdapter {
 									// Only code "9000" counts as success. Any other code shows the
 									// server's message for one second.
 									if (map.get("code").equals("9000")) {
-										// Removes by the position captured when the row was bound,
-										// then redraws the list.
-										nearDatas.remove(position);
+										// Removes the entry the row was bound to, if it is still
+										// in the list, then redraws the list.
+										nearDatas.remove(rowData);
 										notifyDataSetChanged();
 									}else
 										CustomToast.showToast(context, map.get("message")+"", 1000);
