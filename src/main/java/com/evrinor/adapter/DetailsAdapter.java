@@ -74,7 +74,7 @@ public class DetailsAdapter extends BaseAdapter {
 			viewHoler=(ViewHoler) convertView.getTag();
 		}
 		// The column count follows the image count: 1 image gives 1 column, 2 give 2, and 3 or
-		// more give 3. With no images, none of these branches runs.
+		// more give 3. With no images, the grid's adapter is cleared.
 		if (lists.get(position).getFindSquItemses().size()==1) {
 			viewHoler.gridView.setNumColumns(1);
 			viewHoler.gridView.setAdapter(new ImageAdapter(context, lists.get(position).getFindSquItemses(), 9, viewHoler.gridView,1));
@@ -85,6 +85,8 @@ public class DetailsAdapter extends BaseAdapter {
 			if (lists.get(position).getFindSquItemses().size()>=3) {
 				viewHoler.gridView.setNumColumns(3);
 				viewHoler.gridView.setAdapter(new ImageAdapter(context, lists.get(position).getFindSquItemses(), 9, viewHoler.gridView,3));
+			} else {
+				viewHoler.gridView.setAdapter(null);
 			}
 		}
 
