@@ -103,12 +103,18 @@ public class FindCommunalAdapter extends BaseAdapter {
 			viewHoler = (ViewHoler) convertView.getTag();
 		}
 		// Head images load only while this shared static flag is set. When it is not set, a
-		// recycled row keeps whatever image it showed before.
+		// recycled row shows the placeholder.
+		if (viewHoler.headRequest != null) {
+			viewHoler.headRequest.cancelRequest();
+			viewHoler.headRequest = null;
+		}
 		if (ListViewOnscrollLister.isLoadImg) {
 			// The query suffix is appended to the head URL, so the image is requested and cached
 			// under a different URL than the plain head.
-			AppController.getInstance().getImageLoader().get(nearData.getHead()+"?imageMogr2/thumbnail/!100x100r", ImageLoader.getImageListener(
+			viewHoler.headRequest = AppController.getInstance().getImageLoader().get(nearData.getHead()+"?imageMogr2/thumbnail/!100x100r", ImageLoader.getImageListener(
 					viewHoler.find_near_civ_id, R.drawable.white_bg, R.drawable.white_bg));
+		} else {
+			viewHoler.find_near_civ_id.setImageResource(R.drawable.white_bg);
 		}
 
 		viewHoler.item_find_name.setText(nearData.getNick());
@@ -183,8 +189,6 @@ public class FindCommunalAdapter extends BaseAdapter {
 			}
 		});
 
-		// A final copy, so the response callback can reach this row's labels.
-		final ViewHoler holer = viewHoler;
 			viewHoler.find_near_follaw.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -211,15 +215,10 @@ public class FindCommunalAdapter extends BaseAdapter {
 								JSONObject json = new JSONObject(data);
 								Map map = JsonResolver.getInstance(context).checkLogin(json);
 								if (map.get("code").equals("9000")) {
-									// On success, the two labels swap according to which one is
-									// visible now. nearData itself is not updated here.
-									if (holer.item_find_follow_f.getVisibility() != View.GONE) {
-										holer.item_find_follow_t.setVisibility(View.VISIBLE);
-										holer.item_find_follow_f.setVisibility(View.GONE);
-									} else {
-										holer.item_find_follow_t.setVisibility(View.GONE);
-										holer.item_find_follow_f.setVisibility(View.VISIBLE);
-									}
+									// On success, this user's follow state flips in nearData and
+									// the list rebinds.
+									nearData.setFollowed(nearData.getFollowed().equals("true") ? "false" : "true");
+									FindCommunalAdapter.this.notifyDataSetChanged();
 
 								} else
 									CustomToast.showToast(context, map.get("message") + "", 1000);
@@ -238,6 +237,7 @@ public class FindCommunalAdapter extends BaseAdapter {
 		TextView item_find_follow_t,item_find_signature,item_find_age, item_find_name, item_find_near_dis,item_find_follow_f;
 		ImageView item_find_sex, item_find_sex_bg;
 		RelativeLayout find_near_follaw;
+		ImageLoader.ImageContainer headRequest;
 	}
 
 }

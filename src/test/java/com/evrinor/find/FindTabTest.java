@@ -163,7 +163,7 @@ public class FindTabTest extends FindTest {
 
         View row = list.getAdapter().getView(0, null, list);
         click(row.findViewById(R.id.find_near_follaw));
-        waitFor(() -> row.findViewById(R.id.item_find_follow_t).getVisibility() == View.VISIBLE);
+        waitFor(() -> list.getAdapter().getView(0, row, list).findViewById(R.id.item_find_follow_t).getVisibility() == View.VISIBLE);
         assertTrue(find().follows(currentUser(), her));
 
         row.performClick();
