@@ -81,6 +81,8 @@ public class HotLiveAdapter extends BaseAdapter {
         // The literal text "null" counts as no title, the same as an empty value.
         if (!TextUtils.isEmpty(title) && !"null".equals(title)) {
             holder.tvTitle.setText(info.getContent());
+        } else {
+            holder.tvTitle.setText("");
         }
         // A new listener on every bind keeps a recycled avatar tied to this row's channel.
         holder.civHeadIcon.setOnClickListener(new HeadClickListener(this, info));
