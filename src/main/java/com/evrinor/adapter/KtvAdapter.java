@@ -141,13 +141,15 @@ public class KtvAdapter extends BaseAdapter {
             holder.iv_sex.setImageResource(R.drawable.personal_woman);
         }
 
-        // Any other outlay value leaves the text as it was.
+        // Any other outlay value clears the text.
         if ("halve".equals(info.getOutlay())) {
             holder.tv_outlay.setText("AA");
         } else if ("self".equals(info.getOutlay())) {
             holder.tv_outlay.setText("TA请客");
         } else if ("directly".equals(info.getOutlay())) {
             holder.tv_outlay.setText("你请客");
+        } else {
+            holder.tv_outlay.setText("");
         }
 
         if ("single".equals(info.getAggregation())) {
