@@ -89,6 +89,8 @@ public class MyReleaseEatAdapter extends BaseAdapter {
             holder.tv_outlay.setText("我请客");
         } else if ("directly".equals(info.getOutlay())) {
             holder.tv_outlay.setText("TA请客");
+        } else {
+            holder.tv_outlay.setText("");
         }
         holder.tv_subject.setText(info.getMotive());
         holder.tv_restaurant.setText(info.getDest());
