@@ -59,8 +59,8 @@ public class OrdersAdapter extends BaseAdapter {
 	 */
 	public static KeepDataLocal keepDataLocal;
 	/**
-	 * The holder and position of the row whose button was tapped last. Server callbacks and
-	 * mHandler update this row, not the row the request was made for.
+	 * The holder and position of the row whose button was tapped last. Each request keeps the row
+	 * it was made for, and dateBook puts it back here before mHandler updates it.
 	 */
 	ViewHoler h_viewHoler;
 	int pn;
@@ -383,6 +383,10 @@ public class OrdersAdapter extends BaseAdapter {
 						}
 					});
 			// 只有可撤销预约的提示文字才允许点击
+			viewHoler.item_orders_date_txt.setEnabled(viewHoler.item_orders_date_txt
+					.getText().toString().trim().equals("待对方应约（点击可以撤销预约）"));
+			if (!viewHoler.dateTxtWatched) {
+			viewHoler.dateTxtWatched = true;
 			viewHoler.item_orders_date_txt.addTextChangedListener(new TextWatcher() {
 
 				@Override
@@ -405,6 +409,7 @@ public class OrdersAdapter extends BaseAdapter {
 					}
 				}
 			});
+			}
 			break;
 
 		case TYPE_GRATUITY:
@@ -494,6 +499,7 @@ public class OrdersAdapter extends BaseAdapter {
 		ImageView item_orders_gratuity_img;
 		ImageView item_orders_gratuity_closely;
 		TextView item_orders_gratuity_txt;
+		boolean dateTxtWatched;
 	}
 
 	/**
@@ -513,6 +519,8 @@ public class OrdersAdapter extends BaseAdapter {
 	 */
 	public void refundUU(final String orderId, final String remark,
 			final String isWithAccept) {
+		final ViewHoler rowHoler = h_viewHoler;
+		final int rowPosition = pn;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("method", "tty.confirm.refund");
 		map.put("loginId", keepDataLocal.getData("loginId"));
@@ -535,22 +543,25 @@ public class OrdersAdapter extends BaseAdapter {
 				// addition to the toast.
 				if (map.get("code").equals("9000")) {
 					if (isWithAccept.equals("Y")) {
-						orders.get(pn).setStatus("closed");
-						h_viewHoler.item_orders_date_txt.setText("约会取消");
-						h_viewHoler.item_orders_date_btn.setVisibility(View.GONE);
-						h_viewHoler.item_orders_date_txt.setVisibility(View.VISIBLE);
+						orders.get(rowPosition).setStatus("closed");
+						orders.get(rowPosition).setRefundStatus("succeed");
+						rowHoler.item_orders_date_txt.setText("约会取消");
+						rowHoler.item_orders_date_btn.setVisibility(View.GONE);
+						rowHoler.item_orders_date_txt.setVisibility(View.VISIBLE);
 					} else {
-						orders.get(pn).setStatus("confirm");
-						h_viewHoler.item_orders_date_txt.setText("退款关闭");
-						h_viewHoler.item_orders_date_btn.setVisibility(View.GONE);
-						h_viewHoler.item_orders_date_txt.setVisibility(View.VISIBLE);
+						orders.get(rowPosition).setStatus("confirm");
+						orders.get(rowPosition).setRefundStatus("closed");
+						rowHoler.item_orders_date_txt.setText("退款关闭");
+						rowHoler.item_orders_date_btn.setVisibility(View.GONE);
+						rowHoler.item_orders_date_txt.setVisibility(View.VISIBLE);
 					}
 				}else{
 					if(map.get("message").equals("99999")){
-						orders.get(pn).setStatus("locked");
-						h_viewHoler.item_orders_date_txt.setText("订单冻结，请联系客服");
-						h_viewHoler.item_orders_date_btn.setVisibility(View.GONE);
-						h_viewHoler.item_orders_date_txt.setVisibility(View.VISIBLE);
+						orders.get(rowPosition).setStatus("locked");
+						orders.get(rowPosition).setRefundStatus("closed");
+						rowHoler.item_orders_date_txt.setText("订单冻结，请联系客服");
+						rowHoler.item_orders_date_btn.setVisibility(View.GONE);
+						rowHoler.item_orders_date_txt.setVisibility(View.VISIBLE);
 					}
 					Toast.makeText(context, "" + map.get("message"),
 							Toast.LENGTH_SHORT).show();
@@ -567,6 +578,8 @@ public class OrdersAdapter extends BaseAdapter {
 	 */
 	public void dateBook(String orderId, final String chlType,
 			final TextView tv) {
+		final ViewHoler rowHoler = h_viewHoler;
+		final int rowPosition = pn;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("method", "tty.datebook.pay");
 		map.put("loginId", keepDataLocal.getData("loginId"));
@@ -585,6 +598,8 @@ public class OrdersAdapter extends BaseAdapter {
 				JsonResolver jsonResolver = JsonResolver.getInstance(context);
 				Map map = jsonResolver.checkLogin(json);
 				if (map.get("code").equals("9000")) {
+					h_viewHoler = rowHoler;
+					pn = rowPosition;
 					if (chlType.equals("alipay")) {
 						String pay = jsonResolver.getAlipay(JsonResolver
 								.changeJson((String) map.get("data")));
@@ -608,6 +623,7 @@ public class OrdersAdapter extends BaseAdapter {
 	 * order status becomes "succeed".
 	 */
 	public void confirm(String id,final LinearLayout linearLayout,final TextView textView) {
+		final int rowPosition = pn;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("method", "tty.confirm.ord");
 		map.put("loginId", keepDataLocal.getData("loginId"));
@@ -631,7 +647,7 @@ public class OrdersAdapter extends BaseAdapter {
 					textView.setVisibility(View.VISIBLE);
 					textView.setText("约会结束");
 					CustomToast.showToast(context, "约会结束", 2000);
-					orders.get(pn).setStatus("succeed");
+					orders.get(rowPosition).setStatus("succeed");
 				} else {
 					CustomToast.showToast(context, "" + map.get("message"), 2000);
 				}
@@ -653,6 +669,7 @@ public class OrdersAdapter extends BaseAdapter {
 	 * was requested: refundStatus becomes "confirm", and the row waits for the other party.
 	 */
 	public void refund(final String id,String reason,final TextView textView,final LinearLayout linearLayout) {
+		final int rowPosition = pn;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("method", "tty.refund.req");
 		map.put("loginId", keepDataLocal.getData("loginId"));
@@ -673,11 +690,11 @@ public class OrdersAdapter extends BaseAdapter {
 				JsonResolver.getInstance(context);
 				if (map.get("code").equals("9000")) {
 					if(linearLayout==null){
-						orders.get(pn).setStatus("closed");
+						orders.get(rowPosition).setStatus("closed");
 						textView.setText("约会取消");
 						CustomToast.showToast(context, "已成功撤销，金额已返回账户余额!", 2000);
 					}else{
-						orders.get(pn).setRefundStatus("confirm");
+						orders.get(rowPosition).setRefundStatus("confirm");
 						linearLayout.setVisibility(View.GONE);
 						textView.setVisibility(View.VISIBLE);
 						textView.setText("待对方同意退款");
@@ -698,6 +715,7 @@ public class OrdersAdapter extends BaseAdapter {
 	 */
 	public void ordersEnsure(final String targetId, final String orderId,
 			final String ensure, final LinearLayout ll, final TextView tv) {
+		final int rowPosition = pn;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("method", "tty.youlord.accept");
 		map.put("loginId", keepDataLocal.getData("loginId"));
@@ -718,7 +736,7 @@ public class OrdersAdapter extends BaseAdapter {
 				JsonResolver.getInstance(context);
 				if (map.get("code").equals("9000")) {
 					if (ensure.equals("Y")) {
-						orders.get(pn).setStatus("accept");
+						orders.get(rowPosition).setStatus("accept");
 						tv.setText("已应约");
 						Toast.makeText(context, "接单成功，赶紧联系TA吧！",
 								Toast.LENGTH_SHORT).show();
@@ -733,7 +751,7 @@ public class OrdersAdapter extends BaseAdapter {
 						context
 								.startActivity(intent);
 					} else {
-						orders.get(pn).setStatus("closed");
+						orders.get(rowPosition).setStatus("closed");
 						tv.setText("约会取消");
 						Toast.makeText(context, "已婉拒对方!",
 								Toast.LENGTH_SHORT).show();
