@@ -75,10 +75,12 @@ public class RawardUserAdapter extends BaseAdapter{
         // The avatar shows img_bg1 both while loading and if loading fails.
         AppController.getInstance().getImageLoader().get(rawardUserDatas.get(i).getHead(), ImageLoader.getImageListener(viewHoler.rawarduser_head, R.drawable.img_bg1, R.drawable.img_bg1));
 
-        // getSex() must not be null, or equals throws; only the exact value "man" changes the
-        // image here.
+        // getSex() must not be null, or equals throws; the exact value "man" sets the male image,
+        // any other value sets the female image.
         if(rawardUserDatas.get(i).getSex().equals("man")){
             viewHoler.rawarduser_sex_bg.setImageResource(R.drawable.personal_man);
+        }else {
+            viewHoler.rawarduser_sex_bg.setImageResource(R.drawable.personal_woman);
         }
         viewHoler.rawarduser_chat.setOnClickListener(new View.OnClickListener() {
             @Override
