@@ -89,8 +89,7 @@ public class ReleaseKtvAdapter extends BaseExpandableListAdapter {
         double wd = Double.parseDouble(BaseActivity.locationData.getData("wd"));
         double twd = 0;
         double tjd = 0;
-        // With no getFrom the target stays at 0, 0, and a distance is still computed to that
-        // point.
+        // With no getFrom the target stays at 0, 0, and no distance is shown.
         if(eat.getFrom() != null) {
         	// Index 1 goes to twd and index 0 to tjd. formatDistance takes wd, jd, twd, tjd in
         	// that order, so swapping either pair changes the result.
@@ -101,13 +100,15 @@ public class ReleaseKtvAdapter extends BaseExpandableListAdapter {
         // is set to ktv_icon on every bind.
         holder.iv_shop_icon.setImageResource(R.drawable.ktv_icon);
     	imageLoader.displayImage(eat.getHead(), holder.head_icon, displayOptions);
-        // The constant sits on the left so a null outlay matches no branch instead of throwing.
+        // The constant sits on the left so a null outlay matches no value instead of throwing.
         if("halve".equals(eat.getOutlay())) {
         	holder.tv_outlay.setText("AA");
         }else if("self".equals(eat.getOutlay())) {
         	holder.tv_outlay.setText("我请客");
         }else if("directly".equals(eat.getOutlay())) {
         	holder.tv_outlay.setText("TA请客");
+        }else {
+        	holder.tv_outlay.setText("");
         }
 
         holder.tv_subject.setText(eat.getMotive());
@@ -121,7 +122,7 @@ public class ReleaseKtvAdapter extends BaseExpandableListAdapter {
         }
         holder.tv_read_num.setText("看过 "+eat.getVisited());
         holder.tv_apply_num.setText("报名 "+eat.getApplication());
-        String distance = DistanceUtils.formatDistance(wd, jd, twd, tjd);
+        String distance = eat.getFrom() != null ? DistanceUtils.formatDistance(wd, jd, twd, tjd) : "";
         holder.tv_distance.setText(distance);
         
         holder.tv_restaurant.setOnClickListener(new KtvRestaurantClickListener(this, eat));
