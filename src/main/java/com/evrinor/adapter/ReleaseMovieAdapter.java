@@ -1,6 +1,7 @@
 package com.evrinor.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,15 +93,18 @@ public class ReleaseMovieAdapter extends BaseExpandableListAdapter {
     private void bindEatInfo(EatViewHolder eatViewHolder, LastEatInfo lastEatInfo) {
 
 
-        // The stored position is read and parsed on every bind. A missing or non-numeric "jd" or
-        // "wd" value throws and the row is not built.
-        double longitude2 = Double.parseDouble(BaseActivity.keepData.getData("jd"));
-        double latitude2 = Double.parseDouble(BaseActivity.keepData.getData("wd"));
+        // The stored position is read and parsed on every bind. Without a stored "jd" or "wd" no
+        // distance is shown; a non-numeric value throws and the row is not built.
+        String jd = BaseActivity.keepData.getData("jd");
+        String wd = BaseActivity.keepData.getData("wd");
+        boolean hasLocation = !TextUtils.isEmpty(jd) && !TextUtils.isEmpty(wd);
+        double longitude2 = hasLocation ? Double.parseDouble(jd) : 0d;
+        double latitude2 = hasLocation ? Double.parseDouble(wd) : 0d;
 
         double longitude1 = 0.0;
         double latitude1 = 0.0;
 
-        // Without a from list both stay 0.0, and the distance is measured to 0,0. Elements must be
+        // Without a from list both stay 0.0, and no distance is shown. Elements must be
         // Double, index 0 longitude and index 1 latitude, or the cast throws.
         if (lastEatInfo.getFrom() != null) {
             longitude1 = (Double) lastEatInfo.getFrom().get(0);
@@ -109,7 +113,7 @@ public class ReleaseMovieAdapter extends BaseExpandableListAdapter {
         //设置头像
         imageLoader.displayImage(lastEatInfo.getHead(), eatViewHolder.head_icon, imageOptions);
 
-        // Any other outlay value leaves tv_outlay untouched, so a recycled row keeps its previous
+        // Any other outlay value clears tv_outlay, so a recycled row does not keep its previous
         // text.
         if ("halve".equals(lastEatInfo.getOutlay())) {
             eatViewHolder.tv_outlay.setText("AA");
@@ -117,6 +121,8 @@ public class ReleaseMovieAdapter extends BaseExpandableListAdapter {
             eatViewHolder.tv_outlay.setText("我请客");
         } else if ("directly".equals(lastEatInfo.getOutlay())) {
             eatViewHolder.tv_outlay.setText("TA请客");
+        } else {
+            eatViewHolder.tv_outlay.setText("");
         }
 
         //设置主题
@@ -139,7 +145,11 @@ public class ReleaseMovieAdapter extends BaseExpandableListAdapter {
         //报名人数
         eatViewHolder.tv_apply_num.setText("报名 " + lastEatInfo.getApplication());
         //与当前位置的距离
-        eatViewHolder.tv_distance.setText(DistanceUtils.getDistance(latitude2, longitude2, latitude1, longitude1));
+        if (hasLocation && lastEatInfo.getFrom() != null) {
+            eatViewHolder.tv_distance.setText(DistanceUtils.getDistance(latitude2, longitude2, latitude1, longitude1));
+        } else {
+            eatViewHolder.tv_distance.setText("");
+        }
 
         eatViewHolder.tv_cinema.setOnClickListener(new CinemaClickListener(this, lastEatInfo));
     }
