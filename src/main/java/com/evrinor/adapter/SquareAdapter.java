@@ -90,7 +90,7 @@ public class SquareAdapter extends BaseAdapter {
 
         // One image gets one column, two get two, three or more get three. The same count goes to
         // ImageAdapter, so each thumbnail is the screen width divided by the column count. With no
-        // images, none of these branches sets an adapter.
+        // images, the grid's adapter is cleared.
         if (lists.get(position).getFindSquItemses().size() == 1) {
             viewHoler.gridView.setNumColumns(1);
             // 9 caps the grid at nine cells whatever the list size.
@@ -101,6 +101,8 @@ public class SquareAdapter extends BaseAdapter {
         } else if (lists.get(position).getFindSquItemses().size() >= 3) {
             viewHoler.gridView.setNumColumns(3);
             viewHoler.gridView.setAdapter(new ImageAdapter(context, lists.get(position).getFindSquItemses(), 9, viewHoler.gridView, 3));
+        } else {
+            viewHoler.gridView.setAdapter(null);
         }
 
         viewHoler.item_square_delete.setOnClickListener(new View.OnClickListener() {
@@ -152,6 +154,7 @@ public class SquareAdapter extends BaseAdapter {
      * list only after the server answers.
      */
     public void delSqu(final int position, String phoId) {
+        final SquareItem item = lists.get(position);
         Map<String, String> map = new HashMap<>();
         map.put("method", "tty.photo.del");
         map.put("loginId", BaseActivity.keepDataLocal.getData("loginId"));
@@ -173,7 +176,7 @@ public class SquareAdapter extends BaseAdapter {
                 if (result.get("code").equals("9000")) {
                     // Removal comes before notifyDataSetChanged so the list redraws without the
                     // item.
-                    lists.remove(position);
+                    lists.remove(item);
                     SquareAdapter.this.notifyDataSetChanged();
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                 } else {
