@@ -149,6 +149,12 @@ public class RestaurantInfo implements Serializable, Comparable {
 		else
 			return false;
 	}
+
+	@Override
+	public int hashCode() {
+		int result = name == null ? 0 : name.hashCode();
+		return 31 * result + (address == null ? 0 : address.hashCode());
+	}
 	/** The place's AMap type, e.g. "生活服务;娱乐场所;KTV". */
 	private String type;
 	/** The place's first photo. */
