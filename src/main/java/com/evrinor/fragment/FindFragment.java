@@ -88,12 +88,13 @@ public class FindFragment extends BaseFragment implements OnClickListener {
         find_near.setOnClickListener(this);
         findNearFragment = new FindNearFragment();
         findSquFragment = new FindSquFragment();
+        mFragmentList.clear();
         // Insertion order fixes the pager positions: 0 is findSquFragment and 1 is
         // findNearFragment. The handler's cases follow these indices.
         mFragmentList.add(findSquFragment);
         mFragmentList.add(findNearFragment);
 
-        myPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager(), mFragmentList, mTitleList);
+        myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), mFragmentList, mTitleList);
 
         viewPager.setAdapter(myPagerAdapter);
 
