@@ -59,6 +59,7 @@ public class FindNearFragment extends ListFragment implements CustomSwipeRefresh
     TextView footrview_load;
     ProgressBar footrview_bar;
     private int lastVisibleIndex;
+    private boolean isLoadingMore = false;
     /**
      * The next page to request. It starts at 1, and every load that returns items moves it forward
      * by one.
@@ -157,6 +158,7 @@ public class FindNearFragment extends ListFragment implements CustomSwipeRefresh
         loadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (footrview_bar.getVisibility() == View.VISIBLE) return;
                 footrview_bar.setVisibility(View.VISIBLE);
                 footrview_load.setText(R.string.list_footview_loading);
                 queryNear(page_number, FindFragment.screen);
@@ -206,6 +208,9 @@ public class FindNearFragment extends ListFragment implements CustomSwipeRefresh
 
             @Override
             public void onData(String data) throws JSONException {
+                if (!tag) {
+                    isLoadingMore = false;
+                }
                 JsonResolver jsonResolver = JsonResolver.getInstance(getActivity());
                 JSONObject json = new JSONObject(data);
                 Map res = jsonResolver.checkLogin(json);
@@ -237,10 +242,11 @@ public class FindNearFragment extends ListFragment implements CustomSwipeRefresh
                         }
 
                     } else {//正常显示“null”页面 或 是筛选时候回到第一页
-                        // This tests the field page_number, not the requested number. The list is
-                        // emptied only while no page has advanced it past 1.
-                        if (!screen.isEmpty() && page_number == 1) {
+                        // The list is emptied when a refresh, or page 1 of a filtered query,
+                        // comes back empty.
+                        if (tag || (!screen.isEmpty() && number == 1)) {
                             nearDatas.clear();
+                            page_number = 1;
                             mHandler.sendEmptyMessage(1);
                         } else {
                             mHandler.sendEmptyMessage(0);
@@ -283,7 +289,8 @@ public class FindNearFragment extends ListFragment implements CustomSwipeRefresh
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 下拉到空闲是，且最后一个item的数等于数据的总数时，进行更新
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == findNearAdapter.getCount()) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == findNearAdapter.getCount() && !isLoadingMore) {
+            isLoadingMore = true;
             footrview_bar.setVisibility(View.VISIBLE);
             footrview_load.setText(R.string.list_footview_loading);
             queryNear(page_number, FindFragment.screen);
