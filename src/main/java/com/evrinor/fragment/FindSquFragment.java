@@ -67,6 +67,7 @@ public class FindSquFragment extends BaseFragment implements CustomSwipeRefreshL
      */
     int page_number = 1;
     private int dm_width;
+    private boolean isLoadingMore = false;
 
     /**
      * Same codes as the near list: 0 means no more data, 1 means loaded, 2 means network error.
@@ -75,6 +76,7 @@ public class FindSquFragment extends BaseFragment implements CustomSwipeRefreshL
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             swipeRefreshLayout.setRefreshing(false);
+            isLoadingMore = false;
             switch (msg.what) {
                 case 0://没有数据了
                     footrview_bar.setVisibility(View.GONE);
@@ -155,6 +157,7 @@ public class FindSquFragment extends BaseFragment implements CustomSwipeRefreshL
         loadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (footrview_bar.getVisibility() == View.VISIBLE) return;
                 footrview_bar.setVisibility(View.VISIBLE);
                 footrview_load.setText(R.string.list_footview_loading);
                 querySqu(page_number);
@@ -242,8 +245,12 @@ public class FindSquFragment extends BaseFragment implements CustomSwipeRefreshL
                         }
 
                     } else {//正常显示“null”页面
-                        // There is no filter here, so a refresh that returns "[]" leaves the
-                        // earlier items in place and only marks the end.
+                        // A refresh that returns "[]" empties the list, then marks the end.
+                        if (tag) {
+                            findSquDatas.clear();
+                            page_number = 1;
+                            mHandler.sendEmptyMessage(1);
+                        }
                         mHandler.sendEmptyMessage(0);
                     }
 
@@ -270,7 +277,8 @@ public class FindSquFragment extends BaseFragment implements CustomSwipeRefreshL
     @Override
     public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
         // 下拉到空闲是，且最后一个item的数等于数据的总数时，进行更新
-        if (scrollState == PLA_AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == adapter.getCount()) {
+        if (scrollState == PLA_AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == adapter.getCount() && !isLoadingMore) {
+            isLoadingMore = true;
             footrview_bar.setVisibility(View.VISIBLE);
             footrview_load.setText(R.string.list_footview_loading);
             querySqu(page_number);
