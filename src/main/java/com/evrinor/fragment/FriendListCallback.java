@@ -52,6 +52,11 @@ class FriendListCallback extends Callback {
                     fragment.handler.sendEmptyMessage(0);
                 }
             } else {
+                if (isRefresh) {
+                    fragment.items.clear();
+                    fragment.pageNo = 1;
+                    fragment.handler.sendEmptyMessage(1);
+                }
                 fragment.handler.sendEmptyMessage(0);
             }
         } else {
