@@ -101,11 +101,13 @@ public class HotLiveFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // EatFragment listens for the same action string, so one broadcast reloads both lists.
-        refreshReceiver = new HotLiveFragment.RefreshReceiver();
-        IntentFilter filter = new IntentFilter(ACTION_REFRESH);
-        // Registered against the activity here and removed in onDestroy. The two calls must stay
-        // paired.
-        getActivity().registerReceiver(refreshReceiver, filter);
+        if (refreshReceiver == null) {
+            refreshReceiver = new HotLiveFragment.RefreshReceiver();
+            IntentFilter filter = new IntentFilter(ACTION_REFRESH);
+            // Registered against the activity here and removed in onDestroy. The two calls must stay
+            // paired.
+            getActivity().registerReceiver(refreshReceiver, filter);
+        }
         initViews();
         loadData();
     }
@@ -217,6 +219,9 @@ public class HotLiveFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        adapter = null;
+        channels.clear();
+        pageNo = 1;
     }
 
     @Override
@@ -235,7 +240,12 @@ public class HotLiveFragment extends BaseFragment implements SwipeRefreshLayout.
             // Unlike onRefresh, firstLoad is left as is and the list stays visible.
             pageNo = 1;
             channels.clear();
-            refresh_layout.startRefreshing();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            if (refresh_layout != null) {
+                refresh_layout.startRefreshing();
+            }
             loadChannelList();
         }
     }
