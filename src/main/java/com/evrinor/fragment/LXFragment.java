@@ -103,6 +103,7 @@ public class LXFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void initTitlesAndPopup() {
+        titles.clear();
         titles.add("发布美食侣行");
         titles.add("我参加的美食");
         titles.add("我发布的美食");
@@ -118,14 +119,14 @@ public class LXFragment extends BaseFragment implements View.OnClickListener{
     private void setupViewPager() {
 
         if (pagerAdapter == null) {
-            pagerAdapter = new LXViewPagerAdapter(getActivity().getSupportFragmentManager());
-            viewPager.setAdapter(pagerAdapter);
+            pagerAdapter = new LXViewPagerAdapter(getChildFragmentManager());
+            // The tab order here (eat, KTV, movie) is what positions 0, 1 and 2 mean in
+            // setTitlesForTab.
+            pagerAdapter.addFragment(new EatFragment(), "美食");
+            pagerAdapter.addFragment(new KtvFragment(), "K歌");
+            pagerAdapter.addFragment(new MovieFragment(), "电影");
         }
-        // The tab order here (eat, KTV, movie) is what positions 0, 1 and 2 mean in
-        // setTitlesForTab.
-        pagerAdapter.addFragment(new EatFragment(), "美食");
-        pagerAdapter.addFragment(new KtvFragment(), "K歌");
-        pagerAdapter.addFragment(new MovieFragment(), "电影");
+        viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
         // With three pages, a limit of 3 keeps every page alive, so switching tabs does not
         // recreate their lists.
