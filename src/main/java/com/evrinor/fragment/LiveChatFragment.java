@@ -152,7 +152,7 @@ public class LiveChatFragment extends BaseFragment {
     fetchLiveInfo(targetId,false);
   }
 
-  public void fetchLiveInfo(String targetId, boolean isPull) {
+  public void fetchLiveInfo(final String targetId, boolean isPull) {
     Map<String, String> params = new HashMap<>();
     params.put("method", "tty.youl.get");
     params.put("loginId", localData.getData("loginId"));
@@ -165,7 +165,7 @@ public class LiveChatFragment extends BaseFragment {
           if (data.mResultData != null) {
             channelInfo = (LiveChannelInfo) data.mResultData;
             if ("1".equals(channelInfo.getStatus())) {//开启直播成功
-              fetchNeteaseToken(userId);
+              fetchNeteaseToken(targetId);
             }
           }
         }
@@ -232,6 +232,10 @@ public class LiveChatFragment extends BaseFragment {
       @Override
       public void onEnterChatRoom(Throwable exception, EMChatRoom room) {
         loadingDialog.hideLoading();
+        if (exception != null) {
+          ToastUtils.show("获取直播信息失败,请重试");
+          return;
+        }
         channelInfo = info;
       }
 
