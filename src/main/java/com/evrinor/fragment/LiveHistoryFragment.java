@@ -169,6 +169,9 @@ public class LiveHistoryFragment extends BaseFragment {
 
         @Override
         public void onSucess(SimpleRequest data) {
+          if (ll_tip == null) {
+            return;
+          }
           if (data != null) {
             historyList = (List<LiveHistoryInfo>) data.mResultDatas;
             if (pageNo == 1) {
@@ -180,6 +183,9 @@ public class LiveHistoryFragment extends BaseFragment {
             } else {
               handler.sendEmptyMessage(1);
             }
+            if (historyList != null && historyList.size() > 0) {
+              pageNo++;
+            }
           } else {
             if (pageNo == 1) {
               ll_tip.setVisibility(View.VISIBLE);
@@ -189,6 +195,14 @@ public class LiveHistoryFragment extends BaseFragment {
 
         @Override
         public void onError(VolleyError data) {
+          if (ll_tip == null) {
+            return;
+          }
+          footerProgress.setVisibility(View.GONE);
+          footerLoadText.setText("点击加载更多");
+          if (pageNo == 1) {
+            ll_tip.setVisibility(View.VISIBLE);
+          }
         }
       }, params);
   }
