@@ -291,8 +291,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener ,Sw
             @Override
             public void onData(String result) throws JSONException {
                 Map<String,Object> map= JsonResolver.getInstance(getActivity()).checkLogin(JsonResolver.changeJson(result));
-                // A redraw, which also stops the spinner, is sent only on success. On failure only
-                // a toast is shown.
+                // A redraw, which also stops the spinner, is sent in both cases. On failure a toast
+                // is also shown.
                 if(map.get("code").equals("9000")){
                     String data=(String)map.get("data");
                     JSONObject jsonObject=JsonResolver.changeJson(data);
@@ -300,6 +300,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener ,Sw
                     handler.sendEmptyMessage(1);
                 }else{
                     CustomToast.showToast(getActivity(), "" + map.get("message"), 1000);
+                    handler.sendEmptyMessage(1);
                 }
 
 
