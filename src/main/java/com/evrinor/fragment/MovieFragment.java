@@ -85,6 +85,9 @@ public class MovieFragment extends BaseFragment implements SwipeRefreshLayout.On
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (lv_movie == null) {
+                        break;
+                    }
                     // Only page 1 is started with the pull spinner; later pages show the footer
                     // progress bar instead.
                     if (pageNo==1) {
@@ -101,8 +104,8 @@ public class MovieFragment extends BaseFragment implements SwipeRefreshLayout.On
                             LastEatInfo info = gson.fromJson(jsonElement, LastEatInfo.class);
                             items.add(info);
                         }
-                        // The adapter is created on the first successful reply and holds the items
-                        // list itself, so later pages and clears only need a notify.
+                        // The adapter is created on the first successful reply for each view and holds
+                        // the items list itself, so later pages and clears only need a notify.
                         if (adapter == null) {
                             adapter = new CineAdapter(getActivity(), items);
                             lv_movie.setAdapter(adapter);
@@ -126,6 +129,7 @@ public class MovieFragment extends BaseFragment implements SwipeRefreshLayout.On
                         // Undoes the hiding done in onRefresh.
                         lv_movie.setVisibility(View.VISIBLE);
                     } else {
+                        lv_movie.setVisibility(View.VISIBLE);
                         footerProgressBar.setVisibility(View.GONE);
                         footerLoadText.setText("全部加载完毕");
                         footerLoadText.setEnabled(false);
@@ -165,9 +169,11 @@ public class MovieFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered on the activity and paired with unregisterReceiver in onDestroy.
-        refreshReceiver = new MovieRefreshReceiver();
-        IntentFilter intentFilter = new IntentFilter(refreshAction);
-        getActivity().registerReceiver(refreshReceiver, intentFilter);
+        if (refreshReceiver == null) {
+            refreshReceiver = new MovieRefreshReceiver();
+            IntentFilter intentFilter = new IntentFilter(refreshAction);
+            getActivity().registerReceiver(refreshReceiver, intentFilter);
+        }
         initView();
         loadData();
     }
@@ -306,8 +312,14 @@ public class MovieFragment extends BaseFragment implements SwipeRefreshLayout.On
     private class MovieRefreshReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (refresh_layout == null) {
+                return;
+            }
             pageNo = 1;
             items.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             refresh_layout.showRefreshing();
             requestMovies();
         }
@@ -318,6 +330,9 @@ public class MovieFragment extends BaseFragment implements SwipeRefreshLayout.On
         super.onDestroyView();
         // After this call, refresh_layout and lv_movie are null until the next bind.
         ButterKnife.unbind(this);
+        adapter = null;
+        items.clear();
+        pageNo = 1;
     }
 
     @Override
