@@ -223,11 +223,11 @@ public class ChatHelper {
         Session session = session();
         String roomId;
         synchronized (ChatHelper.class) {
-            roomId = session.roomId;
-            session.roomId = null;
             boolean replaced = callback instanceof ScreenCallback && session.handler != null
                     && session.handler != ((ScreenCallback) callback).getHandler();
+            roomId = replaced ? null : session.roomId;
             if (!replaced) {
+                session.roomId = null;
                 session.handler = null;
             }
         }
