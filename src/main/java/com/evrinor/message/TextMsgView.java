@@ -40,11 +40,12 @@ public class TextMsgView extends BaseMsgView {
         }
         if (content.getUserInfo() != null) {
             String nickname = content.getUserInfo().getName();
-            // For nickname "Amy" and content "hi" this builds "Amy: hi" and passes 0 and 4 to
-            // colorRange, the span of "Amy:".
-            String texture = nickname + ": " +TextFormatter.format(content.getContent(), messageView.getTextSize());
+            // For nickname "Amy" and content "hi" this builds "Amy: " and passes 0 and 4 to
+            // colorRange, the span of "Amy:", then appends the formatted "hi".
+            String texture = nickname + ": ";
             // Colors the nickname and the following colon
             SpannableStringBuilder sb = SpanUtils.colorRange(texture, 0, nickname.length() + 1, getResources().getColor(R.color.color_orange));
+            sb.append(TextFormatter.format(content.getContent(), messageView.getTextSize()));
             usernameView.setText((sb));
         }
     }
