@@ -46,10 +46,24 @@ public class LocatService extends Service implements AMapLocationListener {
         mLocationOption.setMockEnable(false);
         // 20000 ms asks for a fix every 20 seconds, repeating because once-location is off.
         mLocationOption.setInterval(20000);
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();
         mLocationClient.setLocationListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
