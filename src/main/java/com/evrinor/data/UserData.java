@@ -7,6 +7,7 @@ public class UserData {
 
     private static UserData userData;
 
+    private String nick;
     private String age;
     private String img_url;
     private String sex;
@@ -20,6 +21,10 @@ public class UserData {
             userData = new UserData();
         }
         return userData;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
     }
 
     public void setAge(String age) {

@@ -148,7 +148,7 @@ public class JsonResolver {
 			map.put("age", age);
 			map.put("city", city);
 			map.put("isuu", isuu);
-			UserData.getInstance().setAge(nick);
+			UserData.getInstance().setNick(nick);
 			UserData.getInstance().setImg_url(head);
 			UserData.getInstance().setSex(sex);
 			UserData.getInstance().setAge(age);
