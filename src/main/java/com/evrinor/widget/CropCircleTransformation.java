@@ -26,12 +26,12 @@ public class CropCircleTransformation extends BitmapTransformation {
     }
 
     @Override protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        int size = Math.min(outWidth, outHeight);
+        int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
 
         // Offsets of the centered square. For example, 200x100 gives size 100, width 50 and height
         // 0.
-        int width = (outWidth - size) / 2;
-        int height = (outHeight - size) / 2;
+        int width = (toTransform.getWidth() - size) / 2;
+        int height = (toTransform.getHeight() - size) / 2;
 
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 
