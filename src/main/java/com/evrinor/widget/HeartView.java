@@ -28,11 +28,13 @@ public class HeartView extends ImageView {
     private int maskResId = R.drawable.heart0;
     private int baseResId = R.drawable.heart1;
     /**
-     * Static cache shared by all instances. A view with different resource ids must null these
-     * before drawing, as setHeartResources does.
+     * Static cache shared by all instances. The ids they were decoded from are kept, and they
+     * are decoded again when a view draws with different resource ids.
      */
     private static Bitmap maskBitmap;
     private static Bitmap baseBitmap;
+    private static int cachedMaskResId;
+    private static int cachedBaseResId;
 
     public HeartView(Context context) {
         super(context);
@@ -78,12 +80,14 @@ public class HeartView extends ImageView {
     public Bitmap createTintedBitmap(int color) {
         Bitmap result = null;
 
-        if (maskBitmap == null) {
+        if (maskBitmap == null || cachedMaskResId != maskResId) {
             maskBitmap = BitmapFactory.decodeResource(getResources(), maskResId);
+            cachedMaskResId = maskResId;
         }
 
-        if (baseBitmap == null) {
+        if (baseBitmap == null || cachedBaseResId != baseResId) {
             baseBitmap = BitmapFactory.decodeResource(getResources(), baseResId);
+            cachedBaseResId = baseResId;
         }
 
         Bitmap mask = maskBitmap;
