@@ -127,6 +127,9 @@ public class LiveApplyLXPop extends PopupWindow implements View.OnClickListener{
             case R.id.iv_head_icon:
                 // lastEatInfo is set only by a response to requestMyEat. Clicks before that
                 // response arrives find it null.
+                if (lastEatInfo == null) {
+                    break;
+                }
                 String type = lastEatInfo.getType();
                 if ("eat".equals(type) || "ktv".equals(type)) {
                     openRestaurantDetail();
@@ -137,6 +140,9 @@ public class LiveApplyLXPop extends PopupWindow implements View.OnClickListener{
 
             // Unlike the head icon, any type other than "eat"/"ktv" opens the cinema page here.
             case R.id.tv_shop:
+                if (lastEatInfo == null) {
+                    break;
+                }
                 openShopDetail();
                 break;
             case R.id.tv_movie:
@@ -221,7 +227,9 @@ public class LiveApplyLXPop extends PopupWindow implements View.OnClickListener{
                                 LastEatInfo.class);
                         // The request's targetId is copied onto the result, so the object passed
                         // to onApply carries it.
-                        lastEatInfo.setApplyLxSquareId(targetId);
+                        if (lastEatInfo != null) {
+                            lastEatInfo.setApplyLxSquareId(targetId);
+                        }
 
                         // The views are filled only for code 0. On any other code the popup stays
                         // open with its layout defaults.
@@ -260,7 +268,7 @@ public class LiveApplyLXPop extends PopupWindow implements View.OnClickListener{
                         // icon.
                         ob = (JSONObject) array.opt(0);
 
-                        String url = ob.optString("photo");
+                        String url = ob != null ? ob.optString("photo") : null;
 
                         // 设置头像
                         if (StringUtils.isNotBlank(url)) {
