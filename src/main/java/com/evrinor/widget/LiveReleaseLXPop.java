@@ -321,7 +321,11 @@ public class LiveReleaseLXPop extends PopupWindow implements View.OnClickListene
         // value past the int range is clamped, so "1e12" gives "2147483647".
         if (!TextUtils.isEmpty(moneyStr)) {
             //只保留整数部分
-            prix = "" + (int) Double.parseDouble(moneyStr);
+            try {
+                prix = "" + (int) Double.parseDouble(moneyStr);
+            } catch (NumberFormatException e) {
+                prix = "";
+            }
         } else {
             prix = "";
         }
@@ -432,7 +436,7 @@ public class LiveReleaseLXPop extends PopupWindow implements View.OnClickListene
     }
 
     /**
-     * Clears the cinema, movie and source fields and sets the expense back to "0". location is
+     * Clears the place, cinema, movie and source fields and sets the expense back to "0". location is
      * rebuilt as "jd,wd" from BaseActivity.aL.
      */
     private void resetInputs() {
@@ -443,6 +447,8 @@ public class LiveReleaseLXPop extends PopupWindow implements View.OnClickListene
                 + "," + BaseActivity.locationData.getData("wd");
         cinemaId = "";
         movieId = "";
+        destName = "";
+        poisId = "";
         // The edit text and prix are both set to "0" so validateInput reads the same value back.
         etConsume.setText("0");
         prix = "0";
