@@ -2,6 +2,7 @@ package com.evrinor.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -35,6 +36,8 @@ public class LiveUserInfoPop extends PopupWindow implements View.OnClickListener
             nameView, ageView;
     TextView followButton;
     private TextView chatButton;
+    private CharSequence followDefaultText;
+    private ColorStateList followDefaultColors;
     private ImageView sexIcon;
     private LinearLayout fansLayout;
     private View lineView;
@@ -82,6 +85,8 @@ public class LiveUserInfoPop extends PopupWindow implements View.OnClickListener
         contentView = inflater.inflate(R.layout.live_user_pop_layout, null);
         headIcon = (ImageView) contentView.findViewById(R.id.iv_head_icon);
         followButton = (TextView) contentView.findViewById(R.id.tv_follow);
+        followDefaultText = followButton.getText();
+        followDefaultColors = followButton.getTextColors();
         chatButton = (TextView) contentView.findViewById(R.id.tv_chat);
         followCountView = (TextView) contentView.findViewById(R.id.tv_follow_count);
         fansCountView = (TextView) contentView.findViewById(R.id.tv_fans_count);
@@ -135,6 +140,10 @@ public class LiveUserInfoPop extends PopupWindow implements View.OnClickListener
                         R.drawable.girl_icon);
         followCountView.setText(info.getFollow());
         fansCountView.setText(info.getFollowCnt());
+        fansLayout.setVisibility(View.VISIBLE);
+        followButton.setVisibility(View.VISIBLE);
+        chatButton.setVisibility(View.VISIBLE);
+        lineView.setVisibility(View.VISIBLE);
         // Isuu "N" hides the fans row, the follow button and the divider.
         if ("N".equals(info.getIsuu())) {
             fansLayout.setVisibility(View.GONE);
@@ -147,6 +156,9 @@ public class LiveUserInfoPop extends PopupWindow implements View.OnClickListener
             followButton.setText("已关注");
             followButton.setTextColor(context.getResources().getColor(
                     R.color.color_text_tint));
+        } else {
+            followButton.setText(followDefaultText);
+            followButton.setTextColor(followDefaultColors);
         }
         // No follow or chat actions on the user's own profile
         if (localData.getData("loginId").equals(targetUserId)) {
