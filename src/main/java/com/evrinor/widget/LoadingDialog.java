@@ -115,6 +115,7 @@ public class LoadingDialog extends Dialog {
      */
     @Override
     public void onBackPressed() {
+        spinAnimator.cancel();
         super.onBackPressed();
         hideLoading();
         ((Activity)context).finish();
