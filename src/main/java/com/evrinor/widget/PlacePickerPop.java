@@ -111,6 +111,7 @@ public class PlacePickerPop extends PopupWindow {
 
     private void loadFilms(final JSONObject picked) {
         cinema = picked;
+        show(picked.optString("nm") + " · 选择影片", new ArrayList<JSONObject>(), "nm");
         NetworkTools.getInstance(context).get(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
