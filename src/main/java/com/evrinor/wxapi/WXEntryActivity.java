@@ -161,6 +161,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		finish();
 	}
 
+	private void loginFailed() {
+		Intent intent = new Intent("dialog.dismiss");
+		intent.putExtra("type", 2);
+		sendBroadcast(intent);
+		finish();
+	}
+
 	public void logWx(String code) {
 		String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="+keepData.getData("APPID")+"&secret="+keepData.getData("APP_KEY")+"&code="+code+"&grant_type=authorization_code";
 		NetworkTools.getInstance(this).netGet(new Callback() {
@@ -177,6 +184,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					getUserData( object.getString("access_token") , object.getString("openid"));
 				} else {
 					Toast.makeText(WXEntryActivity.this,"logWx请求结果:"+object.getString("errcode"),Toast.LENGTH_SHORT).show();
+					loginFailed();
 				}
 			}
 		}, url);
@@ -195,6 +203,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					login( object.getString("nickname") ,object.getString("sex") ,object.getString("city") ,object.getString("headimgurl") ,object.getString("unionid") );
 				} else {
 					Toast.makeText(WXEntryActivity.this,"getUserData请求结果:"+object.getString("errcode"),Toast.LENGTH_SHORT).show();
+					loginFailed();
 				}
 			}
 		}, url);
