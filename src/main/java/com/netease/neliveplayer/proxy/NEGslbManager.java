@@ -42,6 +42,7 @@ public class NEGslbManager {
     private NEGslbOutParam mOutParam;
     final byte[] mLock = new byte[]{};
     boolean timeOut = false;
+    boolean mResponded = false;
 
     /**
      * Static, so setInfo on any instance sets the threshold for all instances.
@@ -77,6 +78,7 @@ public class NEGslbManager {
                     mNELogUtil.logUtil(NELP_LOG_ERROR, "test: in makeRequest, recv code is error: " + error, "error");
                 }
                 synchronized (mLock) {
+                    mResponded = true;
                     if (mNELogUtil != null && mLogLevel <= NELP_LOG_DEBUG) {
                         mNELogUtil.logUtil(NELP_LOG_DEBUG, "gslb onHttpError notify", "debug");
                     }
@@ -89,6 +91,10 @@ public class NEGslbManager {
                 roomHttpResponseParse(roomHttpResponse);
             }
         });
+        synchronized (mLock) {
+            timeOut = false;
+            mResponded = false;
+        }
         connection.send();
 
         // wait for the response, at most TIME_OUT ms
@@ -99,7 +105,9 @@ public class NEGslbManager {
                 }
                 // Returns on notify from a callback or a probe, or after 3000 ms. Either way
                 // timeOut is set afterwards.
-                mLock.wait(TIME_OUT);
+                if (!mResponded) {
+                    mLock.wait(TIME_OUT);
+                }
                 timeOut = true;
                 if (mNELogUtil != null && mLogLevel <= NELP_LOG_DEBUG) {
                     mNELogUtil.logUtil(NELP_LOG_DEBUG, "gslb request wait timeout: " + TIME_OUT, "debug");
@@ -111,6 +119,11 @@ public class NEGslbManager {
     }
 
     final void roomHttpResponseParse(String httpResponse) {
+        synchronized (mLock) {
+        if (timeOut) {
+            return;
+        }
+        mResponded = true;
         try {
             JSONObject httpJson = new JSONObject(httpResponse);
             mOutParam.retSDKParam = NESDKParam.getServerParam(httpJson);
@@ -150,6 +163,7 @@ public class NEGslbManager {
                 }
                 mLock.notify();
             }
+        }
         }
     }
 
