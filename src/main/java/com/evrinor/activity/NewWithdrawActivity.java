@@ -120,9 +120,14 @@ public class NewWithdrawActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(count)) {
-            int countNum = Integer.parseInt(count);
-            // Only counts of 2 or more proceed; 1 is refused. Non-numeric or oversized input makes
-            // parseInt throw.
+            int countNum;
+            try {
+                countNum = Integer.parseInt(count);
+            } catch (NumberFormatException e) {
+                countNum = 0;
+            }
+            // Only counts of 2 or more proceed; 1 is refused. Non-numeric or oversized input counts
+            // as zero.
             if (countNum > 1) {
                 // 提现
                 LoadingDialog2.show(activityContext, "请稍候...");
