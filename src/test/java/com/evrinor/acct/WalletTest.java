@@ -92,6 +92,17 @@ public class WalletTest extends AcctTest {
     }
 
     @Test
+    public void aRechargeWithCentsAsksForEveryCent() throws Exception {
+        String me = loggedIn(newPhone());
+        MoneyActivity money = start(new Intent(RuntimeEnvironment.getApplication(), MoneyActivity.class).putExtra("isuu", "N"));
+        type(money, R.id.money_money_ed, "0.53");
+        click(money, R.id.money_recharge);
+        toast("支付失败");
+        assertTrue(acct.payNotice(acct.unpaid(me).get(0)));
+        assertEquals(53, acct.balance(me));
+    }
+
+    @Test
     public void theWalletShowsTheBalanceTheBackendHolds() throws Exception {
         String me = loggedIn(newPhone());
         keep("amount", "100");                                              // the balance when last seen
