@@ -200,6 +200,27 @@ public class WalletTest extends AcctTest {
         assertFalse(pay.isEnabled());
     }
 
+    @Test
+    public void flowersGoAsChosenAfterTheOwnNumberIsClearedOrReplaced() throws Exception {
+        String me = loggedIn(newPhone());
+        String her = companion("8800");
+        fund(me, 500);
+        keep("amount", "500");
+        NewRewardActivity reward = start(new Intent(RuntimeEnvironment.getApplication(), NewRewardActivity.class).putExtra("targetId", her));
+        View pay = reward.findViewById(R.id.tv_flower_pay);
+        type(reward, R.id.et_custom_num, "2");
+        assertTrue(pay.isEnabled());
+        type(reward, R.id.et_custom_num, "");
+        assertFalse(pay.isEnabled());                                        // no number left to pay for
+        type(reward, R.id.et_custom_num, "4");
+        click(reward, R.id.tv_flower1);                                      // clears the field, 1 flower
+        assertTrue(pay.isEnabled());
+        click(pay);
+        toast("送花成功");
+        assertEquals(100, acct.flowers(her));
+        assertEquals(400, acct.balance(me));
+    }
+
     private static String cardNumber() {
         String base = "622202020011223344";
         int sum = 0;
