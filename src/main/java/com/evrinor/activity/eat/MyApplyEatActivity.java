@@ -77,7 +77,6 @@ public class MyApplyEatActivity extends BaseActivity {
 		setContentView(R.layout.activity_my_apply_eat);
 		ButterKnife.bind(this);
 		initPageViews();
-		loadUserInfo();
 	}
 
 	private void initPageViews() {
@@ -109,6 +108,7 @@ public class MyApplyEatActivity extends BaseActivity {
 		eatGroups.clear();
 		adapter = null;
 		ll_view.setVisibility(View.GONE);
+		loadUserInfo();
 		loadEatList();
 	}
 
