@@ -82,8 +82,6 @@ public class MyApplyMovieActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Must run before loading, since the footer views and the "apply" extra are set up here.
         initPageViews();
-        // Runs once per creation, while the movie list reloads on every onResume.
-        loadYouLike();
     }
 
     @Override
@@ -123,6 +121,7 @@ public class MyApplyMovieActivity extends BaseActivity {
         adapter = null;
         // The list stays hidden until fadeInContent shows it.
         ll_view.setVisibility(View.GONE);
+        loadYouLike();
         loadEatPage();
     }
 
