@@ -77,7 +77,6 @@ public class MyReleasedMovieActivity extends BaseActivity {
         // footerLoadText.
         ButterKnife.bind(this);
         initFooter();
-        requestMyReleases();
     }
 
     @Override
@@ -90,6 +89,7 @@ public class MyReleasedMovieActivity extends BaseActivity {
         adapter = null;
         // The content stays hidden until showContent fades it in.
         ll_view.setVisibility(View.GONE);
+        requestMyReleases();
 
         page = 1;
         loadPage();
