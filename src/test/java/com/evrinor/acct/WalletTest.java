@@ -254,6 +254,9 @@ public class WalletTest extends AcctTest {
         shadowOf(withdraw).receiveResult(forCard.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         waitFor(() -> ("尾号" + card.substring(card.length() - 4)).equals(text(withdraw, R.id.withdraw_bank_id)));
 
+        type(withdraw, R.id.withdraw_money, "99999999999");                 // more than an int holds
+        click(withdraw, R.id.withdraw_btn);
+        toast("请输入正确的金额");
         type(withdraw, R.id.withdraw_money, "10");
         click(withdraw, R.id.withdraw_btn);
         toast("请先完成实名认证");
