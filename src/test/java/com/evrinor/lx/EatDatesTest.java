@@ -65,6 +65,12 @@ public class EatDatesTest extends DateTest {
         shadowOf(form).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         assertEquals(restaurant, text(form, R.id.tv_place));
 
+        String cost = text(form, R.id.et_consume);
+        ((android.widget.EditText) form.findViewById(R.id.et_consume)).setText(".");   // only a decimal point
+        click(form, R.id.bn_release);
+        assertEquals("请先填写预计花费", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) form.findViewById(R.id.et_consume)).setText(cost);
+
         addPhoto(form, "hotpot.png");
         click(form, R.id.bn_release);
         MyReleasedEatActivity mine = start(MyReleasedEatActivity.class, started(form, MyReleasedEatActivity.class));
