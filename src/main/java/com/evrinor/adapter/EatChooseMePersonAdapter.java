@@ -1,6 +1,7 @@
 package com.evrinor.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,12 +119,18 @@ public class EatChooseMePersonAdapter extends BaseAdapter {
         double it_lng = (double) suitor.getLoc().get(0);
         double it_lat = (double) suitor.getLoc().get(1);
 
-        // The stored "jd" and "wd" values must be numeric strings, because parseDouble throws on
-        // anything else.
-        double my_lng = Double.parseDouble(BaseActivity.locationData.getData("jd"));
-        double my_lat = Double.parseDouble(BaseActivity.locationData.getData("wd"));
+        // A missing "jd" or "wd" leaves the distance empty; a non-numeric one makes parseDouble
+        // throw.
+        String jd = BaseActivity.locationData.getData("jd");
+        String wd = BaseActivity.locationData.getData("wd");
+        if (TextUtils.isEmpty(jd) || TextUtils.isEmpty(wd)) {
+            holder.tvDistance.setText("");
+        } else {
+            double my_lng = Double.parseDouble(jd);
+            double my_lat = Double.parseDouble(wd);
 
-        holder.tvDistance.setText(DistanceUtils.getDistance(my_lat, my_lng, it_lat, it_lng));
+            holder.tvDistance.setText(DistanceUtils.getDistance(my_lat, my_lng, it_lat, it_lng));
+        }
 
         // createDate must be a string of epoch milliseconds, because parseLong throws on
         // non-numeric text.
