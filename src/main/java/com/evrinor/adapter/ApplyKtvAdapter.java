@@ -163,14 +163,16 @@ public class ApplyKtvAdapter extends BaseExpandableListAdapter {
             holder.iv_sex.setImageResource(R.drawable.personal_woman);
         }
 
-        // Only these three outlay codes set text. Any other value leaves tv_outlay as the recycled
-        // row had it.
+        // Only these three outlay codes set text. Any other value clears tv_outlay so a recycled
+        // row does not keep its old text.
         if ("halve".equals(info.getOutlay())) {
             holder.tv_outlay.setText("AA");
         } else if ("self".equals(info.getOutlay())) {
             holder.tv_outlay.setText("TA请客");
         } else if ("directly".equals(info.getOutlay())) {
             holder.tv_outlay.setText("你请客");
+        } else {
+            holder.tv_outlay.setText("");
         }
 
         holder.tv_subject.setText(info.getMotive());
