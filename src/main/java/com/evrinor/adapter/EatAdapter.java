@@ -105,13 +105,15 @@ public class EatAdapter extends BaseAdapter {
 
         //消费方式
         String outlay = info.getOutlay();
-        // Any other outlay value leaves the text unchanged.
+        // Any other outlay value clears the text.
         if ("halve".equals(outlay)) {
             holder.tv_outlay.setText("AA");
         } else if ("self".equals(outlay)) {
             holder.tv_outlay.setText("TA请客");
         } else if ("directly".equals(outlay)) {
             holder.tv_outlay.setText("你请客");
+        } else {
+            holder.tv_outlay.setText("");
         }
 
         holder.tv_meeting_type.setText("单人");
