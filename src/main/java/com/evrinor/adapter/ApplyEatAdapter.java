@@ -130,7 +130,7 @@ public class ApplyEatAdapter extends BaseExpandableListAdapter {
 		} else {
 			viewHolder.iv_sex.setImageResource(R.drawable.personal_woman);
 		}
-		// Any other outlay value leaves the text the recycled row had before.
+		// Any other outlay value clears the text the recycled row had before.
 		if ("halve".equals(lastEatInfo.getOutlay())) { // 费用设置
 			viewHolder.tv_outlay.setText("AA");
 
@@ -138,6 +138,8 @@ public class ApplyEatAdapter extends BaseExpandableListAdapter {
 			viewHolder.tv_outlay.setText("TA请客");
 		} else if ("directly".equals(lastEatInfo.getOutlay())) {
 			viewHolder.tv_outlay.setText("你请客");
+		} else {
+			viewHolder.tv_outlay.setText("");
 		}
 
 		viewHolder.tv_subject.setText(lastEatInfo.getMotive());// 约会主题
