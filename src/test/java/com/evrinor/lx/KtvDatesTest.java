@@ -71,6 +71,25 @@ public class KtvDatesTest extends DateTest {
     }
 
     @Test
+    public void thePublisherEditsAGroupKtvDateWhichStaysAGroupDate() throws Exception {
+        String a = user("13800000001", "小美", "woman", 0);
+        int ktv = publish(a, "ktv", "一起唱到天亮", "aggregation", "plural", "peopleNumber", "5", "outlay", "self", "poisId", "B0FFK00001", "dest", "好乐迪KTV(南山店)");
+        loginAs(a, true);
+        Intent edit = new Intent();
+        edit.putExtra("isUpdate", true);
+        edit.putExtra("lastEatInfo", info(date(ktv, null)));
+        ReleaseKtvActivity form = start(ReleaseKtvActivity.class, edit);
+        ((EditText) form.findViewById(R.id.et_subject)).setText("唱到天亮再唱");
+        click(form, R.id.tv_no_limit_time);
+        addPhoto(form, "mic.png");
+        click(form, R.id.bn_release);
+        waitFor(() -> "唱到天亮再唱".equals(date(ktv, null).getString("motive")));
+        JSONObject date = date(ktv, null);
+        assertEquals("plural", date.getString("aggregation"));
+        assertEquals(5, date.getInt("peopleNumber"));
+    }
+
+    @Test
     public void anotherUserAppliesFromTheKtvDatesDetails() throws Exception {
         String a = user("13800000001", "小美", "woman", 0);
         String b = user("13800000002", "阿强", "man", 900);
