@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,8 @@ public class KtvDatesTest extends DateTest {
         SearchKtvActivity search = start(SearchKtvActivity.class, toSearch);
         ListView ktvs = (ListView) search.findViewById(R.id.lv_restaurant);
         waitFor(() -> ktvs.getAdapter() != null && ktvs.getAdapter().getCount() > 1);
+        shadowOf(ktvs).performItemClick(ktvs.getAdapter().getCount() - 1);   // the footer
+        assertFalse(search.isFinishing());
         shadowOf(ktvs).performItemClick(0);
         assertTrue(search.isFinishing());
         shadowOf(form).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
