@@ -117,6 +117,25 @@ public class MovieDatesTest extends DateTest {
     }
 
     @Test
+    public void thePublisherOpensTheirMovieDateBeforeAnyLocationFix() throws Exception {
+        String a = user("13800000001", "小美", "woman", 0);
+        String b = user("13800000002", "阿强", "man", 100);
+        int movie = publish(a, "cine", "周五看电影", "poisId", "101", "dest", "中影南山影城");
+        apply(b, movie, 1);
+        loginAs(a, true);
+        java.util.Map<String, String> noFix = new java.util.HashMap<>();
+        noFix.put("jd", "");
+        noFix.put("wd", "");
+        com.evrinor.data.KeepData.getInstance(app()).setData(noFix).commit();
+        Intent open = new Intent();
+        open.putExtra("lastEatInfo", info(call("tty.myeat.list.get", "loginId", a, "type", "cine", "pageSize", "80", "pageNo", "1").getJSONArray("data").getJSONObject(0)));
+        MyReleaseMovieDetailActivity detail = start(MyReleaseMovieDetailActivity.class, open);
+        ListView applicants = (ListView) detail.findViewById(R.id.lv_choose_me);
+        waitFor(() -> applicants.getChildCount() == 1);
+        assertEquals("", text(detail, R.id.tv_distance));
+    }
+
+    @Test
     public void anApplicantRecallsAMovieApplication() throws Exception {
         String a = user("13800000001", "小美", "woman", 0);
         String b = user("13800000002", "阿强", "man", 0);
