@@ -51,7 +51,7 @@ class EatHandler extends Handler {
             page = null;
         }
         if (page == null) {
-            if (msg.arg1 > 1 && host.pageNo == msg.arg1) {
+            if (host.pageNo == msg.arg1) {
                 host.pageNo--;
             }
             host.footerLoadText.setText("加载失败，点击重试");
