@@ -111,11 +111,11 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
 
   private void setupViewPager() {
     if (pagerAdapter == null) {
-      pagerAdapter = new LXViewPagerAdapter(getActivity().getSupportFragmentManager());
-      viewPager.setAdapter(pagerAdapter);
+      pagerAdapter = new LXViewPagerAdapter(getChildFragmentManager());
+      pagerAdapter.addFragment(new NearLiveFragment(), "附近");
+      pagerAdapter.addFragment(new HotLiveFragment(), "热门");
     }
-    pagerAdapter.addFragment(new NearLiveFragment(), "附近");
-    pagerAdapter.addFragment(new HotLiveFragment(), "热门");
+    viewPager.setAdapter(pagerAdapter);
     pagerAdapter.notifyDataSetChanged();
     viewPager.setOffscreenPageLimit(2);
     tabs.setupWithViewPager(viewPager);
