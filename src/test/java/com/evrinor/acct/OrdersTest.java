@@ -86,6 +86,12 @@ public class OrdersTest extends AcctTest {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** The first row drawn again onto its view, as the list does on a scroll. */
+    private static View redrawn(OrdersActivity orders, View row) {
+        ListView list = (ListView) orders.findViewById(R.id.orders_list);
+        return list.getAdapter().getView(0, row, list);
+    }
+
     @Test
     public void aBookingThroughToAConfirmedOrder() throws Exception {
         String me = loggedIn(newPhone());
@@ -163,11 +169,16 @@ public class OrdersTest extends AcctTest {
         OrdersActivity mine = start(OrdersActivity.class);
         View row = row(mine, 1, 0);
         assertEquals("待对方应约（点击可以撤销预约）", text(row, R.id.item_orders_date_txt));
+        assertTrue(row.findViewById(R.id.item_orders_date_txt).isEnabled());
         click(row.findViewById(R.id.item_orders_date_txt));
         toast("已成功撤销，金额已返回账户余额!");
         assertEquals("约会取消", text(row, R.id.item_orders_date_txt));
         assertEquals("closed", acct.order(id).get("status"));
         assertEquals(9000, acct.balance(me));
+
+        View closed = row(start(OrdersActivity.class), 1, 0);                // a cancelled order's text revokes nothing
+        assertEquals("约会取消", text(closed, R.id.item_orders_date_txt));
+        assertFalse(closed.findViewById(R.id.item_orders_date_txt).isEnabled());
     }
 
     @Test
@@ -210,6 +221,9 @@ public class OrdersTest extends AcctTest {
         assertEquals("拒绝退款", text(theirs, R.id.item_orders_date_refuse));
         click(theirs.findViewById(R.id.item_orders_date_inarch));
         waitFor(() -> "约会取消".equals(text(theirs, R.id.item_orders_date_txt)));
+        View answered = redrawn(hers, theirs);                               // the answer cannot be given again
+        assertEquals("约会取消", text(answered, R.id.item_orders_date_txt));
+        assertFalse(shows(answered, R.id.item_orders_date_btn));
         assertEquals("closed", acct.order(id).get("status"));
         assertEquals(9000, acct.balance(me));
         assertEquals(0, acct.balance(her));
@@ -229,6 +243,8 @@ public class OrdersTest extends AcctTest {
         View row = row(hers, 1, 0);
         click(row.findViewById(R.id.item_orders_date_refuse));              // 拒绝退款
         waitFor(() -> "退款关闭".equals(text(row, R.id.item_orders_date_txt)));
+        assertFalse(shows(redrawn(hers, row), R.id.item_orders_date_btn));
+        assertEquals("退款关闭", text(row, R.id.item_orders_date_txt));
         assertEquals("closed", acct.order(id).get("refundStatus"));
         assertEquals("accept", acct.order(id).get("status"));
 
@@ -239,9 +255,12 @@ public class OrdersTest extends AcctTest {
         toast("已申请撤销，请等待对方回复");
 
         as(her);
-        View second = row(start(OrdersActivity.class), 1, 0);
+        OrdersActivity locked = start(OrdersActivity.class);
+        View second = row(locked, 1, 0);
         click(second.findViewById(R.id.item_orders_date_refuse));
         toast("99999");
+        assertEquals("订单冻结，请联系客服", text(second, R.id.item_orders_date_txt));
+        assertFalse(shows(redrawn(locked, second), R.id.item_orders_date_btn));
         assertEquals("订单冻结，请联系客服", text(second, R.id.item_orders_date_txt));
         assertEquals("locked", acct.order(id).get("status"));
         assertEquals(200, acct.balance(me));
