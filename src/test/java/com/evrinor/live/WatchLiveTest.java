@@ -151,4 +151,19 @@ public class WatchLiveTest extends LiveAppTest {
         assertEquals(View.GONE, end.findViewById(R.id.ll_ucoin).getVisibility());
         assertNotNull(end.findViewById(R.id.tv_like_count));
     }
+
+    @Test
+    public void aDatePublishedWhileTheHotListHasNoViewLeavesItWorking() throws Exception {
+        here();
+        FragmentActivity tab = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        HotLiveFragment hot = HotLiveFragment.newInstance();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        settle();
+        tab.getSupportFragmentManager().beginTransaction().detach(hot).commitNow();   // the page's view is gone
+        tab.sendBroadcast(new Intent(HotLiveFragment.ACTION_REFRESH));              // as publishing a date does
+        settle();
+        tab.getSupportFragmentManager().beginTransaction().attach(hot).commitNow();
+        settle();
+        assertNotNull(hot.getView().findViewById(R.id.lv_hot_live));
+    }
 }
