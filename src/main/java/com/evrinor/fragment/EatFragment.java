@@ -97,12 +97,14 @@ public class EatFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        refreshReceiver = new RefreshReceiver();
-        // HotLiveFragment listens for the same action string, so one broadcast reloads both lists.
-        IntentFilter filter = new IntentFilter(ACTION_REFRESH);
-        // Registered against the activity here and unregistered in onDestroy. The two calls must
-        // stay paired, or the activity keeps the receiver.
-        getActivity().registerReceiver(refreshReceiver, filter);
+        if (refreshReceiver == null) {
+            refreshReceiver = new RefreshReceiver();
+            // HotLiveFragment listens for the same action string, so one broadcast reloads both lists.
+            IntentFilter filter = new IntentFilter(ACTION_REFRESH);
+            // Registered against the activity here and unregistered in onDestroy. The two calls must
+            // stay paired, or the activity keeps the receiver.
+            getActivity().registerReceiver(refreshReceiver, filter);
+        }
         initViews();
         loadData();
     }
@@ -210,6 +212,9 @@ public class EatFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        adapter = null;
+        items.clear();
+        pageNo = 1;
     }
 
     @Override
@@ -225,9 +230,15 @@ public class EatFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     private class RefreshReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (refresh_layout == null) {
+                return;
+            }
             // Same reset as onRefresh, except the list is not hidden here.
             pageNo = 1;
             items.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             refresh_layout.showRefreshing();
             loadList();
         }
