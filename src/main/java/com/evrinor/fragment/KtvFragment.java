@@ -83,11 +83,13 @@ public class KtvFragment extends BaseFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        refreshReceiver = new RefreshReceiver();
-        IntentFilter filter = new IntentFilter(ACTION_REFRESH);
-        // Registered on the hosting activity here and unregistered in onDestroy. Keep the two
-        // calls paired.
-        getActivity().registerReceiver(refreshReceiver, filter);
+        if (refreshReceiver == null) {
+            refreshReceiver = new RefreshReceiver();
+            IntentFilter filter = new IntentFilter(ACTION_REFRESH);
+            // Registered on the hosting activity here and unregistered in onDestroy. Keep the two
+            // calls paired.
+            getActivity().registerReceiver(refreshReceiver, filter);
+        }
         initViews();
         refreshList();
     }
@@ -180,8 +182,14 @@ public class KtvFragment extends BaseFragment implements
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (refresh_layout == null) {
+                return;
+            }
             pageNo = 1;
             eatList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             // Unlike onRefresh, this path shows the spinner itself and leaves the list visible.
             refresh_layout.showRefreshing();
             requestList();
@@ -193,6 +201,9 @@ public class KtvFragment extends BaseFragment implements
         super.onDestroyView();
         // After unbind, refresh_layout and lv_eat are null.
         ButterKnife.unbind(this);
+        adapter = null;
+        eatList.clear();
+        pageNo = 1;
     }
 
     @Override
