@@ -88,6 +88,9 @@ public class NearLiveFragment extends BaseFragment implements SwipeRefreshLayout
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (rv_near_live == null) {
+                        break;
+                    }
                     // Only page 1 runs under the pull spinner.
                     if (pageNo==1) {
                         refresh_layout.stopRefresh();
@@ -110,6 +113,7 @@ public class NearLiveFragment extends BaseFragment implements SwipeRefreshLayout
                         adapter.notifyDataSetChanged();
                         rv_near_live.setVisibility(View.VISIBLE);
                     } else {
+                        rv_near_live.setVisibility(View.VISIBLE);
                         // A failed later page drops its null placeholder.
                         if (pageNo!=1) {
                             channels.remove(channels.size()-1);
@@ -166,9 +170,11 @@ public class NearLiveFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        refreshReceiver = new NearLiveRefreshReceiver();
-        IntentFilter intentFilter = new IntentFilter(refreshAction);
-        getActivity().registerReceiver(refreshReceiver, intentFilter);
+        if (refreshReceiver == null) {
+            refreshReceiver = new NearLiveRefreshReceiver();
+            IntentFilter intentFilter = new IntentFilter(refreshAction);
+            getActivity().registerReceiver(refreshReceiver, intentFilter);
+        }
         initView();
         loadChannels();
     }
@@ -362,8 +368,12 @@ public class NearLiveFragment extends BaseFragment implements SwipeRefreshLayout
     private class NearLiveRefreshReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (refresh_layout == null) {
+                return;
+            }
             pageNo = 1;
             channels.clear();
+            adapter.notifyDataSetChanged();
             refresh_layout.startRefresh();
             requestChannelList();
         }
@@ -373,6 +383,9 @@ public class NearLiveFragment extends BaseFragment implements SwipeRefreshLayout
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        channels.clear();
+        pageNo = 1;
+        refreshing = false;
     }
 
     @Override
