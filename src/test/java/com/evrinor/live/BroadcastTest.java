@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -148,6 +149,17 @@ public class BroadcastTest extends LiveAppTest {
         final ListView places = (ListView) search.getContentView().findViewById(R.id.lv_places);
         waitFor(() -> places.getAdapter().getCount() > 0);
         places.performItemClick(null, 0, 0);
+        // On the KTV tab the restaurant does not count as its place: 发布 asks for a KTV.
+        release.getContentView().findViewById(R.id.ll_ktv).performClick();
+        release.getContentView().findViewById(R.id.tv_release).performClick();
+        assertEquals("请先选择KTV", ShadowToast.getTextOfLatestToast());
+        assertTrue(release.isShowing());
+        release.getContentView().findViewById(R.id.ll_eat).performClick();
+        release.getContentView().findViewById(R.id.rl_place_name).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_place_search).performClick();
+        final ListView again = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_places);
+        waitFor(() -> again.getAdapter().getCount() > 0);
+        again.performItemClick(null, 0, 0);
         ((EditText) release.getContentView().findViewById(R.id.et_consume)).setText("200");
         release.getContentView().findViewById(R.id.tv_release).performClick();
         waitFor(() -> !release.isShowing());
