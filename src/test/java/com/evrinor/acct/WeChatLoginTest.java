@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Log in with WeChat: the served SDK answers as on a phone without WeChat; the app's own part runs against the backend replacement. */
 public class WeChatLoginTest extends AcctTest {
@@ -77,8 +78,9 @@ public class WeChatLoginTest extends AcctTest {
         String code = AcctMethods.of(server).wechatAuthorize("union-2", "阿明", "1", "广州", "");
         next(answer(code, null), MainActivity.class);
         local().deleteData();
-        answer(code, null);
+        WXEntryActivity refused = answer(code, null);
         toast("logWx请求结果:40029");
         assertEquals("", local().getData("token"));
+        assertTrue(refused.isFinishing());   // the blank screen goes
     }
 }
