@@ -152,8 +152,8 @@ public class MyReleaseEatDetailActivity extends BaseActivity implements View.OnC
         double curLatitude = Double.parseDouble(locationData.getData("wd"));
         double fromLongitude = 0;
         double fromLatitude = 0;
-        // getFrom holds latitude at index 0 and longitude at index 1. Without it the origin stays
-        // at 0,0.
+        // getFrom holds latitude at index 0 and longitude at index 1. Without it no distance is
+        // shown.
         if (eatInfo.getFrom() != null) {
             fromLatitude = (Double) eatInfo.getFrom().get(0);
             fromLongitude = (Double) eatInfo.getFrom().get(1);
@@ -207,7 +207,7 @@ public class MyReleaseEatDetailActivity extends BaseActivity implements View.OnC
         tvCost.setText("￥" + eatInfo.getPrix());
         tvReadNum.setText("看过 " + eatInfo.getVisited());
         tvApplyNum.setText("报名 " + eatInfo.getApplication());
-        tvDistance.setText(DistanceUtils.getDistance(curLatitude, curLongitude, fromLongitude, fromLatitude));
+        tvDistance.setText(eatInfo.getFrom() != null ? DistanceUtils.getDistance(curLatitude, curLongitude, fromLongitude, fromLatitude) : "");
 
         tvEdit.setOnClickListener(this);
         chooseAdapter = new EatChooseMePersonAdapter(this, suitors);
