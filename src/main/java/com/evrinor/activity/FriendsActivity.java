@@ -102,8 +102,8 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
         friendTab = (TextView) findViewById(R.id.friends_friend_tv);
         closelyTab = (TextView) findViewById(R.id.friends_closely_tv);
 
-        friendIndicator = (View) findViewById(R.id.friends_friend_v);
-        closelyIndicator = (View) findViewById(R.id.friends_closely_v);
+        friendIndicator = findViewById(R.id.friends_friend_v);
+        closelyIndicator = findViewById(R.id.friends_closely_v);
     }
 
     @Override

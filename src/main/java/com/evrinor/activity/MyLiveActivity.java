@@ -114,7 +114,7 @@ public class MyLiveActivity extends BaseActivity {
         Canvas canvas = new Canvas(background);
         canvas.translate(-ivBlur.getLeft(), -ivBlur.getTop());
         canvas.drawBitmap(bm, 0, 0, null);
-        ivBlur.setImageBitmap(BlurUtils.fastBlur(background, (int) 20, true));
+        ivBlur.setImageBitmap(BlurUtils.fastBlur(background, 20, true));
     }
 
     private void loadLevelInfo() {

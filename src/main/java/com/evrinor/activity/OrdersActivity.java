@@ -192,7 +192,7 @@ public class OrdersActivity extends BaseActivity implements CustomSwipeRefreshLa
 					// An empty result arrives as the string "null" in data rather than as an empty
 					// array.
 					if (!map.get("data").equals("null")) {
-						JSONArray array = JsonResolver.getInstance(OrdersActivity.this).changeJsonArray((String) map.get("data"));
+						JSONArray array = JsonResolver.getInstance(OrdersActivity.this).changeJsonArray(map.get("data"));
 
                         if (tag) { //是下拉，刷新
 							orders.clear();

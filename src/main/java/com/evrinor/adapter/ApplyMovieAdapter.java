@@ -61,7 +61,7 @@ public class ApplyMovieAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return (LastEatInfo) eatInfos.get(groupPosition).get(childPosition);
+        return eatInfos.get(groupPosition).get(childPosition);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class ApplyMovieAdapter extends BaseExpandableListAdapter {
 
         // getFrom holds longitude at index 0 and latitude at index 1, boxed as Double. Fewer than
         // two entries, or another number type, throws.
-        double fromLongitude = (Double) info.getFrom().get(0);
-        double fromLatitude = (Double) info.getFrom().get(1);
+        double fromLongitude = info.getFrom().get(0);
+        double fromLatitude = info.getFrom().get(1);
 
         imageLoader.displayImage(info.getHead(), holder.head_icon, displayOptions);
         holder.tv_username.setText(info.getNick());

@@ -122,8 +122,8 @@ public class CineAdapter extends BaseAdapter {
 
         // getFrom() holds longitude first, latitude second, each as a Double; any other number
         // type fails the cast.
-        double longitute_eat_from = (Double) item.getFrom().get(0); // 经度
-        double latitude_eat_from = (Double) item.getFrom().get(1); // 纬度
+        double longitute_eat_from = item.getFrom().get(0); // 经度
+        double latitude_eat_from = item.getFrom().get(1); // 纬度
 
         imageLoader.displayImage(item.getHead(),
                 holder.head_icon, displayOptions);

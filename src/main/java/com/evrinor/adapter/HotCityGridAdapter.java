@@ -63,7 +63,7 @@ public class HotCityGridAdapter extends BaseAdapter {
         if (convertView == null) {
             // Passing parent with attachToRoot false gives the row the grid's layout params
             // without attaching it. The grid attaches the row itself.
-            convertView = (View) LayoutInflater.from(context).inflate(R.layout.item_hot_city_gridview, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_hot_city_gridview, parent, false);
             holder = new CityViewHolder();
             holder.cityName = (TextView) convertView.findViewById(R.id.tv_hot_city_name);
             convertView.setTag(holder);

@@ -80,8 +80,8 @@ public class MyReleaseEatAdapter extends BaseAdapter {
 
         // Element 0 of getFrom is the longitude and element 1 the other coordinate. Both must be
         // Double objects or the cast throws.
-        double toJd = (Double) info.getFrom().get(0);//去吃饭人的经度
-        double toWd = (Double) info.getFrom().get(1);
+        double toJd = info.getFrom().get(0);//去吃饭人的经度
+        double toWd = info.getFrom().get(1);
         imageLoader.displayImage(info.getHead(), holder.head_icon, displayOptions);
         if ("halve".equals(info.getOutlay())) {
             holder.tv_outlay.setText("AA");

@@ -89,8 +89,8 @@ public class NearLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // getLoc holds strings, so they are parsed here. Element 0 is the longitude. A
             // non-String element makes the cast throw.
-            double toJd = Double.parseDouble((String) info.getLoc().get(0));//直播所在经度
-            double toWd = Double.parseDouble((String) info.getLoc().get(1));
+            double toJd = Double.parseDouble(info.getLoc().get(0));//直播所在经度
+            double toWd = Double.parseDouble(info.getLoc().get(1));
             cHolder.tv_distance.setText(DistanceUtils.getDistance(wd, jd, toWd, toJd));
         }
     }

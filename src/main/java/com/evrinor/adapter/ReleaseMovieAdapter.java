@@ -107,8 +107,8 @@ public class ReleaseMovieAdapter extends BaseExpandableListAdapter {
         // Without a from list both stay 0.0, and no distance is shown. Elements must be
         // Double, index 0 longitude and index 1 latitude, or the cast throws.
         if (lastEatInfo.getFrom() != null) {
-            longitude1 = (Double) lastEatInfo.getFrom().get(0);
-            latitude1 = (Double) lastEatInfo.getFrom().get(1);
+            longitude1 = lastEatInfo.getFrom().get(0);
+            latitude1 = lastEatInfo.getFrom().get(1);
         }
         //设置头像
         imageLoader.displayImage(lastEatInfo.getHead(), eatViewHolder.head_icon, imageOptions);

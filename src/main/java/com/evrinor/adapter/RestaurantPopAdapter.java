@@ -111,7 +111,7 @@ public class RestaurantPopAdapter extends BaseAdapter {
         //设置图片
         if (data.getPhotos().size() > 0) {
             // Photo elements must be ImageInfo, and only the first one is shown.
-            imageLoader.displayImage(((ImageInfo) data.getPhotos().get(0)).getUrl(), viewHolder.iv_restaurant_img, imageOptions);
+            imageLoader.displayImage(data.getPhotos().get(0).getUrl(), viewHolder.iv_restaurant_img, imageOptions);
         } else {
             if (mode == MODE_EAT) {
                 viewHolder.iv_restaurant_img.setImageResource(R.drawable.default_restaurant);

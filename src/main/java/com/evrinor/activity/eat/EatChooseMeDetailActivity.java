@@ -98,7 +98,7 @@ public class EatChooseMeDetailActivity extends BaseActivity implements ViewPager
         tvChat.setText("聊天");
 
         //计算距离
-        double latitude = (Double) suitor.getLoc().get(0), longitude = (Double) suitor.getLoc().get(1);
+        double latitude = suitor.getLoc().get(0), longitude = suitor.getLoc().get(1);
         // Both prefs must hold numeric strings; parseDouble throws on a missing or non-numeric
         // value.
         double jd = Double.parseDouble(locationPrefs.getData("jd"));

@@ -155,8 +155,8 @@ public class MyReleaseEatDetailActivity extends BaseActivity implements View.OnC
         // getFrom holds latitude at index 0 and longitude at index 1. Without it no distance is
         // shown.
         if (eatInfo.getFrom() != null) {
-            fromLatitude = (Double) eatInfo.getFrom().get(0);
-            fromLongitude = (Double) eatInfo.getFrom().get(1);
+            fromLatitude = eatInfo.getFrom().get(0);
+            fromLongitude = eatInfo.getFrom().get(1);
         }
 
         com.bumptech.glide.Glide.with(this).load(eatInfo.getHead()).placeholder(R.drawable.img_bg1).into(ivHeadIcon);

@@ -289,8 +289,8 @@ public class LastKtvDetailActivity extends BaseActivity implements ViewPager.OnP
 
         // The coordinate lists are ordered [longitude, latitude]. Both loc and from must have at
         // least two Double entries.
-        double locLng = (Double) info.getLoc().get(0);
-        double locLat = (Double) info.getLoc().get(1);
+        double locLng = info.getLoc().get(0);
+        double locLat = info.getLoc().get(1);
 
         // "jd" / "wd" hold the user's own longitude / latitude
         double myLng = Double.parseDouble(locationStore.getData("jd"));
@@ -298,8 +298,8 @@ public class LastKtvDetailActivity extends BaseActivity implements ViewPager.OnP
         // text.
         double myLat = Double.parseDouble(locationStore.getData("wd"));
 
-        double fromLng = (Double) info.getFrom().get(0);
-        double fromLat = (Double) info.getFrom().get(1);
+        double fromLng = info.getFrom().get(0);
+        double fromLat = info.getFrom().get(1);
         // DistanceUtils takes latitude before longitude. This line shows the publisher's distance
         // from the user; the next shows the venue's distance.
         tvDistance.setText(DistanceUtils.formatDistance(myLat, myLng, fromLat, fromLng));

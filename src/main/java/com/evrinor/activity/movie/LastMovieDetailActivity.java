@@ -163,14 +163,14 @@ public class LastMovieDetailActivity extends BaseActivity implements ViewPager.O
 
         // Coordinate lists hold longitude at index 0 and latitude at index 1. The elements must be
         // Double, or the cast throws.
-        double toLng = (Double) lastEatInfo.getLoc().get(0);
-        double toLat = (Double) lastEatInfo.getLoc().get(1);
+        double toLng = lastEatInfo.getLoc().get(0);
+        double toLat = lastEatInfo.getLoc().get(1);
         // The stored "jd"/"wd" strings must parse as doubles; null or other text throws.
         double fromLng = Double.parseDouble(locationPrefs.getData("jd"));
         double fromLat = Double.parseDouble(locationPrefs.getData("wd"));
 
-        double lng = (Double) lastEatInfo.getFrom().get(0);
-        double lat = (Double) lastEatInfo.getFrom().get(1);
+        double lng = lastEatInfo.getFrom().get(0);
+        double lat = lastEatInfo.getFrom().get(1);
         // Distance from the user to the record's "from" point. The next line gives the distance to
         // the destination in "loc".
         tvDistance.setText(DistanceUtils.getDistance(fromLat, fromLng, lat, lng));
