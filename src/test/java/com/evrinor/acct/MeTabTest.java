@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 我 tab (issue 5) from the home screen: the own profile, its entries, follows and the isuu gate. */
+/** The 我 tab from the home screen: the own profile, its entries, follows and the isuu gate. */
 public class MeTabTest extends AcctTest {
 
     /** A user with a nick, logged in on this device at a location (as LoginHX and LocatService leave it). */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 发现 tab from the home screen: the square, a post, likes, people nearby, a profile and follows (issue 6). */
+/** The 发现 tab from the home screen: the square, a post, likes, people nearby, a profile and follows. */
 public class FindTabTest extends FindTest {
 
     private static MainActivity findTab() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Finding companions: by ID, and near a point picked for the city roam (issue 6). */
+/** Finding companions: by ID, and near a point picked for the city roam. */
 public class PeopleTest extends FindTest {
 
     /** A companion with one post, so that the lists show them. */

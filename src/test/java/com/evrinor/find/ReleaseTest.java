@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Posting to the square with photos picked in the image chooser (issue 6). */
+/** Posting to the square with photos picked in the image chooser. */
 public class ReleaseTest extends FindTest {
 
     private static void tick(CheckBox box) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ride-share screens: a car added and listed, a ride offered and withdrawn (issue 14). */
+/** The ride-share screens: a car added and listed, a ride offered and withdrawn. */
 public class RideShareTest extends FindTest {
 
     /** Fills the car form as a user does: brand from the list, region, number, colour and one picture. */

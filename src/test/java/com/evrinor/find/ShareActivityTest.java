@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A post published from the share screen, then shared through the Umeng stand-in (issue 6). */
+/** A post published from the share screen, then shared through the Umeng stand-in. */
 public class ShareActivityTest extends FindTest {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Invite codes, the share record and the scratch card (issue 14). */
+/** Invite codes, the share record and the scratch card. */
 public class ShareLotteryTest extends FindTest {
 
     private static void scratch(View view) {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issues 11, 18 and 19: a broadcast from the host's login to its end, found in 附近; then the host's live page. */
+/** A broadcast from the host's login to its end, found in 附近; then the host's live page. */
 public class BroadcastTest extends LiveAppTest {
 
     /** Runs the main looper a second of its clock at a time until the condition holds (at most a minute of it). */

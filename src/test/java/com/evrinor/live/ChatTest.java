@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issues 13 and 18: 1:1 chat between two users who log in on the login screen, a group renamed, leaving a group. */
+/** 1:1 chat between two users who log in on the login screen, a group renamed, leaving a group. */
 public class ChatTest extends LiveAppTest {
 
     private static ActivityController<ChatActivity> openChat(Intent intent) {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the live-end screen, the room's private conversations, the contribution list, my live history. */
+/** The live-end screen, the room's private conversations, the contribution list, my live history. */
 public class LivePagesTest extends LiveAppTest {
 
     /** The host opens a channel and pushes for a while, as StartLiveActivity and the capture do. */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10/11: the 直播 tab: its two lists, and the start entry for companions only. */
+/** The 直播 tab: its two lists, and the start entry for companions only. */
 public class LiveTabTest extends LiveAppTest {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issues 10 and 19: the near list, a private chat from the room (flowers first). */
+/** The near list, a private chat from the room (flowers first). */
 public class RoomExtrasTest extends LiveAppTest {
 
     private static void here() {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: watching a live stream from the hot list. */
+/** Watching a live stream from the hot list. */
 public class WatchLiveTest extends LiveAppTest {
 
     private static void here() {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Eat dates (issue 7): publish, apply, accept, recall, and the list rules. */
+/** Eat dates: publish, apply, accept, recall, and the list rules. */
 public class EatDatesTest extends DateTest {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** KTV dates (issues 8, 18): publish for a group, apply, accept and open the group chat, recall. */
+/** KTV dates: publish for a group, apply, accept and open the group chat, recall. */
 public class KtvDatesTest extends DateTest {
 
     @Test

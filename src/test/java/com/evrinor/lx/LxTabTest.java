@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The 侣行 tab (issue 7): its pages of open dates, their headers, and its "+" menu. */
+/** The 侣行 tab: its pages of open dates, their headers, and its "+" menu. */
 public class LxTabTest extends DateTest {
 
     private MainActivity lxTab() {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Movie dates (issue 9): publish with a chosen cinema and film, apply, accept, recall. */
+/** Movie dates: publish with a chosen cinema and film, apply, accept, recall. */
 public class MovieDatesTest extends DateTest {
 
     @Test
