@@ -240,7 +240,7 @@ public class NewRewardActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * When c_2.a returns false for the custom field text, that text replaces the preset count.
+     * When the custom field text is not empty, that text replaces the preset count.
      * Integer.parseInt throws NumberFormatException for text that is not a plain integer. A count
      * of 0 stops with a toast before any request is sent.
      */
