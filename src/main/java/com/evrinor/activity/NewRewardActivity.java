@@ -16,7 +16,6 @@ import android.widget.ViewSwitcher;
 
 import com.evrinor.R;
 import com.evrinor.base.BaseActivity;
-import com.evrinor.data.UserData;
 import com.evrinor.net.NetworkTools;
 
 import java.util.ArrayList;
@@ -253,7 +252,6 @@ public class NewRewardActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
         }
-        UserData.getInstance();
         showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("method", "tty.gratuity.send");

@@ -24,7 +24,6 @@ import com.evrinor.R;
 import com.evrinor.base.AppController;
 import com.evrinor.base.BaseActivity;
 import com.evrinor.bean.Callback;
-import com.evrinor.data.UserData;
 import com.evrinor.net.NetworkTools;
 import com.evrinor.utils.DensityUtil;
 import com.evrinor.utils.JsonResolver;
@@ -266,7 +265,6 @@ public class RawardActivity extends BaseActivity implements View.OnClickListener
 
 
     public void raward(final double money, String targetId, String uu){
-        UserData.getInstance();
         Map<String,String> map=new HashMap<>();
         map.put("method", "tty.gratuity.send");
         map.put("loginId", keepDataLocal.getData("loginId"));
