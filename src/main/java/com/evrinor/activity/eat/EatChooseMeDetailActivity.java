@@ -98,12 +98,12 @@ public class EatChooseMeDetailActivity extends BaseActivity implements ViewPager
         tvChat.setText("聊天");
 
         //计算距离
-        double latitude = suitor.getLoc().get(0), longitude = suitor.getLoc().get(1);
+        double longitude = suitor.getLoc().get(0), latitude = suitor.getLoc().get(1);
         // Both prefs must hold numeric strings; parseDouble throws on a missing or non-numeric
         // value.
         double jd = Double.parseDouble(locationPrefs.getData("jd"));
         double wd = Double.parseDouble(locationPrefs.getData("wd"));
-        String distance = DistanceUtils.getDistance(wd, jd, longitude, latitude);
+        String distance = DistanceUtils.getDistance(wd, jd, latitude, longitude);
         tvDistance.setText(distance);//显示距离
 
         //显示时间

@@ -196,13 +196,13 @@ public class LastEatDetailActivity extends BaseActivity implements
 		String myLatitude = locationData.getData("wd");
 		double myJd = Double.parseDouble(myLongitude);
 		double myWd = Double.parseDouble(myLatitude);
-		double lat_a = lastEatInfo.getFrom().get(0);
-		double lng_a = lastEatInfo.getFrom().get(1);
+		double lng_a = lastEatInfo.getFrom().get(0);
+		double lat_a = lastEatInfo.getFrom().get(1);
 		double lat_b = myWd;
 		double lng_b = myJd;
 		// tvDistance shows the distance between the current user and the getFrom point.
-		String distance2 = DistanceUtils.getDistance(lat_b, lng_b, lng_a,
-				lat_a);
+		String distance2 = DistanceUtils.getDistance(lat_b, lng_b, lat_a,
+				lng_a);
 		tvDistance.setText(distance2);
 		// tv_distance_me shows the distance from the current user to the restaurant.
 		String distance3 = DistanceUtils.getDistance(myWd, myJd, restaurantWd,

@@ -152,11 +152,11 @@ public class MyReleaseEatDetailActivity extends BaseActivity implements View.OnC
         double curLatitude = Double.parseDouble(locationData.getData("wd"));
         double fromLongitude = 0;
         double fromLatitude = 0;
-        // getFrom holds latitude at index 0 and longitude at index 1. Without it no distance is
+        // getFrom holds longitude at index 0 and latitude at index 1. Without it no distance is
         // shown.
         if (eatInfo.getFrom() != null) {
-            fromLatitude = eatInfo.getFrom().get(0);
-            fromLongitude = eatInfo.getFrom().get(1);
+            fromLongitude = eatInfo.getFrom().get(0);
+            fromLatitude = eatInfo.getFrom().get(1);
         }
 
         com.bumptech.glide.Glide.with(this).load(eatInfo.getHead()).placeholder(R.drawable.img_bg1).into(ivHeadIcon);
@@ -207,7 +207,7 @@ public class MyReleaseEatDetailActivity extends BaseActivity implements View.OnC
         tvCost.setText("￥" + eatInfo.getPrix());
         tvReadNum.setText("看过 " + eatInfo.getVisited());
         tvApplyNum.setText("报名 " + eatInfo.getApplication());
-        tvDistance.setText(eatInfo.getFrom() != null ? DistanceUtils.getDistance(curLatitude, curLongitude, fromLongitude, fromLatitude) : "");
+        tvDistance.setText(eatInfo.getFrom() != null ? DistanceUtils.getDistance(curLatitude, curLongitude, fromLatitude, fromLongitude) : "");
 
         tvEdit.setOnClickListener(this);
         chooseAdapter = new EatChooseMePersonAdapter(this, suitors);
