@@ -40,8 +40,8 @@ public class StartPathTest extends AppTest {
     /** Launches the welcome screen, answers the permission dialog and starts the location service. */
     private WelcomeActivity launch() throws Exception {
         final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> permissionDialog() != null);
+        permissionDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         welcome.onRequestPermissionsResult(WelcomeActivity.REQUEST_CODE_ASK_PERMISSIONS,
                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -49,6 +49,16 @@ public class StartPathTest extends AppTest {
         assertEquals(LocatService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(LocatService.class, service).create().startCommand(0, 1);
         return welcome;
+    }
+
+    /**
+     * The latest dialog if it is WelcomeActivity's location permission question, else null. The
+     * "正在定位..." HUD that a first launch shows while the WeChat key is fetched is a ProgressDialog,
+     * an AlertDialog too, so it must not count as the permission dialog.
+     */
+    private static AlertDialog permissionDialog() {
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        return latest != null && "是否允许获取定位权限？".equals(String.valueOf(shadowOf(latest).getMessage())) ? latest : null;
     }
 
     private void fix(double lat, double lng) {
