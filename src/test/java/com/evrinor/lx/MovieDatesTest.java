@@ -19,9 +19,13 @@ import com.evrinor.activity.movie.MyReleaseMovieDetailActivity;
 import com.evrinor.activity.movie.MyReleasedMovieActivity;
 import com.evrinor.activity.movie.ReleaseMovieActivity;
 import com.evrinor.bean.LastEatInfo;
+import com.evrinor.data.KeepData;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -123,10 +127,10 @@ public class MovieDatesTest extends DateTest {
         int movie = publish(a, "cine", "周五看电影", "poisId", "101", "dest", "中影南山影城");
         apply(b, movie, 1);
         loginAs(a, true);
-        java.util.Map<String, String> noFix = new java.util.HashMap<>();
+        Map<String, String> noFix = new HashMap<>();
         noFix.put("jd", "");
         noFix.put("wd", "");
-        com.evrinor.data.KeepData.getInstance(app()).setData(noFix).commit();
+        KeepData.getInstance(app()).setData(noFix).commit();
         Intent open = new Intent();
         open.putExtra("lastEatInfo", info(call("tty.myeat.list.get", "loginId", a, "type", "cine", "pageSize", "80", "pageNo", "1").getJSONArray("data").getJSONObject(0)));
         MyReleaseMovieDetailActivity detail = start(MyReleaseMovieDetailActivity.class, open);
