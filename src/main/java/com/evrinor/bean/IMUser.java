@@ -5,7 +5,7 @@ import com.easemob.chat.EMMessage;
 import java.io.Serializable;
 
 /**
- * A chat line that the live room's chat sends on the user's behalf (broadcast "open.live",
+ * A chat line that the live room's chat sends on the user's behalf (local broadcast "open.live",
  * "startRaward", "startSub"): its kind (type), text, and who sends it (from, nickname, avatar).
  */
 public class IMUser implements Serializable {

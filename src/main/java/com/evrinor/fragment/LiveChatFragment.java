@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,13 +136,13 @@ public class LiveChatFragment extends BaseFragment {
       .commit();
 
     IntentFilter filter = new IntentFilter("open.chat");
-    activity.registerReceiver(chatReceiver, filter);
+    LocalBroadcastManager.getInstance(activity).registerReceiver(chatReceiver, filter);
     IntentFilter startFilter = new IntentFilter("open.live");
-    activity.registerReceiver(liveReceiver, startFilter);
+    LocalBroadcastManager.getInstance(activity).registerReceiver(liveReceiver, startFilter);
     IntentFilter startFilter2 = new IntentFilter("startRaward");
-    activity.registerReceiver(raffleReceiver, startFilter2);
+    LocalBroadcastManager.getInstance(activity).registerReceiver(raffleReceiver, startFilter2);
     IntentFilter startFilter3 = new IntentFilter("startSub");
-    activity.registerReceiver(subReceiver, startFilter3);
+    LocalBroadcastManager.getInstance(activity).registerReceiver(subReceiver, startFilter3);
   }
 
   public String getUserId() {
@@ -298,10 +299,10 @@ public class LiveChatFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
 
-    activity.unregisterReceiver(chatReceiver);
-    activity.unregisterReceiver(liveReceiver);
-    activity.unregisterReceiver(raffleReceiver);
-    activity.unregisterReceiver(subReceiver);
+    LocalBroadcastManager.getInstance(activity).unregisterReceiver(chatReceiver);
+    LocalBroadcastManager.getInstance(activity).unregisterReceiver(liveReceiver);
+    LocalBroadcastManager.getInstance(activity).unregisterReceiver(raffleReceiver);
+    LocalBroadcastManager.getInstance(activity).unregisterReceiver(subReceiver);
     super.onDestroyView();
   }
 
