@@ -86,4 +86,14 @@ public class AppController extends EvriNorApp {
         }
         activities.clear();
     }
+
+    /** Finishes every screen that addFlowActivity registered, once their flow is done. */
+    public void finishFlowActivities() {
+        for (Activity activity : flowActivities) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        flowActivities.clear();
+    }
 }

@@ -57,6 +57,7 @@ public class MovieDatesTest extends DateTest {
         assertEquals("2016-07-08", text(film, R.id.tv_release));
         click(film, R.id.tv_choose);
         started(film, ReleaseMovieActivity.class);
+        assertTrue(cinemas.isFinishing() && cinema.isFinishing());
         assertEquals("中影南山影城 - 星际远航", text(form, R.id.tv_place));
 
         click(form, R.id.ll_release_squ);   // not to the square

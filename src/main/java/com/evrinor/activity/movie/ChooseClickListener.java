@@ -3,6 +3,8 @@ package com.evrinor.activity.movie;
 import android.content.Intent;
 import android.view.View;
 
+import com.evrinor.base.AppController;
+
 /**
  * "就看这部": the film and its cinema go to the movie date form (ReleaseMovieActivity's
  * ACTION_UPDATE_CINEMA), which comes back to the top with the cinema and film screens closed.
@@ -23,6 +25,7 @@ class ChooseClickListener implements View.OnClickListener {
         Intent back = new Intent(host, ReleaseMovieActivity.class);
         back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         host.startActivity(back);
+        AppController.getInstance().finishFlowActivities();
         host.finish();
     }
 }
