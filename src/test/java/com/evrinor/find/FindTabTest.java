@@ -229,6 +229,7 @@ public class FindTabTest extends FindTest {
         SquareActivity album = start(SquareActivity.class);
         ListView list = (ListView) album.findViewById(R.id.square_list);
         waitFor(() -> list.getAdapter().getCount() == 4);     // header, two posts, footer
+        settle();   // page 1 is asked twice (onBindData, then the spinner's refresh): both replies in
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("第二条", ((TextView) row.findViewById(R.id.item_square_content)).getText().toString());
         assertEquals(String.valueOf(java.time.Year.now().getValue()), ((TextView) row.findViewById(R.id.item_square_year)).getText().toString());
