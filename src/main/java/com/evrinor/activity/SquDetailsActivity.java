@@ -113,8 +113,10 @@ public class SquDetailsActivity extends BaseActivity implements View.OnClickList
                         details_favour_img.setImageResource(R.drawable.favour_ico1);
                     }
 
-                    // One ImageView is appended per picture each time message 1 is handled.
-                    // Neither squ_details_lsit nor imageViews is cleared here.
+                    // Each time message 1 is handled, squ_details_lsit and imageViews are cleared
+                    // and one ImageView is appended per picture.
+                    squ_details_lsit.removeAllViews();
+                    imageViews.clear();
                     for (int i = 0; i < squDetilsData.getFindSquItemses().size(); i++) {
                         ImageView img = new ImageView(SquDetailsActivity.this);
                         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -114,6 +114,24 @@ public class FindTabTest extends FindTest {
     }
 
     @Test
+    public void backFromTheLoginScreenThePostReloadsWithItsPhotosOnce() throws Exception {
+        String her = companion("13800008011", "小丽", "woman", 22.61, 113.08);
+        FindMethods.Post post = post(her, "海边", 2);
+        SquDetailsActivity detail = start(SquDetailsActivity.class,
+                new Intent(app(), SquDetailsActivity.class).putExtra("squareId", post.squareId).putExtra("targetId", her));
+        waitFor(() -> "1人看过".equals(text(detail, R.id.squ_details_totalcnt)));
+
+        click(detail.findViewById(R.id.squ_closely));   // logged out: the login screen
+        Intent toLogin = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        click(login.findViewById(R.id.login_back));
+        shadowOf(detail).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitFor(() -> "2人看过".equals(text(detail, R.id.squ_details_totalcnt)));
+        assertEquals(2, ((LinearLayout) detail.findViewById(R.id.squ_details_lsit)).getChildCount());
+    }
+
+    @Test
     public void theSquarePagesByTwentyAndAFullPageAsksForTheNext() throws Exception {
         here(22.60, 113.08);
         String author = companion("13800008003", "多帖", "man", 22.60, 113.08);
