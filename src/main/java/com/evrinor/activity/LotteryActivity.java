@@ -71,9 +71,10 @@ public class LotteryActivity extends BaseActivity implements GuaView.OnCoverOpen
 
             @Override
             public void onRightBtnClick() {
-                // Scratching again only reshows the transparent cover with the same prizeText. No
-                // new prize is requested.
-                resetCover(prizeText);
+                // Scratching again takes the opened cover away and requests a new prize, whose
+                // cover shareAdd adds.
+                rl_lottery_area.removeView(guaView);
+                shareAdd();
             }
         });
     }

@@ -90,6 +90,32 @@ public class ShareLotteryTest extends FindTest {
     }
 
     @Test
+    public void scratchAgainDrawsANewCardWhileAChanceIsLeft() throws Exception {
+        String inviter = user("13800001006");
+        String me = user("13800001007");
+        loginAs(me);
+        BindInvitationCodeActivity bind = start(BindInvitationCodeActivity.class);
+        ((EditText) bind.findViewById(R.id.et_invitation_code)).setText(find().inviteCode(inviter));
+        click(bind.findViewById(R.id.top_right_txt));
+        waitFor(bind::isFinishing);   // a second chance today
+
+        LotteryActivity lottery = start(LotteryActivity.class);
+        waitFor(() -> card(lottery) != null);
+        card(lottery).layout(0, 0, 600, 300);
+        scratch(card(lottery));
+        waitFor(() -> popup() != null && popup().isShowing());
+        click(popup().getContentView().findViewById(R.id.popup_normal_right));   // 再刮一次
+        waitFor(() -> find().draws(me).size() == 2);
+        FindMethods.Draw second = find().draws(me).get(1);
+        waitFor(() -> card(lottery) != null && !card(lottery).isOpened());
+        assertEquals(second.prize.isEmpty() ? "谢谢参与" : second.prize, card(lottery).getText());
+        assertEquals(1, ((RelativeLayout) lottery.findViewById(R.id.rl_lottery_area)).getChildCount());
+        card(lottery).layout(0, 0, 600, 300);
+        scratch(card(lottery));
+        waitFor(() -> second.scratched);
+    }
+
+    @Test
     public void anInvitationCodeIsBoundOnceAndAWrongOrOwnCodeIsRefused() throws Exception {
         String inviter = user("13800001003");
         String code = find().inviteCode(inviter);
