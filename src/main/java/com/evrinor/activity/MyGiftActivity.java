@@ -95,8 +95,8 @@ public class MyGiftActivity extends BaseActivity {
     }
 
     /**
-     * The listener is attached only after a successful gift-list load, so the exchange button does
-     * nothing before that.
+     * The listener is attached once the gift-list load has answered or failed with a network
+     * error, so the exchange button does nothing before that.
      */
     private void bindExchange(List<ReceiveGift> gifts) {
         // 兑换按钮点击监听
@@ -238,6 +238,7 @@ public class MyGiftActivity extends BaseActivity {
             public void vError(VolleyError error) {
                 hideLoading();
                 error.printStackTrace();
+                bindExchange(null);
             }
         }, map);
     }

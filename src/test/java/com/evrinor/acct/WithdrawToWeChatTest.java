@@ -13,6 +13,7 @@ import com.evrinor.activity.NewWithdrawActivity;
 import com.evrinor.activity.WithdrawRuleActivity;
 import com.evrinor.base.AppController;
 import com.evrinor.data.KeepData;
+import com.evrinor.net.NetworkTools;
 import com.evrinor.server.AcctMethods;
 import com.evrinor.widget.LoadingDialog2;
 import com.evrinor.wxapi.WXEntryActivity;
@@ -24,6 +25,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -158,5 +160,21 @@ public class WithdrawToWeChatTest extends AcctTest {
         toast("请先完成实名认证");
         assertEquals(1000, acct.flowers(me));
         assertTrue(acct.withdrawals(me).isEmpty());
+    }
+
+    @Test
+    public void aGiftListLostToTheNetworkStillLetsTheMoneyBeExchanged() throws Exception {
+        String url = System.getProperty(NetworkTools.SERVER_PROPERTY);
+        System.setProperty(NetworkTools.SERVER_PROPERTY, "http://127.0.0.1:1");
+        MyGiftActivity gifts;
+        try {
+            gifts = start(MyGiftActivity.class);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty(NetworkTools.SERVER_PROPERTY, url);
+        }
+        type(gifts, R.id.et_money, "1");
+        click(gifts, R.id.tv_exchange);
+        assertEquals(1, sentToWeChat.size());   // the WeChat auth that the exchange starts with
     }
 }
