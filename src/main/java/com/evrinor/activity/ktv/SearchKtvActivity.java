@@ -303,7 +303,7 @@ public class SearchKtvActivity extends BaseActivity implements SwipeRefreshLayou
                                 restaurant.setAddress(object.optString("address"));
                                 restaurant.setCompanyname(object.optString("name"));
                                 restaurant.setDistance(object.optString("distance"));
-                                JSONArray array = object.optJSONArray("photos");
+                                JSONArray array = object.optJSONArray("photos") != null ? object.optJSONArray("photos") : new JSONArray();
                                 String photoUrls = "";
                                 // Photo URLs are joined with commas and the trailing comma is
                                 // trimmed: "a,b," becomes "a,b".
