@@ -387,7 +387,7 @@ public class JsonResolver {
 			String guise_table="";
 			String profession_table="";
 			String trait_table="";
-			if (json.getString("loc") != "null") {
+			if (!json.getString("loc").equals("null")) {
 				JSONArray array=json.getJSONArray("loc");
 				arrayList.add(array.getString(0));
 				arrayList.add(array.getString(1));
