@@ -356,10 +356,11 @@ public class SquDetailsActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // After the login screen returns with request code 0 and result code 0, details are
         // refetched. This lets the liked state reflect the user, and the reward state is checked
-        // again.
+        // again when a login is stored.
         if (requestCode == 0 && resultCode == 0) {
             detailUU(squareId);
-            checkReward(targetId);
+            if (!keepDataLocal.getData("loginId").isEmpty())
+                checkReward(targetId);
             if (!keepDataLocal.getData("loginId").isEmpty())
                 if (!keepDataLocal.getData("loginId").isEmpty()) {
                     // A profile provider is installed so the chat UI can resolve user info once a

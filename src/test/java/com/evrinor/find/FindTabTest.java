@@ -129,6 +129,8 @@ public class FindTabTest extends FindTest {
         shadowOf(detail).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         waitFor(() -> "2人看过".equals(text(detail, R.id.squ_details_totalcnt)));
         assertEquals(2, ((LinearLayout) detail.findViewById(R.id.squ_details_lsit)).getChildCount());
+        settle();
+        assertFalse(detail.isFinishing());   // still logged out: no session check that logs out
     }
 
     @Test
