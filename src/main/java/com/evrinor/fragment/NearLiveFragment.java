@@ -102,7 +102,7 @@ public class NearLiveFragment extends BaseFragment implements SwipeRefreshLayout
                         int requestCount = jsonArray.size();
                         // On later pages the last entry is the null placeholder added in
                         // onScrolled. It is removed before the new rows are appended.
-                        if (pageNo!=1 && requestCount>0) {
+                        if (pageNo!=1) {
                             channels.remove(channels.size()-1);
                         }
                         Gson gson = new Gson();

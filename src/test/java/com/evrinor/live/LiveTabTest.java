@@ -3,18 +3,24 @@ package com.evrinor.live;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.evrinor.R;
 import com.evrinor.activity.MainActivity;
 import com.evrinor.activity.SearchUserActivity;
 import com.evrinor.activity.push.StartLiveActivity;
+import com.evrinor.data.KeepData;
 import com.evrinor.data.KeepDataLocal;
+import com.evrinor.server.LiveMethods;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -50,5 +56,42 @@ public class LiveTabTest extends LiveAppTest {
         // The search entry (search by ID).
         main.findViewById(R.id.back_id).performClick();
         assertEquals(SearchUserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Scrolls the grid back a little, then down to its end, as a user does for more. */
+    private static void scrollToEnd(RecyclerView grid) throws Exception {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        grid.scrollBy(0, -200);
+        grid.scrollBy(0, 100000);
+        settle();
+    }
+
+    @Test
+    public void theNearListPagesToItsEndAndLeavesNoLoadingRow() throws Exception {
+        List<String> hosts = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            hosts.add(register(String.valueOf(13300000100L + i), "主播" + i));
+            LivePagesTest.broadcast(hosts.get(i), "第" + i + "场");
+        }
+        Map<String, String> here = new HashMap<>();
+        here.put("wd", "22.5");
+        here.put("jd", "113.0");
+        KeepData.getInstance(app()).setData(here).commit();
+        logIn(register("13300000002", "观众"));
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+            final RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv_near_live);
+            waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 20);
+            scrollToEnd(grid);   // page 2: the last channel
+            assertEquals(21, grid.getAdapter().getItemCount());
+            scrollToEnd(grid);   // page 3: none; the loading row goes
+            assertEquals(21, grid.getAdapter().getItemCount());
+            assertEquals(0, grid.getAdapter().getItemViewType(20));
+        } finally {
+            for (String host : hosts) {
+                LiveMethods.of(server).channelOf(host).status = "2";   // banned: off the other test's lists
+            }
+        }
     }
 }
