@@ -114,9 +114,12 @@ public class NearLiveFragment extends BaseFragment implements SwipeRefreshLayout
                         rv_near_live.setVisibility(View.VISIBLE);
                     } else {
                         rv_near_live.setVisibility(View.VISIBLE);
-                        // A failed later page drops its null placeholder.
+                        // A failed later page drops its null placeholder and is asked for again on
+                        // the next scroll.
                         if (pageNo!=1) {
                             channels.remove(channels.size()-1);
+                            pageNo--;
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     break;

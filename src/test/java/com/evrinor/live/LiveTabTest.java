@@ -12,7 +12,9 @@ import com.evrinor.activity.SearchUserActivity;
 import com.evrinor.activity.push.StartLiveActivity;
 import com.evrinor.data.KeepData;
 import com.evrinor.data.KeepDataLocal;
+import com.evrinor.server.Handler;
 import com.evrinor.server.LiveMethods;
+import com.evrinor.server.Reply;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,7 +70,7 @@ public class LiveTabTest extends LiveAppTest {
     }
 
     @Test
-    public void theNearListPagesToItsEndAndLeavesNoLoadingRow() throws Exception {
+    public void theNearListAsksAFailedPageAgainAndLeavesNoLoadingRow() throws Exception {
         List<String> hosts = new ArrayList<>();
         for (int i = 0; i < 21; i++) {
             hosts.add(register(String.valueOf(13300000100L + i), "主播" + i));
@@ -79,16 +81,23 @@ public class LiveTabTest extends LiveAppTest {
         here.put("jd", "113.0");
         KeepData.getInstance(app()).setData(here).commit();
         logIn(register("13300000002", "观众"));
+        final Handler list = server.methods.get("tty.netease.app.channellist");
+        final int[] page2 = {0};
+        server.on("tty.netease.app.channellist", p -> "2".equals(p.get("pageNo")) && page2[0]++ == 0
+                ? Reply.fail("0000", "网络连接失败") : list.handle(p));   // the first page 2 fails
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
             final RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv_near_live);
             waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 20);
-            scrollToEnd(grid);   // page 2: the last channel
+            scrollToEnd(grid);   // page 2 fails: its loading row goes
+            assertEquals(20, grid.getAdapter().getItemCount());
+            scrollToEnd(grid);   // page 2 again: the last channel
             assertEquals(21, grid.getAdapter().getItemCount());
             scrollToEnd(grid);   // page 3: none; the loading row goes
             assertEquals(21, grid.getAdapter().getItemCount());
             assertEquals(0, grid.getAdapter().getItemViewType(20));
         } finally {
+            server.on("tty.netease.app.channellist", list);
             for (String host : hosts) {
                 LiveMethods.of(server).channelOf(host).status = "2";   // banned: off the other test's lists
             }
