@@ -374,10 +374,11 @@ public class NearLiveFragment extends BaseFragment implements SwipeRefreshLayout
             if (refresh_layout == null) {
                 return;
             }
+            refreshing = true;
             pageNo = 1;
             channels.clear();
             adapter.notifyDataSetChanged();
-            refresh_layout.startRefresh();
+            refresh_layout.showRefreshing();
             requestChannelList();
         }
     }

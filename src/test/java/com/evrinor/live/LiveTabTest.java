@@ -12,6 +12,7 @@ import com.evrinor.activity.SearchUserActivity;
 import com.evrinor.activity.push.StartLiveActivity;
 import com.evrinor.data.KeepData;
 import com.evrinor.data.KeepDataLocal;
+import com.evrinor.fragment.NearLiveFragment;
 import com.evrinor.server.Handler;
 import com.evrinor.server.LiveMethods;
 import com.evrinor.server.Reply;
@@ -96,6 +97,9 @@ public class LiveTabTest extends LiveAppTest {
             scrollToEnd(grid);   // page 3: none; the loading row goes
             assertEquals(21, grid.getAdapter().getItemCount());
             assertEquals(0, grid.getAdapter().getItemViewType(20));
+            main.sendBroadcast(new Intent(NearLiveFragment.refreshAction));   // as publishing a date does
+            settle();
+            assertEquals(20, grid.getAdapter().getItemCount());   // page 1 once
         } finally {
             server.on("tty.netease.app.channellist", list);
             for (String host : hosts) {
