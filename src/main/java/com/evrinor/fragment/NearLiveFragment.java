@@ -88,7 +88,9 @@ public class NearLiveFragment extends BaseFragment implements SwipeRefreshLayout
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (rv_near_live == null) {
+                    // arg1 is the page the reply was asked for; a page asked for before a refresh
+                    // is dropped.
+                    if (rv_near_live == null || msg.arg1 != pageNo) {
                         break;
                     }
                     // Only page 1 runs under the pull spinner.
@@ -342,11 +344,13 @@ public class NearLiveFragment extends BaseFragment implements SwipeRefreshLayout
         params.put("wd", BaseActivity.locationData.getData("wd"));
         params.put("pageSize", "20");
         params.put("pageNo", pageNo + "");
+        final int page = pageNo;
         NetworkTools.getInstance(getActivity()).request(new NetworkTools.Callback() {
             @Override
             public void getResponse(String json) {
                 Message message = new Message();
                 message.what = 1;
+                message.arg1 = page;
                 message.obj = json;
                 handler.sendMessage(message);
             }

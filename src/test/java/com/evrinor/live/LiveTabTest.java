@@ -16,6 +16,7 @@ import com.evrinor.fragment.NearLiveFragment;
 import com.evrinor.server.Handler;
 import com.evrinor.server.LiveMethods;
 import com.evrinor.server.Reply;
+import com.evrinor.widget.CustomSwipeRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -71,7 +74,7 @@ public class LiveTabTest extends LiveAppTest {
     }
 
     @Test
-    public void theNearListAsksAFailedPageAgainAndLeavesNoLoadingRow() throws Exception {
+    public void theNearListPagesOnAndReloadsWithEachChannelOnce() throws Exception {
         List<String> hosts = new ArrayList<>();
         for (int i = 0; i < 21; i++) {
             hosts.add(register(String.valueOf(13300000100L + i), "主播" + i));
@@ -84,8 +87,16 @@ public class LiveTabTest extends LiveAppTest {
         logIn(register("13300000002", "观众"));
         final Handler list = server.methods.get("tty.netease.app.channellist");
         final int[] page2 = {0};
-        server.on("tty.netease.app.channellist", p -> "2".equals(p.get("pageNo")) && page2[0]++ == 0
-                ? Reply.fail("0000", "网络连接失败") : list.handle(p));   // the first page 2 fails
+        final CountDownLatch late = new CountDownLatch(1);
+        server.on("tty.netease.app.channellist", p -> {
+            if ("2".equals(p.get("pageNo")) && ++page2[0] == 1) {
+                return Reply.fail("0000", "网络连接失败");   // the first page 2 fails
+            }
+            if ("2".equals(p.get("pageNo")) && page2[0] == 3) {
+                late.await(10, TimeUnit.SECONDS);   // the third comes late
+            }
+            return list.handle(p);
+        });
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
             final RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv_near_live);
@@ -100,6 +111,12 @@ public class LiveTabTest extends LiveAppTest {
             main.sendBroadcast(new Intent(NearLiveFragment.refreshAction));   // as publishing a date does
             settle();
             assertEquals(20, grid.getAdapter().getItemCount());   // page 1 once
+            scrollToEnd(grid);   // page 2, late
+            ((CustomSwipeRefreshLayout) grid.getParent()).startRefresh();   // a pull meanwhile
+            waitFor(() -> grid.getVisibility() == View.VISIBLE);
+            late.countDown();
+            settle();
+            assertEquals(20, grid.getAdapter().getItemCount());   // the late page 2 is not taken as page 1
         } finally {
             server.on("tty.netease.app.channellist", list);
             for (String host : hosts) {
