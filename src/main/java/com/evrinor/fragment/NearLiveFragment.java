@@ -79,8 +79,8 @@ public class NearLiveFragment extends BaseFragment implements SwipeRefreshLayout
 
     GridLayoutManager layoutManager;
 
-    public static HotLiveFragment newInstance() {
-        return new HotLiveFragment();
+    public static NearLiveFragment newInstance() {
+        return new NearLiveFragment();
     }
 
     Handler handler = new Handler(){
