@@ -115,6 +115,7 @@ public class FindTabTest extends FindTest {
 
     @Test
     public void backFromTheLoginScreenThePostReloadsWithItsPhotosOnce() throws Exception {
+        here(22.60, 113.08);
         String her = companion("13800008011", "小丽", "woman", 22.61, 113.08);
         FindMethods.Post post = post(her, "海边", 2);
         SquDetailsActivity detail = start(SquDetailsActivity.class,
