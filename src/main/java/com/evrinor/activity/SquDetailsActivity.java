@@ -360,9 +360,8 @@ public class SquDetailsActivity extends BaseActivity implements View.OnClickList
         if (requestCode == 0 && resultCode == 0) {
             detailUU(squareId);
             if (!keepDataLocal.getData("loginId").isEmpty())
-                checkReward(targetId);
-            if (!keepDataLocal.getData("loginId").isEmpty())
                 if (!keepDataLocal.getData("loginId").isEmpty()) {
+                    checkReward(targetId);
                     // A profile provider is installed so the chat UI can resolve user info once a
                     // login exists.
                     easeUI.setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
